@@ -1,0 +1,32 @@
+package com.evterio.live.adapter.viewholder.floatviewholder;
+
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.evterio.live.R;
+import com.evterio.live.adapter.viewholder.CustomBaseHolder;
+import com.evterio.live.model.ChatMsg;
+
+public class AttentionViewHolder extends CustomBaseHolder {
+
+    public AttentionViewHolder(View itemView, boolean bigFont) {
+        super(itemView, bigFont);
+    }
+
+    @Override
+    public void bindData(@NonNull Object model, int position) {
+        // The model must be a ChatMsg; any other type throws ClassCastException here.
+        ChatMsg chatMsg = (ChatMsg) model;
+        TextView textView = getView(R.id.tv_system_news_msg);
+        // Size is set on every bind because recycled views keep the previous row's size.
+        if (bigFont) {
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, bigFontSize);
+        } else {
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, defaultFontSize);
+        }
+        textView.setText(chatMsg.content);
+    }
+}

@@ -1,0 +1,7 @@
+package com.evterio.push;
+
+/**
+ * Holds no members.
+ */
+public class MyUmengMessageHandler {
+}

@@ -1,0 +1,11 @@
+package com.evterio.push.service;
+
+import cn.jpush.android.service.JCommonService;
+
+/**
+ * Subclass of the JPush common service with no overrides, so all behaviour comes from
+ * JCommonService.
+ */
+public class CustomCommonService extends JCommonService {
+
+}
