@@ -1,0 +1,32 @@
+package com.veldetro.wangjie.jntv.testing;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+
+import standin.backend.BackendServer;
+
+/**
+ * Host setup of every Robolectric run (tests and the start command), before each Application is created:
+ * starts the backend stand-in on a loopback port (it sets the "onair.host" setting that OnAirConsts reads),
+ * and resets ARouter's statics, which Robolectric does not reset between tests (else ARouter.init() of the
+ * next Application is a no-op). Registered in META-INF/services.
+ */
+public class HostSetupPlugin implements TestEnvironmentLifecyclePlugin {
+    @Override
+    public void onSetupApplicationState() {
+        BackendServer.start();
+        try {
+            for (String c : new String[] {"launcher.ARouter", "launcher._ARouter"}) {
+                Field f = Class.forName("com.alibaba.android.arouter." + c).getDeclaredField("hasInit");
+                f.setAccessible(true);
+                f.setBoolean(null, false);
+            }
+            Method clear = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear");
+            clear.setAccessible(true);
+            clear.invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
