@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evterio.base.business.MainColorUtils;
 import com.evterio.base.model.ColumnDocData;
 import com.evterio.base.ui.image.ImageBinder;
-import com.evterio.base.ui.view.ResizableImageView;
+import com.evterio.news.widget.ResizableImageView;
 import com.evterio.base.ui.view.WrapLinearLayout;
 import com.evterio.base.utils.ToastUtils;
 import com.evterio.news.R;

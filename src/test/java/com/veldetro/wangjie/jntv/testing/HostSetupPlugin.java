@@ -9,12 +9,14 @@ import standin.backend.BackendServer;
 /**
  * Host setup of every Robolectric run (tests and the start command), before each Application is created:
  * starts the backend stand-in on a loopback port (it sets the "onair.host" setting that OnAirConsts reads),
- * and resets ARouter's statics, which Robolectric does not reset between tests (else ARouter.init() of the
- * next Application is a no-op). Registered in META-INF/services.
+ * resets ARouter's statics, which Robolectric does not reset between tests (else ARouter.init() of the
+ * next Application is a no-op), and names the VM as Android's, as on a device, so that Retrofit and OkHttp
+ * take their Android platform (HTTP callbacks on the main thread). Registered in META-INF/services.
  */
 public class HostSetupPlugin implements TestEnvironmentLifecyclePlugin {
     @Override
     public void onSetupApplicationState() {
+        System.setProperty("java.vm.name", "Dalvik");
         BackendServer.start();
         try {
             for (String c : new String[] {"launcher.ARouter", "launcher._ARouter"}) {

@@ -1,0 +1,39 @@
+package com.evterio.base.model;
+
+import java.util.List;
+
+/**
+ * 接口返回的通用外壳 {code, message, data}, data是一个数组; code为0表示成功
+ *
+ * @param <T> 数组元素的类型
+ */
+public class BaseListModel<T> {
+
+    private int code;
+    private String message;
+    private List<T> data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public List<T> getData() {
+        return data;
+    }
+
+    public void setData(List<T> data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Skeleton (com.ethanhua.skeleton): no registry serves it.
+package com.ethanhua.skeleton;
+
+public interface SkeletonScreen {
+    void show();
+
+    void hide();
+}

@@ -1,0 +1,9 @@
+// Stand-in for Tencent XG push (com.tencent.android.tpush): not served by any registry.
+// Result callback of XGPushManager operations.
+package com.tencent.android.tpush;
+
+public interface XGIOperateCallback {
+    void onSuccess(Object data, int flag);
+
+    void onFail(Object data, int errCode, String msg);
+}
