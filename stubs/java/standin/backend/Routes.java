@@ -134,6 +134,15 @@ final class Routes {
         // deleting (DeleteUgcImp, usercenter CommentImpl)
         on("api/xy/toc/v1/deleteContent", r -> keep(s.deletions, r, null));
         on("dazzle/api/comment/v1/deleteComment", this::deleteComment);
+
+        // each part's endpoints
+        CommentRoutes.register(this, s);
+        LiveRoutes.register(this, s);
+        NewsRoutes.register(this, s);
+        UserRoutes.register(this, s);
+        TvRoutes.register(this, s);
+        StartRoutes.register(this, s);
+        OtherVersionRoutes.register(this, s);
     }
 
     void on(String path, Handler h) {
