@@ -137,6 +137,7 @@ final class Routes {
 
         // each part's endpoints
         CommentRoutes.register(this, s);
+        ImRoutes.register(this, s);
         LiveRoutes.register(this, s);
         NewsRoutes.register(this, s);
         UserRoutes.register(this, s);
@@ -307,7 +308,7 @@ final class Routes {
         return m;
     }
 
-    private Object createComment(Req r) {
+    Object createComment(Req r) {
         JSONObject c = new JSONObject(true);
         if (r.jsonObject().isEmpty()) {
             c.putAll(r.params);
@@ -317,6 +318,7 @@ final class Routes {
         c.put("commentId", "c" + s.ids.getAndIncrement());
         c.put("ctimeLong", System.currentTimeMillis());
         s.comments.add(c);
+        ImRoutes.relay(c);
         add("comment", c.getString("sid"), 1);
         Map<String, Object> d = data("publishStatus", "yes");
         d.put("commentId", c.getString("commentId"));

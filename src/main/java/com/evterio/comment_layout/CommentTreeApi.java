@@ -52,13 +52,13 @@ public class CommentTreeApi {
     public void queryCommentList(int page, int pagecount) {
         String url = CommonApi.queryTreeComments();
 
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("docId", sid);
         params.put("userId", IService.getService(IUserData.class).getUserId());
         if (pagecount < 0) {
-            params.put("size", 20);
+            params.put("size", "20");
         } else {
-            params.put("size", pagecount);
+            params.put("size", String.valueOf(pagecount));
         }
         // Later pages continue from the last comment loaded, so the stored stamp must come from
         // the previous page's response.

@@ -1,4 +1,5 @@
-// Stand-in for Umeng share (com.umeng.socialize.media): no registry serves it. A web page to share.
+// Stand-in for Umeng share (com.umeng.socialize.media): no registry serves it. A web page to share
+// (getters for tests reading ShareAction.lastShared).
 package com.umeng.socialize.media;
 
 public class UMWeb {
@@ -21,5 +22,21 @@ public class UMWeb {
 
     public void setThumb(UMImage thumb) {
         mThumb = thumb;
+    }
+
+    public String getUrl() {
+        return mUrl;
+    }
+
+    public String getTitle() {
+        return mTitle;
+    }
+
+    public String getDescription() {
+        return mDescription;
+    }
+
+    public UMImage getThumb() {
+        return mThumb;
     }
 }
