@@ -17,13 +17,14 @@ import java.util.zip.ZipOutputStream;
  * Backend stand-in: endpoints of the start path (SplashActivity, HomeActivity: config, update check).
  * <ul>
  * <li>dazzle/api/product/v1/queryProductHome: the product config and bottom menu
- * ({code, data:{config, menu}}, seed start/config.json) as the news config models parse it;</li>
+ * ({code, data:{config, menu}}, seed start/config.json) as the news config models parse it, with
+ * the asking user's subscribed channels added (NewsRoutes.addSubscribedPages);</li>
  * <li>api/xy/app/v1/isAi (OnAirConsts.isAiUrl): plain text true/false;</li>
  * <li>api/xy/app/v1/checkVersion: {code, data:{versionCode, versionName, downloadUrl, content,
  * forceStatus}} (seed start/version.json), the download at start/download/update.apk;</li>
  * <li>start/img/*: the config's pictures, solid colour PNGs drawn from seed start/images.json;</li>
- * <li>the H5 pages the start path links to (start ad target, the privacy dialog's agreement and
- * privacy pages, the ask-politics tab), seed start/pages.json.</li>
+ * <li>the H5 pages the start path links to (start ad target, the ask-politics tab), seed
+ * start/pages.json; the privacy dialog's statement and privacy pages are UserRoutes'.</li>
  * </ul>
  * "{base}" in the seeds becomes the stand-in's base URL. StartSettings switches the answers.
  */
@@ -38,6 +39,8 @@ final class StartRoutes {
             }
             JSONObject result = (JSONObject) withBase(BackendServer.seed("start/config.json"), s.baseUrl());
             result.getJSONObject("data").getJSONObject("config").put("isSetGray", StartSettings.gray);
+            // the asking user's subscribed channels join their menu (NewsRoutes keeps them)
+            NewsRoutes.addSubscribedPages(result, q);
             return result;
         });
 

@@ -96,11 +96,10 @@ public class CreateLiveRoomActivity extends BaseActivity<CreateLiveRoomPresenter
     private boolean needUploadImg = true;
 
     /**
-     * Starts LiveCameraPreviewActivity, not this class, so this entry point never opens the
-     * room-creation screen.
+     * 打开创建直播间页面
      */
     public static void startActivity(Context context) {
-        Intent intent = new Intent(context, LiveCameraPreviewActivity.class);
+        Intent intent = new Intent(context, CreateLiveRoomActivity.class);
         context.startActivity(intent);
     }
 

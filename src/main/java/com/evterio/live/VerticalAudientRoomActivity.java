@@ -239,9 +239,9 @@ public class VerticalAudientRoomActivity extends BaseActivity implements Activit
 
             }
         });
-        mVideoPlayer.setControlListener(new EmptyControlVideoPlayer.ControlListener() {
+        mVideoPlayer.setControlListener(new EmptyControlVideoPlayer.EmptyControlListener() {
             @Override
-            public void showStartBtn() {
+            public void completeShow() {
                 funsFragment.showStartBtn();
             }
         });

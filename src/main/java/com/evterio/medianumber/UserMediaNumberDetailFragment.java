@@ -15,6 +15,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.evterio.base.arouter.AroutePath;
 import com.evterio.base.business.CommonApi;
 import com.evterio.base.business.FocusChangeApi;
 import com.evterio.base.business.FocusStateChageUtil;
@@ -55,6 +57,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+@Route(path = AroutePath.PROFILE_FRAGMENT)
 public class UserMediaNumberDetailFragment extends Fragment{
     private MyRecyclerIsStopScrollOnListener listener;
     private static final String FANS_ID = "FANS_ID";

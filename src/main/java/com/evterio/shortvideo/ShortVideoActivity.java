@@ -23,6 +23,8 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.evterio.base.arouter.AroutePath;
 import com.evterio.base.business.MainColorUtils;
 import com.evterio.base.router.Router;
 import com.evterio.base.service.IService;
@@ -42,6 +44,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 import pub.devrel.easypermissions.PermissionRequest;
 
 /** * 短视频发现广场 */
+@Route(path = AroutePath.SHORT_VIDEO_ACTIVITY)
 public class ShortVideoActivity extends BaseActivity implements  EasyPermissions.PermissionCallbacks {
 
 

@@ -1,6 +1,6 @@
 package com.evterio.base.model;
 
-import java.util.List;
+import java.util.ArrayList;
 
 /**
  * 接口返回的通用外壳 {code, message, data}, data是一个数组; code为0表示成功
@@ -11,7 +11,7 @@ public class BaseListModel<T> {
 
     private int code;
     private String message;
-    private List<T> data;
+    private ArrayList<T> data;
 
     public int getCode() {
         return code;
@@ -29,11 +29,11 @@ public class BaseListModel<T> {
         this.message = message;
     }
 
-    public List<T> getData() {
+    public ArrayList<T> getData() {
         return data;
     }
 
-    public void setData(List<T> data) {
+    public void setData(ArrayList<T> data) {
         this.data = data;
     }
 }

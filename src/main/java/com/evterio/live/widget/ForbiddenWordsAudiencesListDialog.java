@@ -49,10 +49,9 @@ public class ForbiddenWordsAudiencesListDialog extends Dialog {
      */
     private int pageCount = 10;
     /**
-     * Starts at 0 until onRefresh sets it to 1; with pull-to-refresh disabled, the first
-     * requestData call sends page 0.
+     * 当前页码, 从第1页开始
      */
-    private int pageNo;
+    private int pageNo = 1;
     private boolean isRefreshing = false;
     private boolean isNextPage = true;
     private boolean isLand = false;
@@ -124,10 +123,9 @@ public class ForbiddenWordsAudiencesListDialog extends Dialog {
     private void requestData() {
         String url = Api.queryForbiddenList();
         JSONObject jsonObject = new JSONObject();
-        // The page size goes under "currentPage" and the page number under "pageNum"; those are
-        // the key names the request uses.
-        jsonObject.put("currentPage", String.valueOf(pageCount));
-        jsonObject.put("pageNum", String.valueOf(pageNo));
+        // currentPage 页码, pageNum 每页条数
+        jsonObject.put("currentPage", String.valueOf(pageNo));
+        jsonObject.put("pageNum", String.valueOf(pageCount));
         jsonObject.put("liveRoomId", roomId);
         DefaultHttpManager.getInstance().postJsonStringForData(2, url, jsonObject.toString(), new DefaultHttpCallback<String>() {
             @Override

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evterio.live.R;
 import com.evterio.live.adapter.PrepareGoodsListViewAdapter;
 import com.evterio.live.model.GoodsInfo;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import java.util.ArrayList;

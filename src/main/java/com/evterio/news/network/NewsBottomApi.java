@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.RippleApi;
 import com.evterio.base.business.CommonApi;
 import com.evterio.base.business.ViewCountApi;
+import com.evterio.base.business.event.AddLikeEvent;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.model.DocDetailsInfo;
@@ -22,6 +23,8 @@ import com.evterio.base.service.userdata.CallBack;
 import com.evterio.base.service.userdata.IUserData;
 import com.evterio.base.utils.ToastUtils;
 import com.evterio.base.utils.Utility;
+
+import org.greenrobot.eventbus.EventBus;
 
 public class NewsBottomApi {
 
@@ -394,6 +397,9 @@ public class NewsBottomApi {
                     ViewCountApi.getInstance().setLiked(true);
                     if (mCallBack != null) mCallBack.updateLikeStatus(true, currentLikeNum);
                     isLike = true;
+                    AddLikeEvent addLikeEvent = new AddLikeEvent();
+                    addLikeEvent.add = 1;
+                    EventBus.getDefault().post(addLikeEvent);
                 }
             }
         });

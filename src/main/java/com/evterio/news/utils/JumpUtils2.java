@@ -1,6 +1,7 @@
 package com.evterio.news.utils;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -12,6 +13,7 @@ import com.evterio.base.model.UgcTypeInfo;
 import com.evterio.base.router.Router;
 import com.evterio.base.utils.ToastUtils;
 import com.evterio.base.utils.Utility;
+import com.evterio.live.LiveListActivity;
 import com.evterio.news.model.ModuleContentListData;
 import com.evterio.news.page.baoliao.ugcdetail.BaoLiaoDetailActivity;
 import com.evterio.news.page.htmlcontent.WebViewActivity;
@@ -82,8 +84,10 @@ public class JumpUtils2 {
                 }
             }
             else if ("live".equals(sourceType)) {
-                // Live items without a room property are ignored.
-                if (item.getLiveRoomProperty() != null) {
+                // 没有指定直播间的直播入口打开直播间列表
+                if (item.getLiveRoomProperty() == null) {
+                    context.startActivity(new Intent(context, LiveListActivity.class));
+                } else {
                     Bundle bundle = new Bundle();
                     String roomType = item.getLiveRoomProperty().getLiveRoomType();
                     if ("H5".equals(roomType)) {

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.evterio.base.ui.BaseActivity;
 import com.evterio.usercenter.R;
 import com.evterio.usercenter.bean.UserInfoCallBackEvent;
-import com.evterio.usercenter.login.fragment.LoginPwdNewFragment;
+import com.evterio.usercenter.login.fragment.LoginPwdFragment;
 import com.evterio.usercenter.login.fragment.LoginSmsNewFragment;
 
 import org.greenrobot.eventbus.EventBus;
@@ -22,7 +22,7 @@ public class LoginActivity extends BaseActivity {
     private boolean isSmsLogin = true;
     public static final String LOGIN_IS_SMS = "login_type_is_sms";
     private LoginSmsNewFragment loginSmsNewFragment;
-    private LoginPwdNewFragment loginPwdFragment;
+    private LoginPwdFragment loginPwdFragment;
     private String rightTopText = "密码登录";
     private FragmentManager fragmentManager;
     private FragmentTransaction transaction;
@@ -53,7 +53,7 @@ public class LoginActivity extends BaseActivity {
         }else{
             rightTopText = "短信登录";
             if(loginPwdFragment == null){
-                loginPwdFragment = LoginPwdNewFragment.newInstance();
+                loginPwdFragment = LoginPwdFragment.newInstance();
                 transaction.add(R.id.content, loginPwdFragment);
             }else{
                 transaction.show(loginPwdFragment);
@@ -88,7 +88,7 @@ public class LoginActivity extends BaseActivity {
             }
         }else{
             if(loginPwdFragment == null){
-                loginPwdFragment = LoginPwdNewFragment.newInstance();
+                loginPwdFragment = LoginPwdFragment.newInstance();
                 transaction.add(R.id.content, loginPwdFragment);
 
             }else{

@@ -59,6 +59,7 @@ import com.evterio.usercenter.scan.MipcaActivityCapture;
 import com.evterio.usercenter.settings.ExitDialog;
 import com.evterio.usercenter.settings.SettingsActivity;
 import com.evterio.usercenter.ugcvideo.MyUgcVideoActivity;
+import com.evterio.usercenter.userinfo.UserInfoActivity;
 import com.evterio.usercenter.utils.CheckUtil;
 import com.evterio.usercenter.utils.Utility;
 
@@ -430,7 +431,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, IThi
             startActivity(intent);
 
         } else if (i == R.id.constraint_login_head) {
-            UserProfileActivity.launch(getActivity());
+            UserInfoActivity.launch(getActivity());
 
         } else if (i == R.id.mycollection_layout) {
             if (IService.getService(IUserData.class).isLogined()) {

@@ -1,5 +1,6 @@
 package com.evterio.usercenter.regist
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
@@ -10,7 +11,7 @@ import com.evterio.base.RippleApi
 import com.evterio.base.onair.OnAirConsts
 import com.evterio.base.ui.BaseActivity
 import com.evterio.usercenter.R
-import com.evterio.usercenter.logoff.LogOffActivity
+import com.evterio.usercenter.settings.delete.DeleteAccountCheckCode
 import com.tencent.smtt.sdk.WebSettings
 import com.tencent.smtt.sdk.WebView
 import com.tencent.smtt.sdk.WebViewClient
@@ -72,7 +73,7 @@ class UserAgreementActivity: BaseActivity() {
         }
 
         tvNext.setOnClickListener {
-            LogOffActivity.launch(this)
+            startActivity(Intent(this, DeleteAccountCheckCode::class.java))
         }
     }
 

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.evterio.base.R;
+import com.evterio.base.onair.OnAirConsts;
 import com.evterio.base.router.Router;
 
 /**
@@ -113,7 +114,7 @@ public class UserPrivacyPolicyDialog extends Dialog {
             // depends on that context being able to start one.
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
-            Uri content_url = Uri.parse("https://app.example/privacy.html");
+            Uri content_url = Uri.parse(OnAirConsts.H5_HOST + "demoapp/privacy.html");
             intent.setData(content_url);
             view.getContext().startActivity(intent);
 

@@ -17,6 +17,8 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.evterio.base.arouter.AroutePath;
 import com.evterio.base.mvp.base.BaseFragment;
 import com.evterio.base.mvp.persenter.BasePresenter;
 import com.evterio.base.utils.OsUtil;
@@ -38,6 +40,7 @@ import java.util.List;
  * Live page with four tabs, net, TV, radio and the last page; tab views and ViewPager pages are
  * kept in step through setSelectedPos.
  */
+@Route(path = AroutePath.LIVE_NEW_MAIN)
 public class LiveNewFragment extends BaseFragment implements View.OnClickListener {
     private List<Fragment> fragmentList = new ArrayList<>();
     private ViewPager2StateAdapter mViewPager2StateAdapter;
@@ -70,12 +73,10 @@ public class LiveNewFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void onPageInit() {
-        // The arguments are read with getSerializable, while newInstance stores them with
-        // putParcelable.
         super.requestData();
         Log.d("qqqqqqq,","查询=123");
         if (getArguments() != null) {
-            BottomMenuInfo bottomMenuInfo = (BottomMenuInfo) getArguments().getSerializable("menuInfo");
+            BottomMenuInfo bottomMenuInfo = getArguments().getParcelable("menuInfo");
             if (bottomMenuInfo != null) {
                 menuId = bottomMenuInfo.getMenuId();
                 List<HomePageBean> homePage = bottomMenuInfo.getHomePage();

@@ -47,8 +47,8 @@ public class NetCoursePageFragment2 extends BaseRecyclerViewFragment<NetCoursePr
     @Override
     public void requestData() {
         super.requestData();
-        // Always asks for page 1 and passes null for the page bean.
-        mPresenter.loadListModels(1, null);
+        // Always asks for page 1 of this fragment's page.
+        mPresenter.loadListModels(1, (HomePageBean) getArguments().getParcelable("homepage"));
     }
     @Override
     public void loadSucceededs(int requestPage, List<String> models) {

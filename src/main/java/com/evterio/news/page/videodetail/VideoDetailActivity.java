@@ -150,7 +150,7 @@ public class VideoDetailActivity extends BaseMvpActivity<VideoDetailPresenterImp
         showRightImageView(R.drawable.base_icon_more_black);
         videoId = getIntent() != null ? getIntent().getStringExtra("DOC_ID") : "";
         Log.d("qqq", "2doccid===" + videoId);
-        articleType = getIntent() != null ? getIntent().getStringExtra("docType") : "";
+        articleType = getIntent() != null ? getIntent().getStringExtra("DOC_TYPE") : "";
         topLayout = findViewById(R.id.topLayout);
         StatusBarUtil.setPaddingSmart(this, topLayout);
         mPlayer = findViewById(R.id.jz_video);

@@ -57,6 +57,7 @@ public class LoginPwdFragment extends Fragment implements View.OnClickListener,
     private EditText userPassword;
 
     private CustomProgress dialog;
+    public boolean isClickLogin = false;//是否点击了登录
     public static String TAG = "LoginFragment";
 
     private boolean agreed;

@@ -27,7 +27,7 @@ public class TvContainerFragment extends BaseTabFragment {
     public static TvContainerFragment newInstance(String type, String id) {
         TvContainerFragment fragment = new TvContainerFragment();
         Bundle bundle                = new Bundle();
-        bundle.putString("tab_name", type);
+        bundle.putString("type", type);
         bundle.putString("id", id);
         fragment.setArguments(bundle);
         return fragment;

@@ -502,7 +502,11 @@ public class UgcCreateFragment extends Fragment implements OnDeleteListener, Pro
                         String mPath = MediaStore.Images.Media.insertImage(getContext().getContentResolver(), bitmap, "ugcvideo" + TimeUtils.getCurrentTimeForLong(), "description");
                         Uri uri = Uri.parse(mPath);
                         String imgPath = getRealPathFromURI(uri, MediaStore.Images.Media.DATA);
-                        mediaMetadata.release();
+                        try {
+                            mediaMetadata.release();
+                        } catch (java.io.IOException e) {
+                            e.printStackTrace();
+                        }
                         return imgPath;
                     }
 

@@ -40,6 +40,7 @@ import com.evterio.base.utils.ScreenUtils;
 import com.evterio.base.utils.UtilsTools;
 import com.evterio.news.model.configmodel.BootScreenConfig;
 import com.evterio.news.model.configmodel.BottomMenuInfo;
+import com.evterio.news.model.configmodel.BottomMenusResult;
 import com.evterio.news.model.configmodel.ConfigBean;
 import com.evterio.news.model.configmodel.ConfigModel;
 import com.evterio.news.model.configmodel.ConfigResult;
@@ -210,6 +211,12 @@ public class SplashActivity extends AppCompatActivity {
                             bottomMenuInfo.setDefaultFontColor(config.getBottomMenuConfig()!= null ? config.getBottomMenuConfig().getDefaultFontColor() : "#999999");
                             bottomMenuInfo.setBottomeStyle(config.getBottomMenuConfig() != null ? config.getBottomMenuConfig().getStyle() : "hump");
                         }
+                        // The menus of the last config that arrived, colours included, are what
+                        // HomeActivity falls back on when a later start brings none.
+                        BottomMenusResult menusResult = new BottomMenusResult();
+                        menusResult.setCode(0);
+                        menusResult.setData(bottomMenuInfoList);
+                        SpManager.getInstance().set("BOTTOM_MENU_DATA", JSON.toJSONString(menusResult));
                     }
                     if (config.getBottomMenuConfig() != null && config.getBottomMenuConfig().getStyle() != null) {
                         SpManager.getInstance().set("SHOW_BOTTOME_STYLE",config.getBottomMenuConfig().getStyle());

@@ -1,0 +1,20 @@
+package com.veldetro.wangjie.jntv.ui.widget;
+
+import android.content.Context;
+import android.support.v4.view.NoPreloadViewPager;
+import android.util.AttributeSet;
+
+/**
+ * 首页底部菜单对应的页面容器：不能左右滑动，只随底部 TabView 的点击切换（setCurrentItem），
+ * 也不预加载相邻的页面。
+ */
+public class NoScrollViewPager extends NoPreloadViewPager {
+
+    public NoScrollViewPager(Context context) {
+        super(context);
+    }
+
+    public NoScrollViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
