@@ -373,8 +373,8 @@ final class NewsRoutes {
         prop.put("activityLink", d.getString("activityLink"));
         prop.put("liveRoomType", d.getString("liveRoomType"));
         prop.put("liveRoomH5Link", d.getString("liveRoomH5Link"));
-        prop.put("images", d.getJSONArray("images"));
-        prop.put("videos", d.getJSONArray("videos"));
+        prop.put("images", images(d));
+        prop.put("videos", arr(d, "videos"));
         item.put("docProperty", prop);
         return item;
     }
@@ -415,9 +415,9 @@ final class NewsRoutes {
         out.put("isShowColumn", true);
         out.put("isShowRecommend", true);
         out.put("isHasVoice", d.getBooleanValue("hasVoice"));
-        out.put("images", d.getJSONArray("images"));
-        out.put("contentImages", d.containsKey("contentImages") ? d.getJSONArray("contentImages") : d.getJSONArray("images"));
-        out.put("videos", d.getJSONArray("videos"));
+        out.put("images", images(d));
+        out.put("contentImages", d.containsKey("contentImages") ? arr(d, "contentImages") : images(d));
+        out.put("videos", arr(d, "videos"));
         if (d.containsKey("mediaNumberProperty")) {
             JSONObject mn = d.getJSONObject("mediaNumberProperty");
             mn.put("isAttention", follows(r, mn.getString("userId")));
@@ -447,8 +447,8 @@ final class NewsRoutes {
         out.put("author", d.getString("author"));
         out.put("summary", d.getString("summary"));
         out.put("thumbnail", d.getString("thumbnail"));
-        out.put("images", d.getJSONArray("images"));
-        out.put("videos", d.getJSONArray("videos"));
+        out.put("images", images(d));
+        out.put("videos", arr(d, "videos"));
         out.put("publishTime", showTime(d.getLongValue("publishTime")));
         out.put("columnOrder", String.valueOf(d.getLongValue("publishTime")));
         out.put("timestamp", String.valueOf(d.getLongValue("publishTime")));
@@ -472,9 +472,9 @@ final class NewsRoutes {
         src.put("liveRoomH5Link", d.getString("liveRoomH5Link"));
         src.put("liveStatus", d.getString("liveStatus"));
         src.put("showTime", showTime(d.getLongValue("publishTime")));
-        src.put("images", d.getJSONArray("images"));
-        src.put("contentImages", d.getJSONArray("contentImages"));
-        src.put("videos", d.getJSONArray("videos"));
+        src.put("images", images(d));
+        src.put("contentImages", d.containsKey("contentImages") ? arr(d, "contentImages") : images(d));
+        src.put("videos", arr(d, "videos"));
         out.put("sourceDocProperty", src);
         return out;
     }
@@ -764,6 +764,8 @@ final class NewsRoutes {
         u.put("isKeep", s.marks.contains("keep|" + docId + "|" + user(r)));
         u.put("comment", u.getIntValue("comment") + s.count("comment", docId));
         u.put("pv", u.getIntValue("pv") + s.count("pv", docId));
+        u.put("images", arr(u, "images"));
+        u.put("videos", arr(u, "videos"));
         return u;
     }
 
@@ -819,7 +821,7 @@ final class NewsRoutes {
                     u.put("ugcClassifyName", ((JSONObject) t).getString("name"));
                 }
             }
-            u.put("images", body.getJSONArray("images"));
+            u.put("images", arr(body, "images"));
             JSONArray videos = body.getJSONArray("videos");
             if (videos != null) {
                 JSONArray vs = new JSONArray();
@@ -830,6 +832,8 @@ final class NewsRoutes {
                     vs.add(video);
                 }
                 u.put("videos", vs);
+            } else {
+                u.put("videos", new JSONArray());
             }
             u.put("publishTime", System.currentTimeMillis() - (posts.size() - i));
             u.put("publishStatus", "1");
@@ -889,6 +893,24 @@ final class NewsRoutes {
             return ((String) node).replace("{base}", base);
         }
         return node;
+    }
+
+    /** A list field of a seed, never null. */
+    private static JSONArray arr(JSONObject d, String key) {
+        JSONArray a = d.getJSONArray(key);
+        return a == null ? new JSONArray() : a;
+    }
+
+    /** A document's pictures; one with none but a thumbnail shows its thumbnail. */
+    private static JSONArray images(JSONObject d) {
+        JSONArray a = arr(d, "images");
+        String thumb = d.getString("thumbnail");
+        if (a.isEmpty() && thumb != null && !thumb.isEmpty()) {
+            JSONObject img = new JSONObject(true);
+            img.put("url", thumb);
+            a.add(img);
+        }
+        return a;
     }
 
     private static List<String> ids(JSONArray a) {

@@ -105,8 +105,8 @@ public final class UserRoutes {
         final Map<String, List<long[]>> invites = new ConcurrentHashMap<>();
         /** user id -> point records {integralTaskType, title, score, ctime} */
         final Map<String, List<JSONObject>> points = new ConcurrentHashMap<>();
-        /** "follower|followed" -> follow time */
-        final Map<String, Long> follows = new ConcurrentHashMap<>();
+        /** follow mark -> first time it was seen (follows themselves are TvRoutes' marks) */
+        final Map<String, Long> followSeen = new ConcurrentHashMap<>();
         /** user id -> seed followers {userName, thumbnail, ctime} */
         final Map<String, JSONArray> seedFans = new ConcurrentHashMap<>();
         /** user id -> seed comments */
@@ -124,10 +124,30 @@ public final class UserRoutes {
             tasks = ((JSONObject) seed("user/tasks.json")).getJSONArray("tasks");
             ranking = ((JSONObject) seed("user/ranking.json")).getJSONArray("fans");
             JSONObject media = (JSONObject) seed("user/media_accounts.json");
-            labels = media.getJSONArray("labels");
-            for (Object o : media.getJSONArray("accounts")) {
-                JSONObject a = (JSONObject) o;
-                mediaAccounts.put(a.getString("userId"), a);
+            labels = new JSONArray();
+            Map<String, JSONArray> accountLabels = new LinkedHashMap<>();
+            for (Object o : media.getJSONArray("labels")) {
+                JSONObject l = (JSONObject) o;
+                JSONObject label = new JSONObject(true);
+                label.put("id", l.getString("id"));
+                label.put("name", l.getString("name"));
+                labels.add(label);
+                for (Object a : l.getJSONArray("accountIds")) {
+                    accountLabels.computeIfAbsent((String) a, k -> new JSONArray()).add(l.getString("id"));
+                }
+            }
+            // the media accounts are those of the medianumber stand-in (TvRoutes, seed tv/media_numbers.json)
+            JSONObject numbers = ((JSONObject) BackendServer.seed("tv/media_numbers.json")).getJSONObject("accounts");
+            for (Map.Entry<String, Object> e : numbers.entrySet()) {
+                JSONObject a = new JSONObject(true);
+                a.putAll((JSONObject) e.getValue());
+                a.put("userId", e.getKey());
+                String thumb = a.getString("thumbnail");
+                if (thumb != null && thumb.startsWith("tvmedia/")) {
+                    a.put("thumbnail", base + thumb);
+                }
+                a.put("labelIds", accountLabels.getOrDefault(e.getKey(), new JSONArray()));
+                mediaAccounts.put(e.getKey(), a);
             }
             for (Object o : ((JSONObject) seed("user/docs.json")).getJSONArray("docs")) {
                 JSONObject d = (JSONObject) o;
@@ -304,23 +324,34 @@ public final class UserRoutes {
         }
 
         void follow(String follower, String followed, long time) {
-            follows.put(follower + "|" + followed, time);
-            s.marks.add("attention|" + followed + "|" + follower);
-        }
-
-        boolean unfollow(String follower, String followed) {
-            s.marks.remove("attention|" + followed + "|" + follower);
-            return follows.remove(follower + "|" + followed) != null;
+            String mark = TvRoutes.followKey(follower, followed);
+            s.marks.add(mark);
+            followSeen.put(mark, time);
         }
 
         boolean follows(String follower, String followed) {
-            return follows.containsKey(follower + "|" + followed);
+            return s.marks.contains(TvRoutes.followKey(follower, followed));
+        }
+
+        /**
+         * When follower began to follow followed, or null when not following. A follow made through
+         * TvRoutes' attention is dated when first seen here: just before notAfter (the request's
+         * cursor, which the app takes from its clock before asking), since it happened before.
+         */
+        Long followTime(String follower, String followed, long notAfter) {
+            String mark = TvRoutes.followKey(follower, followed);
+            if (!s.marks.contains(mark)) {
+                followSeen.remove(mark);
+                return null;
+            }
+            Long seen = followSeen.putIfAbsent(mark, Math.min(System.currentTimeMillis(), notAfter) - 1);
+            return seen == null ? followSeen.get(mark) : seen;
         }
 
         int followerCount(String followed) {
             int n = 0;
-            for (String k : follows.keySet()) {
-                if (k.endsWith("|" + followed)) {
+            for (String mark : s.marks) {
+                if (mark.startsWith("attention|") && mark.endsWith("|" + followed)) {
                     n++;
                 }
             }
@@ -328,15 +359,15 @@ public final class UserRoutes {
         }
 
         /** A media account as MediaNumFocusInfo parses it, seen by user (may be null). */
-        JSONObject mediaInfo(JSONObject account, String user) {
+        JSONObject mediaInfo(JSONObject account, String user, long notAfter) {
             String id = account.getString("userId");
             JSONObject m = new JSONObject(true);
             m.put("userId", id);
             m.put("name", account.getString("name"));
             m.put("thumbnail", account.getString("thumbnail"));
             m.put("userDesc", account.getString("userDesc"));
-            m.put("attentionNum", account.getIntValue("attentionNum") + followerCount(id));
-            Long time = user == null ? null : follows.get(user + "|" + id);
+            m.put("attentionNum", account.getIntValue("fansNum") + followerCount(id));
+            Long time = user == null ? null : followTime(user, id, notAfter);
             m.put("attention", time != null);
             m.put("attentionTime", time == null ? 0 : time);
             return m;
@@ -783,7 +814,7 @@ public final class UserRoutes {
             for (JSONObject a : st.mediaAccounts.values()) {
                 JSONArray ids = a.getJSONArray("labelIds");
                 if (labelId == null || (ids != null && ids.contains(labelId))) {
-                    out.add(st.mediaInfo(a, st.userId(q)));
+                    out.add(st.mediaInfo(a, st.userId(q), Long.MAX_VALUE));
                 }
             }
             return ok(out);
@@ -793,7 +824,7 @@ public final class UserRoutes {
             JSONArray out = new JSONArray();
             for (JSONObject a : st.mediaAccounts.values()) {
                 if (!name.isEmpty() && a.getString("name").contains(name)) {
-                    out.add(st.mediaInfo(a, st.userId(q)));
+                    out.add(st.mediaInfo(a, st.userId(q), Long.MAX_VALUE));
                 }
             }
             return ok(out);
@@ -807,31 +838,13 @@ public final class UserRoutes {
             int size = intParam(q, "size", 20);
             List<JSONObject> all = new ArrayList<>();
             for (JSONObject a : st.mediaAccounts.values()) {
-                JSONObject info = st.mediaInfo(a, id);
+                JSONObject info = st.mediaInfo(a, id, cursor);
                 if (info.getBooleanValue("attention") && info.getLongValue("attentionTime") < cursor) {
                     all.add(info);
                 }
             }
             all.sort((a, b) -> Long.compare(b.getLongValue("attentionTime"), a.getLongValue("attentionTime")));
             return ok(new JSONArray(new ArrayList<Object>(all.subList(0, Math.min(size, all.size())))));
-        });
-        r.on("api/xy/fans/v2/attention", q -> {
-            String follower = follower(st, q);
-            String followed = q.param("attentionFansId");
-            if (follower == null || followed == null || followed.isEmpty()) {
-                return Routes.fail(1, "请先登录");
-            }
-            st.follow(follower, followed, System.currentTimeMillis());
-            return ok(null);
-        });
-        r.on("api/xy/fans/v2/unsubscribe", q -> {
-            String follower = follower(st, q);
-            String followed = q.param("attentionFansId");
-            if (follower == null || followed == null) {
-                return Routes.fail(1, "请先登录");
-            }
-            // data 1 = unfollowed, 0 = was not following
-            return ok(st.unfollow(follower, followed) ? 1 : 0);
         });
         r.on("api/xy/app/v1/queryFollowByFansId", q -> {
             String target = q.param("beFollowedId");
@@ -842,14 +855,16 @@ public final class UserRoutes {
             for (Object o : st.seedFans.getOrDefault(target, new JSONArray())) {
                 all.add((JSONObject) o);
             }
-            for (Map.Entry<String, Long> e : st.follows.entrySet()) {
-                String[] pair = e.getKey().split("\\|", 2);
-                JSONObject follower = st.user(pair[0]);
-                if (pair[1].equals(target) && follower != null) {
+            for (String mark : s.marks) {
+                // "attention|<follower>|<followed>"
+                String[] parts = mark.split("\\|", 3);
+                JSONObject follower = parts.length == 3 && parts[0].equals("attention") && parts[2].equals(target)
+                        ? st.user(parts[1]) : null;
+                if (follower != null) {
                     JSONObject fan = new JSONObject(true);
                     fan.put("userName", follower.getString("name"));
                     fan.put("thumbnail", follower.getString("thumbnail"));
-                    fan.put("ctime", String.valueOf(e.getValue()));
+                    fan.put("ctime", String.valueOf(st.followTime(parts[1], target, Long.MAX_VALUE)));
                     all.add(fan);
                 }
             }
@@ -926,11 +941,10 @@ public final class UserRoutes {
 
     /** Code login, registration (code + mmMd5) and binding a third-party account to a phone. */
     private static Object loginByCode(State st, Req q) {
+        // the YS signature guards this endpoint (registration sends the fixed ACCESS_TOKEN, code login
+        // an MD5 one, so accessToken is not checked here)
         if (!ysSigned(q)) {
             return failWithData(401, "签名错误");
-        }
-        if (!accessTokenOk(q)) {
-            return failWithData(401, "accessToken无效");
         }
         String phone = decryptPhone(q.param("phone"));
         String code = q.firstParam("phoneCode", "code");
@@ -1008,12 +1022,6 @@ public final class UserRoutes {
             return Routes.fail(1, "该用户已被禁止登录");
         }
         return st.login(id, false);
-    }
-
-    /** Who follows: the logged-in user, else the fansId the request names. */
-    private static String follower(State st, Req q) {
-        String id = st.userId(q);
-        return id != null ? id : q.param("fansId");
     }
 
     // ---- protocol ----
@@ -1281,7 +1289,7 @@ public final class UserRoutes {
         return id == null ? 0 : st.total(id);
     }
 
-    /** Whether the user of this phone follows the account. */
+    /** Whether the user of this phone follows the account (TvRoutes' follow marks). */
     public static boolean follows(String phone, String accountId) {
         State st = current;
         String id = st == null ? null : st.phones.get(phone);

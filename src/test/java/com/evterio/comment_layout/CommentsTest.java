@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +63,13 @@ public class CommentsTest {
         // as the splash screen does
         RippleApi.getInstance().init(RuntimeEnvironment.getApplication(), "SPRING");
         act = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    @After
+    public void logOut() {
+        // SpManager keeps its values across Robolectric's tests
+        UserInfoManager.saveUserId("");
+        UserInfoManager.saveNickName("");
     }
 
     /** The list of docId on screen, as a document page shows it; records each page it asks for. */

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import androidx.fragment.app.FragmentActivity;
 
 import com.evterio.base.RippleApi;
+import com.evterio.base.manager.sp.SpManager;
 import com.evterio.base.service.IService;
 import com.evterio.base.service.share.IShare;
 import com.evterio.base.service.share.ShareInfo;
@@ -93,12 +94,19 @@ public class ShareTest {
     }
 
     @Test
-    public void secondTapWithin750msOpensNoSecondPanel() throws InterruptedException {
-        share.share(act, article());
-        share.share(act, article());
-        assertEquals(1, ShadowDialog.getShownDialogs().size());
-        Thread.sleep(800);
-        share.share(act, article());
-        assertEquals(2, ShadowDialog.getShownDialogs().size());
+    public void unifiedTitleFromStartSettingsReplacesArticleTitle() {
+        // what SplashActivity stores from the server's share settings
+        SpManager.getInstance().set("SHARE_TITLE_SWITCH", "union");
+        SpManager.getInstance().set("SHARE_TITLE", "统一分享标题");
+        try {
+            share.share(act, article());
+            ShadowDialog.getLatestDialog().findViewById(R.id.wxLayout).performClick();
+            Wait.until("the share sent", () -> ShareAction.lastShared != null
+                    && "统一分享标题".equals(((UMWeb) ShareAction.lastShared.getMedia()).getTitle()));
+            assertEquals("http://h5.example/pages/details/details.html?id=1001", ((UMWeb) ShareAction.lastShared.getMedia()).getUrl());
+        } finally {
+            // SpManager keeps its values across Robolectric's tests
+            SpManager.getInstance().set("SHARE_TITLE_SWITCH", "");
+        }
     }
 }

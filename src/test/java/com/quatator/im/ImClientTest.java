@@ -95,6 +95,9 @@ public class ImClientTest {
         } finally {
             YSIMListenerManager.removeMessageListener("ImClientTest");
             YSIMClientFactory.getIMSClient().close();
+            // SpManager keeps its values across Robolectric's tests
+            UserInfoManager.saveUserId("");
+            UserInfoManager.saveNickName("");
         }
     }
 

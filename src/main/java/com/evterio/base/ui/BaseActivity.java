@@ -40,7 +40,7 @@ public class BaseActivity extends AppCompatActivity {
         // 记录所有活动的Activity，推送跳转据此判断应用是否在运行
         ActivityCollector.addActivity(this);
         super.setContentView(R.layout.base_activity_title_layout);
-        mContentLayout = findViewById(R.id.baseContentLayout);
+        mContentLayout = findViewById(R.id.frame_layout_content_place);
         mTitleBarView = new TitleBarView(this);
         initTitleBar();
         if (isShowStatus) {
