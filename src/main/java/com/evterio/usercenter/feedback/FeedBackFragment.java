@@ -35,7 +35,7 @@ import com.evterio.base.ui.dialog.CommonLoadingDialog;
 import com.evterio.base.utils.DPUtils;
 import com.evterio.base.utils.NetUtils;
 import com.evterio.base.utils.ToastUtils;
-import com.evterio.news.page.baoliao.createugc.BottomMenuDialog;
+import com.evterio.base.utils.imageShower.BottomMenuDialog;
 import com.evterio.news.page.baoliao.createugc.UploadImageAdapter;
 import com.evterio.usercenter.R;
 import com.evterio.usercenter.bean.TagInfoModel;

@@ -10,6 +10,16 @@ public class StartupPageConfig {
     //按机型的广告
     private List<PhoneAdapt> phoneAdapt;
 
+    private int displayTime;
+
+    public int getDisplayTime() {
+        return displayTime;
+    }
+
+    public void setDisplayTime(int displayTime) {
+        this.displayTime = displayTime;
+    }
+
     public List<PhoneAdapt> getPhoneAdapt() {
         return phoneAdapt;
     }

@@ -39,6 +39,7 @@ import com.veldetro.wangjie.jntv.service.report.ReportImpl;
 import com.veldetro.wangjie.jntv.service.upload.UploadImpl;
 import com.veldetro.wangjie.jntv.service.userdata.UserDataImpl;
 import com.veldetro.wangjie.jntv.testing.Wait;
+import com.veldetro.wangjie.jntv.wxapi.AppStateDetector;
 
 import java.io.File;
 import java.io.InputStream;
@@ -141,7 +142,11 @@ public class ServicesTest {
     }
 
     @Test
-    public void appStateDetectorPostsForegroundThenBackground() {
+    public void appStateDetectorPostsForegroundThenBackground() throws Exception {
+        // a new process: no activity of earlier tests counts as started
+        java.lang.reflect.Field count = AppStateDetector.class.getDeclaredField("activityCount");
+        count.setAccessible(true);
+        count.setInt(null, 0);
         SpManager.getInstance().setCommit("FIRST_OPEN", false);
         BackendServer server = BackendServer.get();
         int before = server.pushMessages().size();

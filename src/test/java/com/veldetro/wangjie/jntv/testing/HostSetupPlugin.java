@@ -10,7 +10,8 @@ import standin.backend.BackendServer;
  * Host setup of every Robolectric run (tests and the start command), before each Application is created:
  * starts the backend stand-in on a loopback port (it sets the "onair.host" setting that OnAirConsts reads),
  * resets ARouter's statics, which Robolectric does not reset between tests (else ARouter.init() of the
- * next Application is a no-op), and names the VM as Android's, as on a device, so that Retrofit and OkHttp
+ * next Application is a no-op) and the app's preferences singleton (it would keep the first test's
+ * preferences), and names the VM as Android's, as on a device, so that Retrofit and OkHttp
  * take their Android platform (HTTP callbacks on the main thread). Registered in META-INF/services.
  */
 public class HostSetupPlugin implements TestEnvironmentLifecyclePlugin {
@@ -27,8 +28,15 @@ public class HostSetupPlugin implements TestEnvironmentLifecyclePlugin {
             Method clear = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear");
             clear.setAccessible(true);
             clear.invoke(null);
+            reset("com.evterio.base.manager.sp.SpManager", "instance", null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    static void reset(String className, String field, Object value) throws ReflectiveOperationException {
+        Field f = Class.forName(className).getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
     }
 }
