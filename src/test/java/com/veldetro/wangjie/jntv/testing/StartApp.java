@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -25,12 +26,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start command (README): boots the app in Robolectric as a person meets it — the manifest's Application,
  * then the launcher activity (or -Dstart.activity=<class> with -Dstart.extras=key=value;key=value) — follows the
  * screens it opens for a while, and prints what the top screen shows: its visible texts, and a PNG in
- * target/start-screen.png. The backend stand-in is started by HostSetupPlugin. Not part of the test suite
+ * target/start-screen.png. A dialog on the way is answered as a person would, by tapping the button whose text
+ * is -Dstart.tap (default 同意, the privacy consent of a first start). The backend stand-in is started by HostSetupPlugin. Not part of the test suite
  * (its name doesn't match Surefire's test patterns): run with -Dtest=StartApp.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,8 +51,21 @@ public class StartApp {
         }
         Activity top = run(intent);
         long seconds = Long.getLong("start.seconds", 8);
+        String tap = System.getProperty("start.tap", "同意");
         for (int hop = 0; hop < 10; hop++) {
             settle(top, seconds * 1000);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                List<String> texts = new ArrayList<>();
+                collect(dialog.getWindow().getDecorView(), texts);
+                System.out.println("[start] dialog: " + texts);
+                View button = find(dialog.getWindow().getDecorView(), tap);
+                if (button != null) {
+                    System.out.println("[start] taps " + tap);
+                    button.performClick();
+                    continue;
+                }
+            }
             Intent next = shadowOf(top).getNextStartedActivity();
             if (next == null) next = shadowOf(app).getNextStartedActivity();
             if (next == null || next.getComponent() == null) break;
@@ -110,6 +126,18 @@ public class StartApp {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("[start] picture: " + png.getAbsolutePath());
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = find(g.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static void collect(View v, List<String> texts) {
