@@ -1296,6 +1296,28 @@ public final class UserRoutes {
         return id != null && st.follows(id, accountId);
     }
 
+    /**
+     * Creates a user with a new phone number (as registration would) and returns the number: tests
+     * that change a user's password, phone or account use their own user, since the stand-in keeps
+     * its state for the whole run.
+     */
+    public static String newUser(String name, String password) {
+        State st = current;
+        if (st == null) {
+            return null;
+        }
+        synchronized (st) {
+            String phone;
+            int n = 0;
+            do {
+                phone = String.format(Locale.ROOT, "139%08d", 1000 + st.s.ids.get() + n++);
+            } while (st.phones.containsKey(phone));
+            String id = st.createUser(phone, name, st.base + "h5/img/default_head.png");
+            st.passwords.put(id, md5(password));
+            return phone;
+        }
+    }
+
     /** The user id a login token belongs to, or null. */
     public static String userOfToken(String token) {
         State st = current;

@@ -185,7 +185,7 @@ public class WenZhengFragment extends BasePageFragment {
 
         oldUserAgient = webSettings.getUserAgentString();
         if(Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         WenZhengJavaScriptBridge wenZhengJavaScriptBridge = new WenZhengJavaScriptBridge();
         x5WebView.addJavascriptInterface(wenZhengJavaScriptBridge, "android");

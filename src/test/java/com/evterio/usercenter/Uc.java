@@ -1,0 +1,182 @@
+package com.evterio.usercenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.fastjson.JSON;
+import com.evterio.base.RippleApi;
+import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
+import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
+import com.evterio.base.manager.sp.SpManager;
+import com.evterio.base.manager.userinfo.SaveUserInfoUtils;
+import com.evterio.base.manager.userinfo.UserInfoManager;
+import com.evterio.base.model.UserInfo;
+import com.evterio.base.onair.OnAirConsts;
+import com.evterio.base.service.IService;
+import com.evterio.base.service.userdata.IUserData;
+import com.evterio.base.utils.MD5;
+import com.evterio.usercenter.network.Api;
+import com.veldetro.wangjie.jntv.testing.Wait;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** What the user-centre tests share: the start as after the consent, screens as a person meets them, a login. */
+final class Uc {
+    private Uc() {}
+
+    /** As the splash screen does after the privacy consent. */
+    static void start() {
+        SpManager.getInstance().setCommit("FIRST_OPEN", false);
+        RippleApi.getInstance().init(RuntimeEnvironment.getApplication(), "SPRING");
+        UserInfoManager.clearUserInfo();
+    }
+
+    /** A screen of another part that opens the user centre. */
+    static FragmentActivity host() {
+        return Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    /** Runs the activity started last, which must be of class cls, as the system would. */
+    static <T extends Activity> T next(Class<T> cls) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no screen was opened, expected " + cls.getSimpleName(), intent);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return open(cls, intent);
+    }
+
+    static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        T act = Robolectric.buildActivity(cls, intent).setup().get();
+        idle();
+        return act;
+    }
+
+    /** The screen started last, not run, or null. */
+    static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Drops the record of the screens started so far. */
+    static void forgetStarted() {
+        while (started() != null) {
+            // drained
+        }
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A tap: only on a view a person can tap. */
+    static void tap(View v) {
+        assertNotNull(v);
+        assertTrue("tapped view is not shown", v.isShown());
+        assertTrue("tapped view is disabled", v.isEnabled());
+        assertTrue("tapped view is not clickable", v.isClickable());
+        v.performClick();
+        idle();
+    }
+
+    static void type(View v, String text) {
+        ((TextView) v).setText(text);
+        idle();
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static void waitToast(String text) {
+        Wait.until("the toast \"" + text + "\"", () -> text.equals(toast()));
+    }
+
+    static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The view whose text is text, under root. */
+    static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = withText(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Visible texts under root, in order. */
+    static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    static IUserData user() {
+        return IService.getService(IUserData.class);
+    }
+
+    /** Logs in with a password as the login screen does (same request, same saving); returns the token. */
+    static String logIn(String phone, String password) {
+        com.alibaba.fastjson.JSONObject body = new com.alibaba.fastjson.JSONObject();
+        body.put("type", "phoneLogin");
+        body.put("phone", phone);
+        body.put("mmMd5", MD5.Md5(password));
+        body.put("registerSource", OnAirConsts.REGISTER_SOURCE);
+        List<String> replies = new ArrayList<>();
+        DefaultHttpManager.getInstance().postJsonStringForData(2, Api.login(), body.toString(), new DefaultHttpCallback<String>() {
+            @Override
+            public void handleResponse(String response) {
+                replies.add(response);
+            }
+
+            @Override
+            public void onResponseError(Throwable e) {
+                replies.add("error " + e);
+            }
+        });
+        Wait.until("the login reply", () -> !replies.isEmpty());
+        UserInfo info = JSON.parseObject(replies.get(0), UserInfo.class);
+        assertEquals(replies.get(0), 0, info.getCode());
+        SaveUserInfoUtils.saveThirdPlatformInfo(replies.get(0));
+        SaveUserInfoUtils.saveUserInfo(info);
+        return info.getData().getToken();
+    }
+}
