@@ -16,8 +16,8 @@ import java.util.Map;
  * Backend stand-in: endpoints of comments and replies (comment_layout CommentTreeApi, add_comment
  * CommentDialog / NoPicCommentDialog, news comment screens).
  * <ul>
- * <li>dazzle/api/comment/v1/queryCommentByDocId (docId, size, timeStamp): a page of a document's
- * top-level comments, newest first; timeStamp is the cursor (the last loaded comment's ctimeLong)
+ * <li>dazzle/api/comment/v1/queryCommentByDocId (docId, size, timeStamp; pid other than docId:
+ * that comment's replies instead): a page of a document's top-level comments, newest first; timeStamp is the cursor (the last loaded comment's ctimeLong)
  * and the page holds only older comments. data = {totalRecord, size, commentDtos}. Each comment
  * carries its like count and isLike, its reply count (subordinateNum) and its newest replies
  * (subCommentList).</li>
@@ -45,10 +45,17 @@ final class CommentRoutes {
 
         r.on("dazzle/api/comment/v1/queryCommentByDocId", q -> {
             String docId = q.param("docId");
+            String pid = q.param("pid");
+            if (pid != null && pid.equals(docId)) {
+                pid = null; // the document itself: its top-level comments
+            }
             List<JSONObject> all = all(s, seeded);
             List<JSONObject> tops = new ArrayList<>();
+            if (pid != null) {
+                tops.addAll(repliesOf(all, pid));
+            }
             for (JSONObject c : all) {
-                if (!isReply(c) && docId != null && docId.equals(c.getString("sid"))) {
+                if (pid == null && !isReply(c) && docId != null && docId.equals(c.getString("sid"))) {
                     tops.add(c);
                 }
             }

@@ -28,8 +28,8 @@ public class CommentTreeApi {
     private String commentTimeStamp;
 
     /**
-     * The id is sent as docId; setId can replace it and also sets pid, which this request does not
-     * send.
+     * The id is sent as docId; setId can replace it and also sets pid, the comment whose replies
+     * are listed.
      */
     public CommentTreeApi(String sid) {
         this.sid = sid;
@@ -54,6 +54,9 @@ public class CommentTreeApi {
 
         Map<String, String> params = new HashMap<>();
         params.put("docId", sid);
+        if (pid != null) {
+            params.put("pid", pid);
+        }
         params.put("userId", IService.getService(IUserData.class).getUserId());
         if (pagecount < 0) {
             params.put("size", "20");

@@ -83,4 +83,180 @@ public class LoginTest {
         assertEquals("u1001", UserRoutes.userOfToken(user().getToken()));
         assertNull("an existing user is not asked for an invitation code", Uc.started());
     }
+
+    @Test
+    public void newPhoneBySmsCreatesTheAccountAndAsksForAnInvitationCode() {
+        LoginActivity login = openLogin();
+        tap(titleRight(login));
+        String phone = "13912340001";
+        String code = askCode(login, phone);
+        tap(login.findViewById(R.id.cb_agree));
+        type(login.findViewById(R.id.ed_fill_in_verification_code), code);
+        tap(login.findViewById(R.id.bt_login));
+        Wait.until("the login screen closes", login::isFinishing);
+        JSONObject created = UserRoutes.userByPhone(phone);
+        assertEquals(created.getString("id"), user().getUserId());
+
+        InvitationCodeForLoginActivity invite = next(InvitationCodeForLoginActivity.class);
+        type(invite.findViewById(R.id.ed_fill_in_verification_code), "QC1001");
+        tap(invite.findViewById(R.id.bt_login));
+        Wait.until("the code accepted", invite::isFinishing);
+        assertEquals("邀请码填写成功", Uc.toast());
+        assertEquals("QC1001", UserRoutes.userByPhone(phone).getString("inviteCode"));
+    }
+
+    @Test
+    public void passwordLogin() {
+        LoginActivity login = openLogin();
+        tap(login.findViewById(R.id.agreeLayout));
+        type(login.findViewById(R.id.user_name), "13800000001");
+        type(login.findViewById(R.id.user_password), "abc12345");
+        tap(login.findViewById(R.id.login));
+        Wait.until("the login screen closes", login::isFinishing);
+        assertEquals("u1001", user().getUserId());
+        assertEquals("u1001", UserRoutes.userOfToken(user().getToken()));
+    }
+
+    @Test
+    public void passwordLoginRefusals() {
+        LoginActivity login = openLogin();
+        type(login.findViewById(R.id.user_name), "13800000001");
+        type(login.findViewById(R.id.user_password), "abc12345");
+        tap(login.findViewById(R.id.login));
+        assertEquals("请同意用户协议", Uc.toast());
+
+        tap(login.findViewById(R.id.agreeLayout));
+        type(login.findViewById(R.id.user_password), "abc12346");
+        tap(login.findViewById(R.id.login));
+        Uc.waitToast("账号或密码错误");
+        type(login.findViewById(R.id.user_name), "13800009999");
+        tap(login.findViewById(R.id.login));
+        Uc.waitToast("账号尚未注册");
+        assertFalse(user().isLogined());
+        assertFalse(login.isFinishing());
+
+        type(login.findViewById(R.id.user_name), "13800000003");
+        type(login.findViewById(R.id.user_password), "abc12345");
+        tap(login.findViewById(R.id.login));
+        Uc.waitToast("该用户已被禁止登录");
+        assertTrue(login.isFinishing());
+        assertFalse(user().isLogined());
+    }
+
+    @Test
+    public void weChatLoginOfABoundAccount() {
+        LoginActivity login = openLogin();
+        tap(login.findViewById(R.id.agreeLayout));
+        tap(login.findViewById(R.id.wechat));
+        // the stand-in SDK has no WeChat client
+        Uc.waitToast("没有安装客户端");
+        Uc.weChatAuthorizes("wx_openid_bound", "阿强");
+        Wait.until("the login screen closes", login::isFinishing);
+        assertEquals("u1002", user().getUserId());
+        assertTrue(user().getWXLoginInfo().contains("wx_openid_bound"));
+    }
+
+    @Test
+    public void weChatUserWithoutAccountBindsAPhone() {
+        // the logged-out mine page offers WeChat login
+        Router.launchMineActivity(host);
+        com.evterio.usercenter.mine.MineActivity mine = next(com.evterio.usercenter.mine.MineActivity.class);
+        tap(mine.findViewById(R.id.socialWeiXinLogin));
+        Uc.weChatAuthorizes("wx_openid_new", "新朋友");
+        BindActivity bind = next(BindActivity.class);
+        assertFalse(user().isLogined());
+
+        String phone = UserRoutes.newUser("已有账号", "pw123456");
+        type(bind.findViewById(R.id.et_bind_phone_number), phone);
+        tap(bind.findViewById(R.id.tv_bind_get_code));
+        Uc.waitToast("验证码已发送，请注意查收");
+        type(bind.findViewById(R.id.et_bind_verification_code), UserRoutes.smsCode(phone));
+        tap(bind.findViewById(R.id.bt_bind));
+        Wait.until("the binding screen closes", bind::isFinishing);
+        JSONObject account = UserRoutes.userByPhone(phone);
+        assertEquals(account.getString("id"), user().getUserId());
+        assertTrue(account.getJSONArray("thirdPartyPlatform").toString().contains("wx_openid_new"));
+
+        // the mine page shows the user on return
+        com.evterio.base.manager.userinfo.UserInfoManager.clearUserInfo();
+        Uc.weChatAuthorizes("wx_openid_new", "新朋友");
+        Wait.until("logged in by WeChat alone", () -> account.getString("id").equals(user().getUserId()));
+        assertEquals("已有账号", ((TextView) mine.findViewById(R.id.tv_user_nick_name)).getText().toString());
+    }
+
+    @Test
+    public void registerWithAnInvitationCode() {
+        LoginActivity login = openLogin();
+        tap(login.findViewById(R.id.regist));
+        com.evterio.usercenter.regist.RegistActivity regist = next(com.evterio.usercenter.regist.RegistActivity.class);
+        String phone = "13912340002";
+        type(regist.findViewById(R.id.phone), phone);
+        tap(regist.findViewById(R.id.get_yzm));
+        Wait.until("the code sent", () -> UserRoutes.smsCode(phone) != null);
+        type(regist.findViewById(R.id.yzm), UserRoutes.smsCode(phone));
+        type(regist.findViewById(R.id.password), "newpass1");
+        type(regist.findViewById(R.id.password_again), "newpass1");
+        type(regist.findViewById(R.id.code), "QC1001");
+        tap(regist.findViewById(R.id.agreeLayout));
+        tap(regist.findViewById(R.id.regist));
+        Wait.until("the registration screen closes", regist::isFinishing);
+        JSONObject created = UserRoutes.userByPhone(phone);
+        assertEquals(created.getString("id"), user().getUserId());
+        assertTrue(UserRoutes.passwordIs(phone, "newpass1"));
+        assertEquals("QC1001", created.getString("inviteCode"));
+    }
+
+    @Test
+    public void resetForgottenPasswordFromTheLoginScreen() {
+        String phone = UserRoutes.newUser("忘了密码", "oldpass1");
+        LoginActivity login = openLogin();
+        tap(login.findViewById(R.id.switch_type));
+        com.evterio.usercenter.regist.RegistActivity reset = next(com.evterio.usercenter.regist.RegistActivity.class);
+        assertEquals("确认", ((TextView) reset.findViewById(R.id.regist)).getText().toString());
+        type(reset.findViewById(R.id.phone), phone);
+        tap(reset.findViewById(R.id.get_yzm));
+        Wait.until("the code sent", () -> UserRoutes.smsCode(phone) != null);
+        type(reset.findViewById(R.id.yzm), UserRoutes.smsCode(phone));
+        type(reset.findViewById(R.id.password), "newpass2");
+        type(reset.findViewById(R.id.password_again), "newpass3");
+        tap(reset.findViewById(R.id.regist));
+        assertEquals("两次密码不一致", Uc.toast());
+        type(reset.findViewById(R.id.password_again), "newpass2");
+        tap(reset.findViewById(R.id.regist));
+        Wait.until("the screen closes", reset::isFinishing);
+        assertEquals("修改成功", Uc.toast());
+        assertTrue(UserRoutes.passwordIs(phone, "newpass2"));
+    }
+
+    @Test
+    public void findPasswordInThreeSteps() {
+        String phone = UserRoutes.newUser("找回密码", "oldpass1");
+        com.evterio.usercenter.login.question.FindPasswordActivity find = Uc.open(
+                com.evterio.usercenter.login.question.FindPasswordActivity.class,
+                new android.content.Intent(host, com.evterio.usercenter.login.question.FindPasswordActivity.class));
+        type(find.findViewById(R.id.et_phone_number), phone);
+        tap(find.findViewById(R.id.bt_send_verification_code));
+        Wait.until("the next step", find::isFinishing);
+
+        com.evterio.usercenter.login.question.VerificationActivity verify =
+                next(com.evterio.usercenter.login.question.VerificationActivity.class);
+        android.widget.EditText codeBox = (android.widget.EditText) ((android.view.ViewGroup)
+                verify.findViewById(R.id.VerificationCodeInputView)).getChildAt(1);
+        String code = UserRoutes.smsCode(phone);
+        type(codeBox, code.equals("0000") ? "1111" : "0000");
+        tap(verify.findViewById(R.id.bt_next_step));
+        Uc.waitToast("验证码不正确");
+        type(codeBox, code);
+        tap(verify.findViewById(R.id.bt_next_step));
+        Wait.until("the code checked", verify::isFinishing);
+
+        com.evterio.usercenter.login.question.ResetPasswordWithForgetActivity reset =
+                next(com.evterio.usercenter.login.question.ResetPasswordWithForgetActivity.class);
+        type(reset.findViewById(R.id.et_reset_password), "newpass4");
+        type(reset.findViewById(R.id.et_reset_password_confirm), "newpass4");
+        tap(reset.findViewById(R.id.bt_confirm_change));
+        Wait.until("the password set", reset::isFinishing);
+        assertTrue(UserRoutes.passwordIs(phone, "newpass4"));
+        assertFalse(UserRoutes.passwordIs(phone, "oldpass1"));
+    }
 }

@@ -54,12 +54,12 @@ final class Uc {
         return Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
 
-    /** Runs the activity started last, which must be of class cls, as the system would. */
+    /** Runs the next activity started (waiting for it), which must be of class cls, as the system would. */
     static <T extends Activity> T next(Class<T> cls) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("no screen was opened, expected " + cls.getSimpleName(), intent);
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return open(cls, intent);
+        Intent[] intent = new Intent[1];
+        Wait.until("the screen " + cls.getSimpleName(), () -> (intent[0] = started()) != null);
+        assertEquals(cls.getName(), intent[0].getComponent().getClassName());
+        return open(cls, intent[0]);
     }
 
     static <T extends Activity> T open(Class<T> cls, Intent intent) {
@@ -147,6 +147,29 @@ final class Uc {
                 collect(((ViewGroup) v).getChildAt(i), out);
             }
         }
+    }
+
+    /**
+     * The WeChat sign-in SDK (a plain stand-in that always fails) answering a granted authorization:
+     * the app's auth listener in UMengShareApi gets start and the WeChat user, as from the real SDK.
+     */
+    static void weChatAuthorizes(String openId, String name) {
+        try {
+            java.lang.reflect.Field f = com.evterio.share.umeng.UMengShareApi.class.getDeclaredField("authListener");
+            f.setAccessible(true);
+            com.umeng.socialize.UMAuthListener listener =
+                    (com.umeng.socialize.UMAuthListener) f.get(com.evterio.share.umeng.UMengShareApi.getInstance());
+            java.util.Map<String, String> map = new java.util.HashMap<>();
+            map.put("uid", openId);
+            map.put("name", name);
+            map.put("gender", "男");
+            map.put("iconurl", "http://wx.example/head.png");
+            listener.onStart(com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN);
+            listener.onComplete(com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN, 0, map);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        idle();
     }
 
     static IUserData user() {

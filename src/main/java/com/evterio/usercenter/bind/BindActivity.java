@@ -275,7 +275,12 @@ public class BindActivity extends BaseActivity implements View.OnClickListener, 
                     SaveUserInfoUtils.saveUserInfo(userInfo);
                     IService.getService(IPush.class).setAlias(BindActivity.this, userInfo.getData().getId());
                     EventBus.getDefault().post(new LogoutEvent(false));
-                    IService.getService(ILog.class).addActionLogByLogin(new StatisticsInfo());
+                    // 同个人中心页：没有定位，省市区传空串
+                    StatisticsInfo statisticsInfo = new StatisticsInfo();
+                    statisticsInfo.provice = "";
+                    statisticsInfo.city = "";
+                    statisticsInfo.district = "";
+                    IService.getService(ILog.class).addActionLogByLogin(statisticsInfo);
                     finish();
                 } else if (userInfo != null && userInfo.getMessage() != null) {
                     ToastUtils.show(userInfo.getMessage(), true);

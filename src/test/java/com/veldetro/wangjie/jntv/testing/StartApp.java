@@ -14,77 +14,103 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The start command (README): boots the app in Robolectric as a person meets it — the manifest's Application,
  * then the launcher activity (or -Dstart.activity=<class> with -Dstart.extras=key=value;key=value) — follows the
- * screens it opens for a while, and prints what the top screen shows: its visible texts, and a PNG in
- * target/start-screen.png. A dialog on the way is answered as a person would, by tapping the button whose text
- * is -Dstart.tap (default 同意, the privacy consent of a first start). The backend stand-in is started by HostSetupPlugin. Not part of the test suite
- * (its name doesn't match Surefire's test patterns): run with -Dtest=StartApp.
+ * screens it opens, and prints what the top screen shows: its visible texts, and a PNG in
+ * target/start-screen.png. On the way it acts as a person would: in a dialog it taps the button whose text is one
+ * of -Dstart.tap (default 同意,跳过: the privacy consent of a first start); on the launcher screen, when it waits
+ * for a person, it taps such a text (the startup ad's skip), or swipes a pager of pages on to its last page and
+ * taps that page (the welcome pages). App time runs five times faster than real time (the boot image and the ad
+ * wait on it); a screen counts as settled after -Dstart.quiet real milliseconds (default 1000) without news.
+ * The backend stand-in is started by HostSetupPlugin. Not part of the test suite (its name doesn't match
+ * Surefire's test patterns): run with -Dtest=StartApp.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
+    private static final List<String> TAPS = Arrays.asList(System.getProperty("start.tap", "同意,跳过").split(","));
+
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("[start] application: " + app.getClass().getName());
-        Intent intent = firstIntent(app);
+        String launcher = launcherActivity(app);
+        Intent intent = firstIntent(app, launcher);
         if (intent == null) {
             System.out.println("[start] no launcher activity in the manifest yet");
             return;
         }
         Activity top = run(intent);
-        long seconds = Long.getLong("start.seconds", 8);
-        String tap = System.getProperty("start.tap", "同意");
-        for (int hop = 0; hop < 10; hop++) {
-            settle(top, seconds * 1000);
+        long quiet = Long.getLong("start.quiet", 1000);
+        long end = System.currentTimeMillis() + 30_000;
+        Dialog seen = null;
+        while (System.currentTimeMillis() < end) {
+            Intent next = settle(top, seen, quiet);
             Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing()) {
-                List<String> texts = new ArrayList<>();
-                collect(dialog.getWindow().getDecorView(), texts);
-                System.out.println("[start] dialog: " + texts);
-                View button = find(dialog.getWindow().getDecorView(), tap);
+            if (dialog != null && dialog != seen && dialog.isShowing()) {
+                seen = dialog;
+                View root = dialog.getWindow().getDecorView();
+                System.out.println("[start] dialog: " + brief(texts(root)));
+                View button = findTap(root);
                 if (button != null) {
-                    System.out.println("[start] taps " + tap);
+                    System.out.println("[start] taps " + ((TextView) button).getText());
                     button.performClick();
-                    continue;
                 }
+                continue;
             }
-            Intent next = shadowOf(top).getNextStartedActivity();
-            if (next == null) next = shadowOf(app).getNextStartedActivity();
-            if (next == null || next.getComponent() == null) break;
-            System.out.println("[start] " + top.getClass().getSimpleName() + " opens " + next.getComponent().getClassName());
-            top = run(next);
+            if (next != null) {
+                System.out.println("[start] " + top.getClass().getSimpleName() + " opens " + next.getComponent().getClassName());
+                top = run(next);
+                continue;
+            }
+            if (top.isFinishing()) {
+                System.out.println("[start] " + top.getClass().getSimpleName() + " closed, nothing else opened");
+                break;
+            }
+            // a screen the app opened has settled: that is what the person sees
+            if (!top.getClass().getName().equals(launcher)) break;
+            // the launcher screen is on the way: it may wait for a person (welcome pages, an ad to skip),
+            // else it waits on its own (the boot image)
+            actAsPerson(top);
         }
         show(top);
     }
 
-    private static Intent firstIntent(Application app) throws ClassNotFoundException {
+    private static String launcherActivity(Application app) {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+        return found.isEmpty() ? null : found.get(0).activityInfo.name;
+    }
+
+    private static Intent firstIntent(Application app, String launcher) throws ClassNotFoundException {
         String cls = System.getProperty("start.activity", "");
         Intent intent;
         if (!cls.isEmpty()) {
             intent = new Intent(app, Class.forName(cls));
+        } else if (launcher != null) {
+            intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(app, launcher);
         } else {
-            Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-            List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
-            if (found.isEmpty()) return null;
-            intent = main.setClassName(app, found.get(0).activityInfo.name);
+            return null;
         }
         for (String kv : System.getProperty("start.extras", "").split(";")) {
             int eq = kv.indexOf('=');
@@ -96,26 +122,95 @@ public class StartApp {
     @SuppressWarnings("unchecked")
     private static Activity run(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
-        return c.get();
+        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    /** Lets the main looper and the network threads run for a while. */
-    static void settle(Activity top, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end && !top.isFinishing()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
+    /**
+     * Lets the app run (main looper, network threads, app time) until it opens a screen (returned), shows a new
+     * dialog, closes the top screen, or nothing of that happened for quietMillis.
+     */
+    static Intent settle(Activity top, Dialog seen, long quietMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + quietMillis;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) return next;
+            Dialog d = ShadowDialog.getLatestDialog();
+            if ((d != null && d != seen && d.isShowing()) || top.isFinishing()) return null;
+            Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+        return null;
+    }
+
+    /** One step a person takes on a screen waiting for them; false when it offers none. */
+    private static boolean actAsPerson(Activity top) {
+        View root = top.getWindow().getDecorView();
+        View button = findTap(root);
+        if (button != null) {
+            System.out.println("[start] taps " + ((TextView) button).getText());
+            button.performClick();
+            return true;
+        }
+        ViewPager pager = shownPager(root);
+        if (pager == null || pager.getAdapter() == null || pager.getAdapter().getCount() == 0) return false;
+        int last = pager.getAdapter().getCount() - 1;
+        if (pager.getCurrentItem() < last) {
+            System.out.println("[start] swipes to page " + (pager.getCurrentItem() + 2) + " of " + (last + 1));
+            pager.setCurrentItem(pager.getCurrentItem() + 1);
+            return true;
+        }
+        View page = currentPage(pager);
+        System.out.println("DBG pager w=" + pager.getWidth() + " sx=" + pager.getScrollX() + " kids=" + pager.getChildCount() + " page=" + page + " t=" + System.currentTimeMillis());
+        for (int i = 0; i < pager.getChildCount(); i++) { View c = pager.getChildAt(i); System.out.println("DBG  " + c + " " + c.getLeft() + "-" + c.getRight() + " click=" + c.isClickable()); }
+        if (page != null && page.isClickable()) {
+            System.out.println("[start] taps page " + (last + 1) + " of " + (last + 1));
+            page.performClick();
+            return true;
+        }
+        return false;
+    }
+
+    private static ViewPager shownPager(View v) {
+        if (!v.isShown()) return null;
+        if (v instanceof ViewPager) return (ViewPager) v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                ViewPager found = shownPager(g.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The page in view: the child under the pager's middle. */
+    private static View currentPage(ViewPager pager) {
+        int x = pager.getScrollX() + pager.getWidth() / 2;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View c = pager.getChildAt(i);
+            if (c.getVisibility() == View.VISIBLE && c.getLeft() <= x && x < c.getRight()) return c;
+        }
+        return null;
+    }
+
+    private static View findTap(View v) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && TAPS.contains(((TextView) v).getText().toString()) && v.isClickable()) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = findTap(g.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static void show(Activity top) throws Exception {
         View root = top.getWindow().getDecorView();
-        List<String> texts = new ArrayList<>();
-        collect(root, texts);
         System.out.println("[start] top screen: " + top.getClass().getName());
-        for (String t : texts) System.out.println("[start]   " + t);
+        for (String t : texts(root)) System.out.println("[start]   " + t);
         int w = 1080, h = 1920;
         root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, w, h);
@@ -128,16 +223,20 @@ public class StartApp {
         System.out.println("[start] picture: " + png.getAbsolutePath());
     }
 
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View found = find(g.getChildAt(i), text);
-                if (found != null) return found;
-            }
+    /** Texts shortened to one line each. */
+    private static List<String> brief(List<String> texts) {
+        List<String> out = new ArrayList<>();
+        for (String t : texts) {
+            String one = t.replaceAll("\\s+", " ");
+            out.add(one.length() > 40 ? one.substring(0, 40) + "…" : one);
         }
-        return null;
+        return out;
+    }
+
+    private static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        return texts;
     }
 
     private static void collect(View v, List<String> texts) {

@@ -1,0 +1,5 @@
+package com.ixnevex.appfactory;
+
+// SKELETON
+public class StartAdInfoActivity {
+}

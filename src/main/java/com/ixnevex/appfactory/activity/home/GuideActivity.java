@@ -1,0 +1,5 @@
+package com.ixnevex.appfactory.activity.home;
+
+// SKELETON
+public class GuideActivity {
+}

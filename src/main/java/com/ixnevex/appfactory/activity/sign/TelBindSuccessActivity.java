@@ -1,0 +1,5 @@
+package com.ixnevex.appfactory.activity.sign;
+
+// SKELETON
+public class TelBindSuccessActivity {
+}

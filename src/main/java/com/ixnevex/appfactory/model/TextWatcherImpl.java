@@ -1,0 +1,5 @@
+package com.ixnevex.appfactory.model;
+
+// SKELETON
+public class TextWatcherImpl {
+}

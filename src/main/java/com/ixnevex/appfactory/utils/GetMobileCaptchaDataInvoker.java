@@ -1,0 +1,5 @@
+package com.ixnevex.appfactory.utils;
+
+// SKELETON
+public class GetMobileCaptchaDataInvoker {
+}

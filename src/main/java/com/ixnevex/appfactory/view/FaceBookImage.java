@@ -1,0 +1,5 @@
+package com.ixnevex.appfactory.view;
+
+// SKELETON
+public class FaceBookImage {
+}

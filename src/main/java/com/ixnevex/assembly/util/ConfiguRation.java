@@ -1,0 +1,5 @@
+package com.ixnevex.assembly.util;
+
+// SKELETON
+public class ConfiguRation {
+}

@@ -1,0 +1,5 @@
+package com.ixnevex.assembly.views;
+
+// SKELETON
+public class ImageButtonX {
+}

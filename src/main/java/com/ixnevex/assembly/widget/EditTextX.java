@@ -1,0 +1,5 @@
+package com.ixnevex.assembly.widget;
+
+// SKELETON
+public class EditTextX {
+}

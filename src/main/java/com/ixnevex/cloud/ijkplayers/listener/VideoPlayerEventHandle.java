@@ -1,0 +1,5 @@
+package com.ixnevex.cloud.ijkplayers.listener;
+
+// SKELETON
+public interface VideoPlayerEventHandle {
+}

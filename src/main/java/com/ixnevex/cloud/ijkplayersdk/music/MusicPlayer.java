@@ -1,0 +1,5 @@
+package com.ixnevex.cloud.ijkplayersdk.music;
+
+// SKELETON
+public class MusicPlayer {
+}

@@ -1,0 +1,5 @@
+package com.ixnevex.cloud.ijkplayersdk.obj;
+
+// SKELETON
+public class ShareItem {
+}

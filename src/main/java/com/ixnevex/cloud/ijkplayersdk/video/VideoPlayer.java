@@ -1,0 +1,5 @@
+package com.ixnevex.cloud.ijkplayersdk.video;
+
+// SKELETON
+public class VideoPlayer {
+}

@@ -1,0 +1,5 @@
+package com.ixnevex.cloud.ijkplayersdk.video.view;
+
+// SKELETON
+public class BGSurfaceView {
+}

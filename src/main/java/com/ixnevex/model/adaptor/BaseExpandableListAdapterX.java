@@ -1,0 +1,5 @@
+package com.ixnevex.model.adaptor;
+
+// SKELETON
+public abstract class BaseExpandableListAdapterX<A,B,C,D> {
+}

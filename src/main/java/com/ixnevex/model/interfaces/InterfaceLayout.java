@@ -1,0 +1,5 @@
+package com.ixnevex.model.interfaces;
+
+// SKELETON
+public interface InterfaceLayout {
+}

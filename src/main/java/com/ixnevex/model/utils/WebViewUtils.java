@@ -1,0 +1,5 @@
+package com.ixnevex.model.utils;
+
+// SKELETON
+public class WebViewUtils {
+}

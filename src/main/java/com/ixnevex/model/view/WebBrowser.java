@@ -1,0 +1,5 @@
+package com.ixnevex.model.view;
+
+// SKELETON
+public class WebBrowser {
+}

@@ -1,0 +1,5 @@
+package com.ixnevex.reslib.broadcast;
+
+// SKELETON
+public class LoginBrodcast {
+}

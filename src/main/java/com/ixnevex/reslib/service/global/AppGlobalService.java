@@ -1,0 +1,5 @@
+package com.ixnevex.reslib.service.global;
+
+// SKELETON
+public class AppGlobalService {
+}

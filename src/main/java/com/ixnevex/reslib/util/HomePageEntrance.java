@@ -1,0 +1,5 @@
+package com.ixnevex.reslib.util;
+
+// SKELETON
+public class HomePageEntrance {
+}

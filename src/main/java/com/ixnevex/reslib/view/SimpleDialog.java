@@ -1,0 +1,5 @@
+package com.ixnevex.reslib.view;
+
+// SKELETON
+public class SimpleDialog {
+}
