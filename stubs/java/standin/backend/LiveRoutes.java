@@ -712,7 +712,7 @@ final class LiveRoutes {
                 }
             }
             if (id != null && !id.isEmpty()) {
-                tokenUsers.put(token, id);
+                learn(token, id);
             }
         }
         return id == null || id.isEmpty() ? token : id;
@@ -724,7 +724,10 @@ final class LiveRoutes {
     }
 
     private void learn(Req r, String userId) {
-        String token = r.header(Routes.TOKEN_HEADER);
+        learn(r.header(Routes.TOKEN_HEADER), userId);
+    }
+
+    private void learn(String token, String userId) {
         if (token != null && !token.isEmpty() && userId != null && !userId.isEmpty()) {
             String old = tokenUsers.put(token, userId);
             if (old == null) {
@@ -732,6 +735,11 @@ final class LiveRoutes {
                 String room = ownRooms.remove(token);
                 if (room != null) {
                     ownRooms.putIfAbsent(userId, room);
+                    JSONObject r = rooms.get(room);
+                    if (r != null && token.equals(r.getString("cuserId"))) {
+                        r.put("cuserId", userId);
+                        r.put("cuserName", person(userId).getString("name"));
+                    }
                 }
                 List<JSONObject> goods = myGoods.remove(token);
                 if (goods != null) {

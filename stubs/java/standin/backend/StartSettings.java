@@ -15,12 +15,12 @@ public final class StartSettings {
     /** The plain-text answer of the AI switch (OnAirConsts.isAiUrl). */
     public static volatile boolean isAi;
     /** checkVersion offers the seeded newer version; false answers with the asking app's own version. */
-    public static volatile boolean offerUpdate = true;
+    public static volatile boolean offerUpdate;
 
     public static void reset() {
         configFails = false;
         gray = false;
         isAi = false;
-        offerUpdate = true;
+        offerUpdate = false;
     }
 }

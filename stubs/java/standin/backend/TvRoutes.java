@@ -127,6 +127,12 @@ public final class TvRoutes {
         }
     }
 
+    /** Whether fansId follows attentionFansId (followed through attention and not unfollowed since). */
+    public static boolean follows(String fansId, String attentionFansId) {
+        TvRoutes t = current;
+        return t != null && t.s.marks.contains(followKey(fansId, attentionFansId));
+    }
+
     /**
      * The queryDocByColumnId reply (news ColumnModel: {code, data: {docs}}) when the request's columnId is
      * an on-demand sub column of vod.json: its episodes with columnOrder below timeStamp (all when empty),

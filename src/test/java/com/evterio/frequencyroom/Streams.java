@@ -15,8 +15,10 @@ import org.robolectric.shadows.util.DataSource;
 /**
  * The media engine of the tests: Robolectric's MediaPlayer opens a data source only when told what it is.
  * This tells it as a player would find out, by fetching the address: an http(s) address answered 200 (or an
- * existing file) is a 1-second clip ready at once; anything else (403 of an expired live URL, 404) cannot
- * be opened, so setDataSource fails and the player reports an error. Every address asked for is recorded.
+ * existing file) is ready at once; anything else (403 of an expired live URL, 404) cannot be opened, so
+ * setDataSource fails and the player reports an error. The stand-in serves a 1-second tone for every stream:
+ * a live one (its live, hls and radio media) plays on for an hour, any other is a 1-second clip. Every
+ * address asked for is recorded.
  */
 public final class Streams {
 
@@ -39,7 +41,10 @@ public final class Streams {
     private static ShadowMediaPlayer.MediaInfo open(DataSource source) {
         String address = address(source);
         opened.add(address);
-        return readable(address) ? new ShadowMediaPlayer.MediaInfo(1000, 0) : null;
+        if (!readable(address)) return null;
+        boolean live = address.contains("/tvmedia/live/") || address.contains("/tvmedia/hls/")
+                || address.contains("/tvmedia/radio/");
+        return new ShadowMediaPlayer.MediaInfo(live ? 3_600_000 : 1000, 0);
     }
 
     /** True when the address can be read: http 200, or an existing file. */

@@ -220,7 +220,8 @@ public class LiveRoomsTest {
         Intent intent = launched(host -> AudienceSmallScreenActivity.launch(host, room, "live", "yes", "2026-01-01 10:00"));
         FragmentActivity a = Robolectric.buildActivity(AudienceSmallScreenActivity.class, intent).setup().get();
         View screen = a.getWindow().getDecorView();
-        untilShown("the room's details", screen, "市民议事厅现场直播", "示例单位融媒体中心", "直播中");
+        // details: the organisation, status and visits (10880 and more)
+        untilShown("the room's details", screen, "示例单位", "直播中", "1.1W", "主机位", "观众席");
         ViewPager pages = a.findViewById(R.id.viewPager);
         assertEquals(List.of("简介", "聊天", "精彩回顾"), titles(pages));
 

@@ -122,6 +122,14 @@ final class LiveScreens {
 
     /** Another viewer's app posting a comment to a live room (createComment with its own token). */
     static void commentAs(String roomId, String userId, String name, String content) throws Exception {
+        JSONObject reply = comment(roomId, userId, name, content);
+        if (reply.getIntValue("code") != 0) {
+            throw new AssertionError("comment refused: " + reply);
+        }
+    }
+
+    /** The reply to another viewer's comment. */
+    static JSONObject comment(String roomId, String userId, String name, String content) throws Exception {
         JSONObject body = new JSONObject();
         body.put("sid", roomId);
         body.put("type", 1);
@@ -129,16 +137,18 @@ final class LiveScreens {
         body.put("content", content);
         body.put("doCommentId", userId);
         body.put("doCommentName", name);
-        JSONObject reply = JSONObject.parseObject(http("api/comment/liveRoom/v1/createComment", body.toJSONString()));
-        if (reply.getIntValue("code") != 0) {
-            throw new AssertionError("comment refused: " + reply);
-        }
+        return JSONObject.parseObject(http("api/comment/liveRoom/v1/createComment", body.toJSONString()));
     }
 
     /** POSTs a JSON body (or GETs when body is null) to the backend stand-in as a signed-in client. */
     static String http(String path, String body) throws Exception {
+        return http(path, body, BackendServer.get().issueToken());
+    }
+
+    /** The same, as the client holding this token. */
+    static String http(String path, String body, String token) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(BackendServer.get().baseUrl() + path).openConnection();
-        c.setRequestProperty("Authentication", BackendServer.get().issueToken());
+        c.setRequestProperty("Authentication", token);
         if (body != null) {
             c.setRequestMethod("POST");
             c.setDoOutput(true);

@@ -128,6 +128,40 @@ final class Uc {
         return null;
     }
 
+    /** Lays the screen out on a 1080 x 1920 display (lists bind their rows) and returns its visible texts. */
+    static List<String> screen(Activity act) {
+        idle();
+        View root = act.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        idle();
+        return texts(root);
+    }
+
+    /** Waits until the laid-out screen shows text. */
+    static void waitShown(Activity act, String text) {
+        Wait.until("\"" + text + "\" on " + act.getClass().getSimpleName(), () -> screen(act).contains(text));
+    }
+
+    /** Posts a JSON body to the backend as the app does (its HTTP manager, the saved login); returns the reply. */
+    static String post(String url, com.alibaba.fastjson.JSONObject body) {
+        List<String> replies = new ArrayList<>();
+        DefaultHttpManager.getInstance().postJsonStringForData(2, url, body.toString(), new DefaultHttpCallback<String>() {
+            @Override
+            public void handleResponse(String response) {
+                replies.add(response);
+            }
+
+            @Override
+            public void onResponseError(Throwable e) {
+                replies.add("error " + e);
+            }
+        });
+        Wait.until("the reply of " + url, () -> !replies.isEmpty());
+        return replies.get(0);
+    }
+
     /** Visible texts under root, in order. */
     static List<String> texts(View root) {
         List<String> out = new ArrayList<>();

@@ -88,7 +88,7 @@ public class HorizontalAnchorAllFunsFragment extends BaseMessageFragment<AnchorP
 
     private String roomId;
     private String roomName;
-    private String companyId;
+    private String companyId = OnAirConsts.COMPANY_ID;
 
     private ImageView mRankingList;
 
@@ -182,6 +182,7 @@ public class HorizontalAnchorAllFunsFragment extends BaseMessageFragment<AnchorP
             ForbiddenWordsAudiencesListDialog forbiddenWordsAudiencesListDialog = new ForbiddenWordsAudiencesListDialog(getActivity());
             forbiddenWordsAudiencesListDialog.setOnDismissListener(onDismissListener);
             forbiddenWordsAudiencesListDialog.setLand(true);
+            forbiddenWordsAudiencesListDialog.queryForbiddenList(roomId);
             forbiddenWordsAudiencesListDialog.show();
         }
 

@@ -72,8 +72,8 @@ public class MyGoodsFragment extends BaseFragment<MyGoodsPresenter> implements O
             @Override
             public void onClick(View v) {
                 // Request code 4369 must match the case in onActivityResult, which reloads the
-                // list once a good is added.
-                CreateGoodActivity.startActivity(getActivity(), 4369);
+                // list once a good is added; started from this fragment so the result comes back here.
+                startActivityForResult(new Intent(getActivity(), CreateGoodActivity.class), 4369);
             }
         });
     }

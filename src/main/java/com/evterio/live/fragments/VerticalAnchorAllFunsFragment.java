@@ -90,7 +90,7 @@ public class VerticalAnchorAllFunsFragment extends BaseMessageFragment<AnchorPre
     private KSYStreamer ksyStreamer;
     private OnCameraActionClickListener onCameraActionClickListener;
     private String preFilterName;
-    private String companyId;
+    private String companyId = OnAirConsts.COMPANY_ID;
     private ChatMsg replayInfo;
     private HeartView mHeartLayout;
     private GiftsLayout giftsLayout;
@@ -136,8 +136,6 @@ public class VerticalAnchorAllFunsFragment extends BaseMessageFragment<AnchorPre
     @Override
     public void onResume() {
         super.onResume();
-        // companyId is never assigned in this class, so the room is only joined here if something
-        // else sets it; while it is null or empty onResume does not join.
         if (!TextUtils.isEmpty(companyId)) {
             joinRoom();
         }
@@ -661,6 +659,7 @@ public class VerticalAnchorAllFunsFragment extends BaseMessageFragment<AnchorPre
         @Override
         public void onForbiddenShow() {
             ForbiddenWordsAudiencesListDialog forbiddenWordsAudiencesListDialog = new ForbiddenWordsAudiencesListDialog(getActivity());
+            forbiddenWordsAudiencesListDialog.queryForbiddenList(roomId);
             forbiddenWordsAudiencesListDialog.show();
         }
 

@@ -191,7 +191,7 @@ public class ShortVideoDetailAdapter extends BaseQuickAdapter<MediaNumSmallVideo
                 (TextView) helper.getView(R.id.video_desc_expand_full),
                 fullTrim);
         // Clicks on these ids go to the adapter's item child click listener.
-        helper.addOnClickListener(R.id.userHeaderImage, R.id.unLikeView, R.id.addLikeView, R.id.commentsIV, R.id.commentsCount, R.id.shareIV, R.id.shareTV, R.id.focusButton);
+        helper.addOnClickListener(R.id.userHeaderImage, R.id.unLikeView, R.id.addLikeView, R.id.commentsIV, R.id.commentsCount, R.id.shareIV, R.id.shareTV, R.id.focusButton, R.id.addComment);
     }
 
 

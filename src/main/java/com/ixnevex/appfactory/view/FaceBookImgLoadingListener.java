@@ -1,5 +1,11 @@
 package com.ixnevex.appfactory.view;
 
-// SKELETON
+/**
+ * FaceBookImage 的加载结果
+ */
 public interface FaceBookImgLoadingListener {
+
+    void onComplete();
+
+    void loadFailed();
 }

@@ -29,10 +29,6 @@ public class ExceptionApplication extends Application {
      * 自定义字体(R.string.font_path 指定的 assets 字体)，没有配置时为 null
      */
     public static Typeface fontFace;
-    /**
-     * 江西租户的标题字体
-     */
-    public Typeface jianxiTitleFont;
 
     @Override
     public void onCreate() {

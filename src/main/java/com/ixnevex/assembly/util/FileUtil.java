@@ -52,13 +52,6 @@ public class FileUtil {
     }
 
     /**
-     * 把文字写入文件 path(覆盖)
-     */
-    public static void saveTextFile(String path, String data) {
-        write(new File(path), data, false);
-    }
-
-    /**
      * 在后台线程把文字追加到目录 dir 下的文件 name
      */
     public static void appendSaveDataDaemon(final String data, final String dir, final String name) {

@@ -1,5 +1,37 @@
 package com.ixnevex.assembly.widget;
 
-// SKELETON
-public class TextViewX {
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.ixnevex.assembly.app.ExceptionApplication;
+import com.ixnevex.assembly.util.Utility;
+
+/**
+ * 文字：使用本系的自定义字体，从右向左书写的语言下右对齐
+ */
+public class TextViewX extends AppCompatTextView {
+
+    public TextViewX(Context context) {
+        super(context);
+        init(context);
+    }
+
+    public TextViewX(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
+    }
+
+    public TextViewX(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init(context);
+    }
+
+    private void init(Context context) {
+        if (ExceptionApplication.fontFace != null) {
+            setTypeface(ExceptionApplication.fontFace);
+        }
+        Utility.setArabicTxtMode(this, context);
+    }
 }

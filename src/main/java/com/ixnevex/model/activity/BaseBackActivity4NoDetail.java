@@ -9,7 +9,7 @@ import com.ixnevex.reslib.enums.AppFactoryGlobalConfig;
 
 /**
  * 带返回标题栏的页面基类。页面布局需包含标题栏(include @layout/aappfactory_titlebar)：
- * 返回(mTop_back)结束页面，更多(mTitlebar_MoreContainer)调用 moreClicked，标题栏和状态栏用服务端配置的主色。
+ * 返回(mTop_back)调用 backHandle(默认结束页面)，更多(mTitlebar_MoreContainer)调用 moreClicked，标题栏和状态栏用服务端配置的主色。
  */
 public abstract class BaseBackActivity4NoDetail extends FragmentActivityCustomSystemBar {
 
@@ -66,7 +66,7 @@ public abstract class BaseBackActivity4NoDetail extends FragmentActivityCustomSy
             mTop_back.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    finish();
+                    backHandle();
                 }
             });
         }
@@ -115,6 +115,13 @@ public abstract class BaseBackActivity4NoDetail extends FragmentActivityCustomSy
         if (mMoreText != null) {
             mMoreText.setText(resId);
         }
+    }
+
+    /**
+     * 标题栏的返回被点击，默认结束页面
+     */
+    protected void backHandle() {
+        finish();
     }
 
     /**

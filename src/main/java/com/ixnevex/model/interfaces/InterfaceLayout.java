@@ -1,5 +1,9 @@
 package com.ixnevex.model.interfaces;
 
-// SKELETON
+/**
+ * 有固定布局的对象(如列表项布局)
+ */
 public interface InterfaceLayout {
+
+    int getLayoutResID();
 }

@@ -34,6 +34,11 @@ public class CatalogItem implements Parcelable,
 
     protected StyleOther styleOther;
 
+    /**
+     * 问政栏目的问政对象称呼(如"部门")
+     */
+    public String politics_identification;
+
     public String getLbsNavigateDataId() {
         return lbsNavigateDataId;
     }
@@ -259,6 +264,7 @@ public class CatalogItem implements Parcelable,
         dest.writeInt(this.snavigate_type);
         dest.writeInt(this.lbs_ide);
         dest.writeParcelable(this.lbsItem, flags);
+        dest.writeString(this.politics_identification);
         // Lists go last, and each one must be read with the CREATOR of its own element type.
         dest.writeTypedList(this.lbsItemList);
         dest.writeTypedList(this.ambushArrayList);
@@ -287,6 +293,7 @@ public class CatalogItem implements Parcelable,
         this.snavigate_type = in.readInt();
         this.lbs_ide = in.readInt();
         this.lbsItem = in.readParcelable(LBSItem.class.getClassLoader());
+        this.politics_identification = in.readString();
         this.lbsItemList = in.createTypedArrayList(LBSItem.CREATOR);
         this.ambushArrayList = in.createTypedArrayList(Ambush.CREATOR);
     }

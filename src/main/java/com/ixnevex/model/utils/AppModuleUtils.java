@@ -2,7 +2,7 @@ package com.ixnevex.model.utils;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.ixnevex.model.R;
 import com.ixnevex.model.fragment.BaseNavigateFragment;

@@ -1,22 +1,16 @@
 package com.ixnevex.newsmodule.utils;
 
-import com.ixnevex.assembly.interfaces.LoadNetworkBack;
 import com.ixnevex.model.BaseDataReciverHandler;
 import com.ixnevex.model.interfaces.DataInvokeCallBack;
 import com.ixnevex.model.news.ArticleItemReciver;
 import com.ixnevex.model.utils.BaseDataInvoker;
 import com.ixnevex.reslib.util.DataInvokeUtil;
-import com.ixnevex.reslib.util.HTTPClient;
-import com.ixnevex.reslib.util.RequestParamsX;
-import com.loopj.android.http.RequestParams;
 
 /**
- * 取文章详情：GET api/content/detail，参数 articleid、catalog_id，登录时带 uid（用于点赞状态）。
+ * 取文章详情（DataInvokeUtil.getArticleDetail：文章 id、栏目 id，登录时带 uid 以取得点赞状态）。
  * 应答由 ArticleItemReciver 解析（data.meta 为文章，data.components 为正文模板）。
  */
 public class NewsDetailInvoker extends BaseDataInvoker {
-
-    public static final String DETAIL = "api/content/detail";
 
     public NewsDetailInvoker(DataInvokeCallBack<ArticleItemReciver> dataInvokeCallBack) {
         dataReciver = new BaseDataReciverHandler<ArticleItemReciver>(dataInvokeCallBack);
@@ -37,15 +31,8 @@ public class NewsDetailInvoker extends BaseDataInvoker {
         getDetail(articleId, catId, uid);
     }
 
-    @SuppressWarnings("unchecked")
     protected void getDetail(String articleId, String catId, String uid) {
-        RequestParams params = new RequestParamsX();
-        params.put("articleid", articleId);
-        params.put("catalog_id", catId == null ? "" : catId);
-        if (uid != null) {
-            params.put("uid", uid);
-        }
-        new HTTPClient().getNetData((LoadNetworkBack<ArticleItemReciver>) dataReciver,
-                DataInvokeUtil.ServerURL + DETAIL, new ArticleItemReciver(), params);
+        DataInvokeUtil.getArticleDetail(articleId, catId == null ? "" : catId, uid == null ? "" : uid,
+                dataReciver, new ArticleItemReciver());
     }
 }

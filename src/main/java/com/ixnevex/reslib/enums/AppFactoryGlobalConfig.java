@@ -2,7 +2,6 @@ package com.ixnevex.reslib.enums;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.Log;
@@ -86,10 +85,10 @@ public class AppFactoryGlobalConfig {
     }
 
     /**
-     * @return 图片加载中的背景(没有默认图时铺的底色)
+     * @return 图片加载中的底色
      */
-    public static Drawable getDefaultImagLoadBackground() {
-        return new ColorDrawable(0xffeeeeee);
+    public static int getDefaultImagLoadBackground() {
+        return 0xffeeeeee;
     }
 
     /**
@@ -148,10 +147,13 @@ public class AppFactoryGlobalConfig {
         protected String area_type = "";
         protected String article_summary = "";
         protected String top_color = "";
-        protected int show_source = 1;
-        protected int show_publish_date = 1;
-        protected int show_hit_count = 1;
-        protected int show_interaction_count = 1;
+        /**
+         * 详情页是否显示来源、发布时间、点击数、责任编辑(1 显示)
+         */
+        public int content_show_source = 1;
+        public int content_show_publish_date = 1;
+        public int content_show_hit_count = 1;
+        public int content_show_responsible_editor = 1;
         /**
          * 是否允许取消点赞(0 不允许)
          */
@@ -269,10 +271,10 @@ public class AppFactoryGlobalConfig {
             area_type = data.optString("area_type", "");
             article_summary = data.optString("article_summary", "");
             top_color = data.optString("top_color", "");
-            show_source = data.optInt("show_source", 1);
-            show_publish_date = data.optInt("show_publish_date", 1);
-            show_hit_count = data.optInt("show_hit_count", 1);
-            show_interaction_count = data.optInt("show_interaction_count", 1);
+            content_show_source = data.optInt("content_show_source", 1);
+            content_show_publish_date = data.optInt("content_show_publish_date", 1);
+            content_show_hit_count = data.optInt("content_show_hit_count", 1);
+            content_show_responsible_editor = data.optInt("content_show_responsible_editor", 1);
             cancelSupport = data.optInt("cancelSupport", 1);
             touristSupport = data.optInt("touristSupport");
         }
@@ -384,20 +386,12 @@ public class AppFactoryGlobalConfig {
             return top_color;
         }
 
-        public int getShow_source() {
-            return show_source;
-        }
 
-        public int getShow_publish_date() {
-            return show_publish_date;
-        }
 
-        public int getShow_hit_count() {
-            return show_hit_count;
-        }
 
-        public int getShow_interaction_count() {
-            return show_interaction_count;
+
+        public int getCancelSupport() {
+            return cancelSupport;
         }
 
         public int getTouristSupport() {

@@ -14,22 +14,6 @@ public class LBSItem implements Parcelable {
     public LBSItem() {
     }
 
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
     protected LBSItem(Parcel in) {
         id = in.readString();
         name = in.readString();

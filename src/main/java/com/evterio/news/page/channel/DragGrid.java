@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 /**
- * 我的频道：长按一个频道拖动可以调整顺序（setForbidDrag(true) 时不能拖）。
+ * 我的频道：长按一个频道拖动可以调整顺序。setForbidDrag(true) 时只有“排序删除”模式下（频道 mode 为 "delete"）能拖。
  * 前 defaultNumber 个是固定频道，不能拖，也不能被换到。按内容撑开高度，不自己滚动。
  */
 public class DragGrid extends GridView {
@@ -33,7 +33,10 @@ public class DragGrid extends GridView {
         setOnItemLongClickListener(new OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                if (forbidDrag || position < defaultNumber || !(getAdapter() instanceof DragAdapter)) {
+                if (position < defaultNumber || !(getAdapter() instanceof DragAdapter)) {
+                    return false;
+                }
+                if (forbidDrag && !"delete".equals(((DragAdapter) getAdapter()).getItem(position).getMode())) {
                     return false;
                 }
                 dragPosition = position;

@@ -60,6 +60,7 @@ public class StartApp {
             System.out.println("[start] no launcher activity in the manifest yet");
             return;
         }
+        PlayServiceBinding.asOnDevice();
         Activity top = run(intent);
         long quiet = Long.getLong("start.quiet", 1000);
         long end = System.currentTimeMillis() + 30_000;
@@ -157,12 +158,10 @@ public class StartApp {
         int last = pager.getAdapter().getCount() - 1;
         if (pager.getCurrentItem() < last) {
             System.out.println("[start] swipes to page " + (pager.getCurrentItem() + 2) + " of " + (last + 1));
-            pager.setCurrentItem(pager.getCurrentItem() + 1);
+            pager.setCurrentItem(pager.getCurrentItem() + 1, false);
             return true;
         }
         View page = currentPage(pager);
-        System.out.println("DBG pager w=" + pager.getWidth() + " sx=" + pager.getScrollX() + " kids=" + pager.getChildCount() + " page=" + page + " t=" + System.currentTimeMillis());
-        for (int i = 0; i < pager.getChildCount(); i++) { View c = pager.getChildAt(i); System.out.println("DBG  " + c + " " + c.getLeft() + "-" + c.getRight() + " click=" + c.isClickable()); }
         if (page != null && page.isClickable()) {
             System.out.println("[start] taps page " + (last + 1) + " of " + (last + 1));
             page.performClick();

@@ -54,6 +54,9 @@ public class CommentChatHolder extends CustomBaseHolder {
         ClickSpan clickSpan = new ClickSpan(new ClickSpan.ClickListener() {
             @Override
             public void onClick(View view) {
+                if (fansNameClickListener != null) {
+                    fansNameClickListener.onShowFans(chatMsg.doCommentId, identity);
+                }
             }
         });
         // A non-empty beCommentedId marks the message as a reply, which adds the " 回复 name"
@@ -72,6 +75,9 @@ public class CommentChatHolder extends CustomBaseHolder {
             ClickSpan replySpan = new ClickSpan(new ClickSpan.ClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (fansNameClickListener != null) {
+                        fansNameClickListener.onShowFans(chatMsg.beCommentedId, chatMsg.beCommentedIdentity);
+                    }
                 }
             });
             // indexOf finds the first occurrence, which would land on the commenter's own name if

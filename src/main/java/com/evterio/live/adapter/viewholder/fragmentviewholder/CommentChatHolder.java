@@ -65,6 +65,7 @@ public class CommentChatHolder extends CustomBaseHolder {
             @Override
             public void onClick(View view) {
                 if (fansNameClickListener != null) {
+                    fansNameClickListener.onShowFans(chatMsg.doCommentId, identity);
                 }
             }
         });
@@ -86,6 +87,7 @@ public class CommentChatHolder extends CustomBaseHolder {
                 @Override
                 public void onClick(View view) {
                     if (fansNameClickListener != null) {
+                        fansNameClickListener.onShowFans(chatMsg.beCommentedId, chatMsg.beCommentedIdentity);
                     }
                 }
             });

@@ -325,7 +325,9 @@ public class HomeActivity extends BaseActivity implements EasyPermissions.Permis
             // holds text.
             if (clickPushStr != null && clickPushStr.length() > 0) {
                 //有推送,跳相应的地方
-                HandleJumpUtils.jump(this, clickPushStr);
+                // With the application's context, as when a notification is tapped: HandleJumpUtils
+                // asks Router to finish the calling activity, which must not be home.
+                HandleJumpUtils.jump(getApplicationContext(), clickPushStr);
             }
         }
     }
