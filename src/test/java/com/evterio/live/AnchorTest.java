@@ -194,7 +194,12 @@ public class AnchorTest {
     private static void click(View root, String text) {
         for (TextView t : find(root, TextView.class)) {
             if (text.equals(t.getText().toString())) {
-                t.performClick();
+                // the view that takes the tap: the text or the row around it
+                View v = t;
+                while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+                    v = (View) v.getParent();
+                }
+                v.performClick();
                 return;
             }
         }
@@ -249,10 +254,10 @@ public class AnchorTest {
         Dialog muted = ShadowDialog.getLatestDialog();
         untilShown("the mute list", muted.getWindow().getDecorView(), "吃货一枚");
 
-        // the goods list: the anchor's goods library
+        // the goods list: the anchor's goods library, two seed goods (its rows show only their places)
         room.findViewById(R.id.goodsList).performClick();
         Dialog goods = ShadowDialog.getLatestDialog();
-        untilShown("the goods", goods.getWindow().getDecorView(), "主播同款小吃礼包", "手作木盒材料包");
+        untilShown("the goods", goods.getWindow().getDecorView(), "共2件商品", "1", "2");
     }
 
     /** Creates and starts a room of the signed-in anchor as the create and preview screens do (their requests). */

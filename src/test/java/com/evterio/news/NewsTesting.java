@@ -180,6 +180,15 @@ public final class NewsTesting {
         v.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_UP, x, toY, 0));
     }
 
+    /** The texts of a whole screen, laid out on a tall display so that every row of its lists is there. */
+    public static List<String> screen(Activity a) {
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 8000);
+        return texts(root);
+    }
+
     /** The visible texts under a view, in order. */
     public static List<String> texts(View v) {
         List<String> out = new ArrayList<>();

@@ -168,9 +168,12 @@ public class ShortVideoTest {
         bundle.putString("lanmuId", "");
         ShortVideoActivity square = openList(bundle);
         assertEquals("小视频", ((TextView) square.findViewById(R.id.title)).getText().toString());
-        Wait.until("the videos", () -> items(square).size() == 6);
-        assertEquals(List.of("搜索", "早市的烟火气", "城市夜景航拍", "公园里的广场舞", "市民热线走进社区", "雨后的老街"),
-                titles(square).subList(titles(square).size() - 6, titles(square).size()));
+        Wait.until("the videos", () -> items(square).size() >= 6);
+        // the search card, then any published videos, then the seeds by their order
+        List<String> shown = titles(square);
+        assertEquals("搜索", shown.get(0));
+        assertEquals(List.of("早市的烟火气", "城市夜景航拍", "公园里的广场舞", "市民热线走进社区", "雨后的老街"),
+                shown.subList(shown.size() - 5, shown.size()));
 
         // the search card opens the search page
         RecyclerView list = find(square, ShortVideoListFragment.class).getView().findViewById(R.id.recyclerview);
@@ -253,7 +256,8 @@ public class ShortVideoTest {
         Wait.until("the author's page following", () -> author.getView() != null
                 && "已关注".equals(((TextView) author.getView().findViewById(R.id.focus)).getText().toString()));
 
-        // swipe up: the next video plays
+        // swipe up: the finger drags the page a little, then flings
+        pager.scrollBy(0, pager.getHeight() / 4);
         pager.fling(0, 8000);
         Wait.until("the next video playing", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -211,6 +211,272 @@ public class MineTest {
         assertTrue(Uc.screen(ranking).contains("大明湖畔"));
     }
 
+    private SettingsActivity openSettings() {
+        tap(openMine().findViewById(R.id.setting_layout));
+        return next(SettingsActivity.class);
+    }
+
+    private static void tapText(Dialog dialog, String text) {
+        tap(Uc.withText(dialog.getWindow().getDecorView(), text));
+    }
+
+    @Test
+    public void settingsPushAutoplayCacheAndFontSize() throws Exception {
+        File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pictures.cache");
+        try (FileOutputStream out = new FileOutputStream(cached)) {
+            out.write(new byte[300 * 1024]);
+        }
+        SettingsActivity settings = openSettings();
+        TextView cacheSize = settings.findViewById(R.id.setting_cache);
+        assertEquals("300.00KB", cacheSize.getText().toString());
+
+        // push: on until the user confirms turning it off
+        View push = settings.findViewById(R.id.push_switch);
+        assertTrue(push.isSelected());
+        tap(push);
+        tapText(Uc.dialog(), "取消");
+        assertTrue(push.isSelected());
+        assertTrue(SpManager.getInstance().get("push_switch_open_statue", true));
+        tap(push);
+        tapText(Uc.dialog(), "确定");
+        assertFalse(push.isSelected());
+        assertFalse(SpManager.getInstance().get("push_switch_open_statue", true));
+
+        // autoplay off Wi-Fi
+        View autoplay = settings.findViewById(R.id.autoplay_switch);
+        boolean was = autoplay.isSelected();
+        assertEquals(OnAirConsts.AAV_DEFAULT_ISAUTO, was);
+        tap(autoplay);
+        assertEquals(!was, autoplay.isSelected());
+        assertEquals(!was, SpManager.getInstance().get("txqc_mine_is_aav_auto_play", was));
+
+        // cache
+        tap(settings.findViewById(R.id.clearCacheLayout));
+        tapText(Uc.dialog(), "确定");
+        assertFalse(cached.exists());
+        assertEquals("0MB", cacheSize.getText().toString());
+
+        // font size
+        TextView font = settings.findViewById(R.id.currentFontSize);
+        assertEquals("中", font.getText().toString());
+        tap(settings.findViewById(R.id.imgTxtNewsDetailFont));
+        tapText(Uc.dialog(), "大");
+        assertEquals(com.evterio.base.TypeConsts.getTextWithSize(18), font.getText().toString());
+        assertEquals(18, RippleApi.getInstance().getCurrentFontSize());
+        assertEquals(18, (int) SpManager.getInstance().get("TITLE_FONT_SIZE_KEY", 16));
+    }
+
+    @Test
+    public void versionCheckOffersTheNewVersionOrSaysUpToDate() {
+        SettingsActivity settings = openSettings();
+        assertEquals("1.0.0", ((TextView) settings.findViewById(R.id.tv_version)).getText().toString());
+        tap(settings.findViewById(R.id.ll_version));
+        Wait.until("the update dialog", () -> Uc.dialog() instanceof com.evterio.base.ui.dialog.UpdateVersionDialog
+                && Uc.dialog().isShowing());
+        assertTrue(Uc.texts(Uc.dialog().getWindow().getDecorView()).toString().contains("修复若干问题"));
+        Uc.dialog().dismiss();
+
+        StartSettings.offerUpdate = false;
+        tap(settings.findViewById(R.id.ll_version));
+        Uc.waitToast("已是最新版本");
+    }
+
+    @Test
+    public void myCollectionsListAndUncollect() {
+        loggedInUser("收藏用户");
+        for (String doc : new String[] {"d2001", "d2003"}) {
+            JSONObject keep = new JSONObject();
+            keep.put("docId", doc);
+            keep.put("docType", "content");
+            Uc.post(CommonApi.addFocus(), keep);
+        }
+        tap(openMine().findViewById(R.id.mycollection_layout));
+        CollectionActivity list = next(CollectionActivity.class);
+        Uc.waitShown(list, "城市夜景航拍");
+        List<String> texts = Uc.screen(list);
+        assertTrue(texts.toString(), texts.indexOf("城市夜景航拍") < texts.indexOf("市区新开三条公交线路"));
+        assertFalse(texts.contains("周末好去处：泉水边的老街"));
+
+        // the newest one is taken out of the collection
+        androidx.recyclerview.widget.RecyclerView rv = findRecycler(list.getWindow().getDecorView());
+        tap(rv.getChildAt(0).findViewById(R.id.right));
+        Uc.waitToast("取消收藏");
+        Wait.until("the list reloaded", () -> !Uc.screen(list).contains("城市夜景航拍"));
+        assertTrue(Uc.screen(list).contains("市区新开三条公交线路"));
+    }
+
+    private static androidx.recyclerview.widget.RecyclerView findRecycler(View v) {
+        if (v instanceof androidx.recyclerview.widget.RecyclerView) {
+            return (androidx.recyclerview.widget.RecyclerView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                androidx.recyclerview.widget.RecyclerView found = findRecycler(((android.view.ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void followedMediaAccountsListAndUnfollow() {
+        String phone = loggedInUser("关注用户");
+        JSONObject follow = new JSONObject();
+        follow.put("fansId", user().getUserId());
+        follow.put("companyId", OnAirConsts.COMPANY_ID);
+        follow.put("attentionFansId", "mn-1002");
+        Uc.post(com.evterio.usercenter.network.Api.attention(), follow);
+
+        tap(openMine().findViewById(R.id.ll_mine_myfous_test));
+        MyMediaNumActivity list = next(MyMediaNumActivity.class);
+        Uc.waitShown(list, "市民热线");
+        assertTrue(Uc.screen(list).contains("已关注"));
+        assertFalse(Uc.screen(list).contains("城市发布"));
+        tap(Uc.withText(list.getWindow().getDecorView(), "已关注"));
+        Uc.waitToast("取消关注");
+        assertFalse(UserRoutes.follows(phone, "mn-1002"));
+        assertTrue(Uc.screen(list).contains("关注"));
+
+        tap(list.findViewById(R.id.ll_more));
+        next(MoreMediaNumActivity.class);
+    }
+
+    @Test
+    public void myFansOfTheUser() {
+        Uc.logIn("13800000001", "abc12345");
+        FragmentActivity page = Uc.host();
+        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyFansFragment()).commitNow();
+        Uc.waitShown(page, "老李");
+        List<String> texts = Uc.screen(page);
+        assertTrue(texts.toString(), texts.indexOf("老李") < texts.indexOf("阿芳"));
+    }
+
+    @Test
+    public void myComments() {
+        Uc.logIn("13800000001", "abc12345");
+        tap(openMine().findViewById(R.id.ll_mine_my_pinglun));
+        MineCommentsActivity comments = next(MineCommentsActivity.class);
+        Uc.waitShown(comments, "终于不用换乘了，点赞！");
+        assertTrue(Uc.screen(comments).contains("市区新开三条公交线路"));
+    }
+
+    @Test
+    public void myTipOffsUnderReview() {
+        loggedInUser("爆料用户");
+        JSONObject ugc = new JSONObject();
+        ugc.put("title", "路灯坏了");
+        ugc.put("htmlContent", "<p>路灯坏了三天</p>");
+        ugc.put("author", "爆料用户");
+        Uc.post(com.evterio.news.page.baoliao.network.Api.createUgc(), ugc);
+
+        tap(openMine().findViewById(R.id.mytask_layout));
+        MyUgcVideoActivity mine = next(MyUgcVideoActivity.class);
+        assertEquals("我的爆料", ((TextView) mine.findViewById(R.id.title)).getText().toString());
+        tap(Uc.withText(mine.getWindow().getDecorView(), "       审核       "));
+        Uc.waitShown(mine, "路灯坏了");
+    }
+
+    @Test
+    public void feedbackNeedsTextAndPhone() {
+        loggedInUser("反馈用户");
+        tap(openMine().findViewById(R.id.ll_mine_help));
+        FeedBackActivity feedback = next(FeedBackActivity.class);
+        View submit = feedback.findViewById(R.id.tv_submit);
+        type(feedback.findViewById(R.id.et_feed_phone), "13912345678");
+        assertFalse("no text, no sending", submit.isEnabled());
+        type(feedback.findViewById(R.id.et_feed), "希望增加夜间模式");
+        type(feedback.findViewById(R.id.et_feed_phone), "1391234");
+        tap(submit);
+        assertEquals("请输入正确的手机号", Uc.toast());
+
+        int posts = BackendServer.get().posts().size();
+        type(feedback.findViewById(R.id.et_feed_phone), "13912345678");
+        tap(submit);
+        Wait.until("the feedback sent", feedback::isFinishing);
+        assertEquals("提交成功", Uc.toast());
+        BackendServer.Call sent = BackendServer.get().posts().get(posts);
+        assertTrue(sent.path.endsWith("api/xy/suggestion/v1/create"));
+        assertEquals("希望增加夜间模式", sent.param("desc"));
+        assertEquals("13912345678", sent.param("phone"));
+        assertEquals("advice", sent.param("type"));
+    }
+
+    @Test
+    public void complaintNeedsTheAccount() {
+        loggedInUser("申诉用户");
+        ComplainActivity complain = Uc.open(ComplainActivity.class, new Intent(host, ComplainActivity.class));
+        View submit = complain.findViewById(R.id.submit_complain);
+        type(complain.findViewById(R.id.reason), "账号被误封");
+        assertFalse("no account, no sending", submit.isClickable());
+        type(complain.findViewById(R.id.account), "13912345678");
+        int posts = BackendServer.get().posts().size();
+        tap(submit);
+        Wait.until("the complaint sent", complain::isFinishing);
+        assertEquals("反馈成功", Uc.toast());
+        BackendServer.Call sent = BackendServer.get().posts().get(posts);
+        assertEquals("problem", sent.param("type"));
+        assertEquals("账号被误封", sent.param("desc"));
+        assertEquals("13912345678", sent.param("phone"));
+    }
+
+    /** A PNG of a QR code holding text. */
+    private static File qrPicture(String text) throws Exception {
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+        Bitmap bmp = Bitmap.createBitmap(m.getWidth(), m.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < m.getHeight(); y++) {
+            for (int x = 0; x < m.getWidth(); x++) {
+                bmp.setPixel(x, y, m.get(x, y) ? 0xff000000 : 0xffffffff);
+            }
+        }
+        File f = File.createTempFile("qr", ".png");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f;
+    }
+
+    private static void pick(Activity act, File picture) {
+        ShadowActivity.IntentForResult picker = shadowOf(act).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
+        shadowOf(act).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void qrCodeOfAPictureIsReadAndOpened() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        tap(openMine().findViewById(R.id.ll_scan_code));
+        MipcaActivityCapture scan = next(MipcaActivityCapture.class);
+        TextView result = scan.findViewById(R.id.tv_scan_result);
+
+        tap(scan.findViewById(R.id.tv_scan_album));
+        pick(scan, qrPicture("泉城活动签到码 2024"));
+        Wait.until("the text read", () -> "泉城活动签到码 2024".equals(result.getText().toString()));
+        assertTrue(Uc.texts(Uc.dialog().getWindow().getDecorView()).contains("泉城活动签到码 2024"));
+
+        tap(scan.findViewById(R.id.tv_scan_album));
+        pick(scan, qrPicture("https://h5.example/pages/activity.html?id=7"));
+        Wait.until("the page opened", scan::isFinishing);
+        Intent web = Uc.started();
+        assertEquals("com.evterio.news.page.htmlcontent.WebViewActivity", web.getComponent().getClassName());
+        assertEquals("https://h5.example/pages/activity.html?id=7", web.getStringExtra("WEB_URL"));
+
+        // a picture without a code
+        MipcaActivityCapture again = Uc.open(MipcaActivityCapture.class, new Intent(host, MipcaActivityCapture.class));
+        tap(again.findViewById(R.id.tv_scan_album));
+        File plain = File.createTempFile("plain", ".png");
+        Bitmap white = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        white.eraseColor(0xffffffff);
+        try (FileOutputStream out = new FileOutputStream(plain)) {
+            white.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        pick(again, plain);
+        TextView none = again.findViewById(R.id.tv_scan_result);
+        Wait.until("nothing found", () -> "未发现二维码".equals(none.getText().toString()));
+    }
+
     private InvitationActivity openInvitations() {
         MineActivity mine = openMine();
         tap(mine.findViewById(R.id.inviteCodeLayout));

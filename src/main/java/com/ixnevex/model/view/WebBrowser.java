@@ -146,10 +146,15 @@ public class WebBrowser extends WebView {
             this.webBrowser = webBrowser;
         }
 
+        /** 在本页打开一个链接 */
+        protected void loadUrl(WebView view, String url) {
+            view.loadUrl(url);
+        }
+
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
-                view.loadUrl(url);
+                loadUrl(view, url);
                 return true;
             }
             // tel:、mailto: 等交给系统

@@ -4,6 +4,7 @@ import static com.evterio.news.NewsTesting.all;
 import static com.evterio.news.NewsTesting.logIn;
 import static com.evterio.news.NewsTesting.logOut;
 import static com.evterio.news.NewsTesting.open;
+import static com.evterio.news.NewsTesting.screen;
 import static com.evterio.news.NewsTesting.settle;
 import static com.evterio.news.NewsTesting.started;
 import static com.evterio.news.NewsTesting.startedClass;
@@ -60,7 +61,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -73,6 +78,7 @@ import standin.backend.BackendServer;
  * standin/backend/news/docs.json (1001 an article with a voice version and 23 comments).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = NewsDetailTest.RecordingWebView.class)
 public class NewsDetailTest {
 
     private static final String ARTICLE = "滨江公园改造完工 市民周末可免费游览";
@@ -102,31 +108,54 @@ public class NewsDetailTest {
         return page;
     }
 
+    private static com.tencent.smtt.sdk.WebView x5Of(NewDetailWebView header) {
+        return all(header, com.tencent.smtt.sdk.WebView.class).get(0);
+    }
+
     private static android.webkit.WebView webViewOf(NewDetailWebView header) {
-        com.tencent.smtt.sdk.WebView x5 = all(header, com.tencent.smtt.sdk.WebView.class).get(0);
-        return all(x5, android.webkit.WebView.class).isEmpty() ? (android.webkit.WebView) x5.getView()
-                : all(x5, android.webkit.WebView.class).get(0);
+        com.tencent.smtt.sdk.WebView x5 = x5Of(header);
+        List<android.webkit.WebView> inner = all(x5, android.webkit.WebView.class);
+        return inner.isEmpty() ? (android.webkit.WebView) x5.getView() : inner.get(0);
     }
 
     @Test
     public void articleShowsItsContentInTheDetailPageAndItsCommentsUnderIt() {
         Activity page = article("1001");
-        View root = page.getWindow().getDecorView();
         assertEquals(ARTICLE, ((TextView) page.findViewById(R.id.newsTitle)).getText().toString());
         assertEquals("推荐", ((TextView) page.findViewById(com.evterio.base.R.id.title)).getText().toString());
         assertEquals("阅读 1203", ((TextView) page.findViewById(R.id.viewCount)).getText().toString());
 
-        // the body: the app's detail page, handed the detail once loaded
+        // the body: the app's detail page, handed the detail once it has loaded
         android.webkit.WebView web = webViewOf(page.findViewById(R.id.webHeader));
         assertEquals("file:///android_asset/detail/details.html", shadowOf(web).getLastLoadedUrl());
-        shadowOf(web).performSuccessfulPageLoadClientCallbacks();
-        settle(200);
-        assertEquals("javascript:funWithApp()", shadowOf(web).getLastLoadedUrl());
-        assertEquals(View.GONE, page.findViewById(R.id.v_bg).getVisibility());
         assertNotNull("the page's bridge", shadowOf(web).getJavascriptInterface("android"));
+        // the engine reports the page loaded (to the page's own client, as the x5 web view does)
+        com.tencent.smtt.sdk.WebView x5 = x5Of(page.findViewById(R.id.webHeader));
+        RecordingWebView.loaded.clear();
+        x5.getWebViewClient().onPageFinished(x5, "file:///android_asset/detail/details.html");
+        settle(200);
+        List<String> calls = RecordingWebView.loaded;
+        assertEquals(2, calls.size());
+        assertTrue(calls.get(0), calls.get(0).startsWith("javascript:getDetailsSuccess({"));
+        assertTrue(calls.get(0), calls.get(0).contains("经过一年的改造，滨江公园于本周正式完工"));
+        assertEquals("javascript:funWithApp()", calls.get(1));
+        assertEquals(View.GONE, page.findViewById(R.id.v_bg).getVisibility());
 
         // the newest comments under it
         until("the comments", () -> texts(page.findViewById(R.id.hotComment)).contains("现场气氛很热烈。（第23楼）"));
+    }
+
+    /** Web views that remember every URL they were asked to load (scripts included). */
+    @Implements(android.webkit.WebView.class)
+    public static class RecordingWebView extends ShadowWebView {
+        static final List<String> loaded = new ArrayList<>();
+
+        @Implementation
+        @Override
+        protected void loadUrl(String url) {
+            loaded.add(url);
+            super.loadUrl(url);
+        }
     }
 
     @Test
@@ -141,6 +170,7 @@ public class NewsDetailTest {
         Dialog fonts = ShadowDialog.getLatestDialog();
         assertTrue(fonts.isShowing());
         FontResizeView levels = all(fonts.getWindow().getDecorView(), FontResizeView.class).get(0);
+        settle(100);
         float x = levels.getWidth() - 1;
         long t = SystemClock.uptimeMillis();
         levels.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
@@ -164,7 +194,7 @@ public class NewsDetailTest {
         NewsMediaPlayer player = NewsMediaPlayer.getMediaPlayer(page);
         settle(200);
         MediaPlayer mp = mediaPlayer(player);
-        assertEquals(voice, shadowOf(mp).getDataSource().toString());
+        assertEquals(DataSource.toDataSource(voice), shadowOf(mp).getDataSource());
         assertTrue(mp.isPlaying());
         button.performClick();
         assertFalse(mp.isPlaying());
@@ -203,9 +233,9 @@ public class NewsDetailTest {
         try {
             Activity page = article("1001");
             View bar = page.findViewById(R.id.news_bottom_bar);
-            until("the like count", () -> texts(bar).contains("35"));
+            until("the like count", () -> likes(page).equals("35"));
             bar.findViewById(R.id.like_layout).performClick();
-            until("liked", () -> texts(bar).contains("36"));
+            until("liked", () -> likes(page).equals("36"));
             until("the like event", () -> !likes.events.isEmpty());
             bar.findViewById(R.id.collectPic).performClick();
             settle(500);
@@ -213,12 +243,17 @@ public class NewsDetailTest {
             // opened again: liked and collected
             Activity again = article("1001");
             View bar2 = again.findViewById(R.id.news_bottom_bar);
-            until("the like count", () -> texts(bar2).contains("36"));
+            until("the like count", () -> likes(again).equals("36"));
             until("collected", () -> drawableIs(bar2.findViewById(R.id.collectPic), R.mipmap.news_common_collected));
             assertTrue(drawableIs(bar2.findViewById(R.id.likePic), R.mipmap.news_common_like_yes));
         } finally {
             EventBus.getDefault().unregister(likes);
         }
+    }
+
+    /** The like count next to the article (its share row). */
+    private static String likes(Activity page) {
+        return ((TextView) page.findViewById(R.id.tv_like_num)).getText().toString();
     }
 
     private static boolean drawableIs(View image, int res) {
@@ -230,7 +265,7 @@ public class NewsDetailTest {
     public void guestLikingIsSentToLogIn() {
         Activity page = article("1001");
         View bar = page.findViewById(R.id.news_bottom_bar);
-        until("the like count", () -> texts(bar).contains("35"));
+        until("the like count", () -> likes(page).equals("35"));
         bar.findViewById(R.id.like_layout).performClick();
         assertEquals("com.evterio.usercenter.login.LoginActivity", startedClass(page));
     }
@@ -285,14 +320,14 @@ public class NewsDetailTest {
         Intent repliesIntent = started(comments);
         assertEquals(CommentReplyDetailActivity.class.getName(), repliesIntent.getComponent().getClassName());
         Activity replies = open(repliesIntent);
-        until("the replies", () -> texts(replies.getWindow().getDecorView()).containsAll(List.of("我也这么觉得。", "说得对。", "同感！")));
+        until("the replies", () -> screen(replies).containsAll(List.of("我也这么觉得。", "说得对。", "同感！")));
 
         replies.findViewById(R.id.tv_letme_say).performClick();
         until("the reply box", () -> replyBox(replies) != null);
         View box = replyBox(replies);
         ((EditText) box.findViewById(com.evterio.add_comment.R.id.editview2)).setText("一起去看看");
         box.findViewById(com.evterio.add_comment.R.id.commentSend).performClick();
-        until("the reply listed", () -> texts(replies.getWindow().getDecorView()).contains("一起去看看"));
+        until("the reply listed", () -> screen(replies).contains("一起去看看"));
     }
 
     private static View replyBox(Activity page) {

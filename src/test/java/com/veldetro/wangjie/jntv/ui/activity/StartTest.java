@@ -192,8 +192,10 @@ public class StartTest {
         music.setId("fm1");
         music.setTitle("城市之声");
         music.setPath(url);
+        org.greenrobot.eventbus.EventBus.getDefault().register(new Dbg());
         playService.play(music);
-        runFor(1000);
+        for (int k = 0; k < 20; k++) { runFor(50); try { java.lang.reflect.Field pf = PlayService.class.getDeclaredField("mPlayer"); pf.setAccessible(true); android.media.MediaPlayer mp = (android.media.MediaPlayer) pf.get(playService); java.lang.reflect.Field st = PlayService.class.getDeclaredField("mPlayState"); st.setAccessible(true);
+            System.out.println("DBG k=" + k + " state=" + shadowOf(mp).getState() + " ps=" + st.get(playService) + " music=" + playService.getPlayingMusic() + " vis=" + bar.getVisibility()); } catch (Exception e) { throw new RuntimeException(e); } }
         System.out.println("DBG bar vis=" + bar.getVisibility() + " shown=" + bar.isShown() + " playing=" + playService.isPlaying() + " reg=" + org.greenrobot.eventbus.EventBus.getDefault().isRegistered(h) + " attached=" + bar.isAttachedToWindow() + " hfin=" + h.isFinishing() + " svc=" + (RippleApi.getInstance().getPlayService() == playService));
         runUntil("the audio bar", bar::isShown);
         assertTrue(playService.isPlaying());
@@ -432,6 +434,14 @@ public class StartTest {
             Thread.sleep(millis);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    public static class Dbg {
+        @org.greenrobot.eventbus.Subscribe
+        public void on(com.evterio.base.business.event.AudioPlayEvent e) {
+            System.out.println("DBG event " + e.type);
+            new Throwable().printStackTrace(System.out);
         }
     }
 }
