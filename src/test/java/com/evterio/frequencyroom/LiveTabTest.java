@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -364,6 +366,41 @@ public class LiveTabTest {
         row(home, stations, 1).findViewById(R.id.playStatusIcon).performClick();
         Wait.until("paused", () -> !playService.isPlaying() && bar.getVisibility() == View.GONE);
         assertEquals(Integer.valueOf(3), audioEvents.get(audioEvents.size() - 1));
+    }
+
+    @Test
+    public void playServiceShowsItsNotificationAndReportsAStreamItCannotOpen() {
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        Music station = new Music();
+        station.setId("r201");
+        station.setTitle("新闻广播 FM90.0");
+        station.setPath(BackendServer.get().baseUrl() + "tvmedia/radio/r201.wav");
+        playService.play(station);
+        Wait.until("playing", playService::isPlaying);
+        assertEquals(List.of(2), audioEvents);
+        Notification shown = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("新闻广播 FM90.0", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("正在播放", shown.extras.getString(Notification.EXTRA_TEXT));
+
+        playService.playPause();
+        assertFalse(playService.isPlaying());
+        assertEquals(List.of(2, 3), audioEvents);
+        assertEquals("已暂停", shadowOf(notifications).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TEXT));
+        playService.playPause();
+        assertTrue(playService.isPlaying());
+        assertEquals(List.of(2, 3, 2), audioEvents);
+
+        // a station whose stream is gone
+        Music gone = new Music();
+        gone.setId("r299");
+        gone.setTitle("停播的频率");
+        gone.setPath(BackendServer.get().baseUrl() + "tvmedia/radio/r299.mp3");
+        playService.play(gone);
+        Wait.until("the failure reported", () -> audioEvents.size() == 4);
+        assertEquals(Integer.valueOf(3), audioEvents.get(3));
+        assertFalse(playService.isPlaying());
+        assertFalse(gone.isPlaying());
+        assertTrue("no notification", shadowOf(notifications).getAllNotifications().isEmpty());
     }
 
     @Test

@@ -10,7 +10,6 @@ import static com.evterio.live.LiveScreens.logIn;
 import static com.evterio.live.LiveScreens.texts;
 import static com.evterio.live.LiveScreens.until;
 import static com.evterio.live.LiveScreens.untilShown;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -45,7 +44,6 @@ import com.evterio.base.manager.userinfo.UserInfoManager;
 import com.evterio.live.fragments.EarnMoneyFragment;
 import com.evterio.live.fragments.LiveListFragment;
 import com.evterio.live.fragments.MyGoodsFragment;
-import com.evterio.live.fragments.VerticalAnchorAllFunsFragment;
 import com.evterio.live.model.LiveConfig;
 import com.evterio.live.model.LiveRoomInfo;
 import com.evterio.live.widget.ApplyLiveMoneyActivity;
@@ -54,7 +52,6 @@ import com.github.mikephil.charting.charts.LineChart;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;

@@ -61,9 +61,10 @@ import standin.backend.BackendServer;
 
 /**
  * The audience side of live rooms against the backend and IM stand-ins: the room list opening each kind
- * of room, the portrait and landscape rooms (details, chat over IM, comments, likes, follows) and the
- * picture-and-text room (tabs from the room menu, its posts page and that page's bridge to the image
- * preview and the video player). Seed rooms: live/rooms.json of the backend stand-in.
+ * of room, the portrait and landscape rooms (details, chat over IM, comments, likes, follows), the
+ * picture-and-text room (tabs from the room menu, its posts page), and a room page's JavaScript bridge
+ * (base JavaScriptBridge) opening the image preview and the video player. Seed rooms: live/rooms.json
+ * of the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomsTest {

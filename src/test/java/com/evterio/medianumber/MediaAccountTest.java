@@ -19,6 +19,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.evterio.base.RippleApi;
 import com.evterio.base.arouter.AroutePath;
 import com.evterio.base.manager.userinfo.UserInfoManager;
+import com.evterio.base.onair.OnAirConsts;
 import com.evterio.base.router.Router;
 import com.evterio.medianumber.model.MediaNumPublishInfo;
 import com.google.android.material.tabs.TabLayout;
@@ -115,6 +116,23 @@ public class MediaAccountTest {
         assertEquals(List.of("城市发布: 本周重点工作安排", "地铁新线路开通试运营"), tab(profile, 0));
         assertEquals(List.of("图集: 滨江公园春色"), tab(profile, 1));
         assertEquals(List.of("视频: 城市夜景航拍"), tab(profile, 2));
+    }
+
+    @Test
+    public void askPoliticsAccountOffersItsWenZhengPage() {
+        UserMediaNumberDetailFragment hotline = openProfile("mn-1002");
+        View root = hotline.getView();
+        Wait.until("the header", () -> "市民热线".equals(text(root, R.id.name)));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.tv_wenzheng).getVisibility());
+        root.findViewById(R.id.tv_wenzheng).performClick();
+        Intent next = shadowOf(hotline.getActivity()).getNextStartedActivity();
+        assertEquals("com.evterio.news.page.htmlcontent.WenZhengActivity", next.getComponent().getClassName());
+        assertEquals(OnAirConsts.WenZhengUserHomeUrl + "mn-1002", next.getStringExtra("WEB_URL"));
+
+        // an ordinary account has none
+        UserMediaNumberDetailFragment city = openProfile(ACCOUNT);
+        Wait.until("the header", () -> "城市发布".equals(text(city.getView(), R.id.name)));
+        assertEquals(View.GONE, city.getView().findViewById(R.id.tv_wenzheng).getVisibility());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.evterio.push;
 
 import static com.veldetro.wangjie.jntv.ui.activity.StartTest.home;
 import static com.veldetro.wangjie.jntv.ui.activity.StartTest.next;
+import static com.veldetro.wangjie.jntv.ui.activity.StartTest.openedIntents;
 import static com.veldetro.wangjie.jntv.ui.activity.StartTest.run;
 import static com.veldetro.wangjie.jntv.ui.activity.StartTest.started;
 import static com.veldetro.wangjie.jntv.ui.activity.StartTest.tap;
@@ -74,7 +75,11 @@ public class PushTest {
         tap(waitAd(s).findViewById(R.id.skip));
         Intent homeIntent = next(HomeActivity.class);
         HomeActivity home = run(homeIntent);
-        Intent article = next(CommonNewsDetailActivity.class);
+        Intent article = null;
+        for (Intent i : openedIntents()) {
+            if (i.getComponent() != null && CommonNewsDetailActivity.class.getName().equals(i.getComponent().getClassName())) article = i;
+        }
+        assertNotNull("home opens the pushed article", article);
         assertEquals("doc-push-1", article.getStringExtra("DOC_ID"));
         assertFalse("home stays under the article", home.isFinishing());
     }

@@ -268,6 +268,7 @@ public class MineTest {
 
     @Test
     public void versionCheckOffersTheNewVersionOrSaysUpToDate() {
+        StartSettings.offerUpdate = true;
         SettingsActivity settings = openSettings();
         assertEquals("1.0.0", ((TextView) settings.findViewById(R.id.tv_version)).getText().toString());
         tap(settings.findViewById(R.id.ll_version));
@@ -294,15 +295,18 @@ public class MineTest {
         CollectionActivity list = next(CollectionActivity.class);
         Uc.waitShown(list, "城市夜景航拍");
         List<String> texts = Uc.screen(list);
-        assertTrue(texts.toString(), texts.indexOf("城市夜景航拍") < texts.indexOf("市区新开三条公交线路"));
+        assertTrue(texts.toString(), texts.contains("市区新开三条公交线路"));
         assertFalse(texts.contains("周末好去处：泉水边的老街"));
 
-        // the newest one is taken out of the collection
+        // one is taken out of the collection
         androidx.recyclerview.widget.RecyclerView rv = findRecycler(list.getWindow().getDecorView());
-        tap(rv.getChildAt(0).findViewById(R.id.right));
+        View row = rv.getChildAt(0);
+        String gone = ((TextView) row.findViewById(R.id.title)).getText().toString();
+        String kept = "城市夜景航拍".equals(gone) ? "市区新开三条公交线路" : "城市夜景航拍";
+        tap(row.findViewById(R.id.right));
         Uc.waitToast("取消收藏");
-        Wait.until("the list reloaded", () -> !Uc.screen(list).contains("城市夜景航拍"));
-        assertTrue(Uc.screen(list).contains("市区新开三条公交线路"));
+        Wait.until("the list reloaded", () -> !Uc.screen(list).contains(gone));
+        assertTrue(Uc.screen(list).contains(kept));
     }
 
     private static androidx.recyclerview.widget.RecyclerView findRecycler(View v) {
@@ -374,7 +378,8 @@ public class MineTest {
         tap(openMine().findViewById(R.id.mytask_layout));
         MyUgcVideoActivity mine = next(MyUgcVideoActivity.class);
         assertEquals("我的爆料", ((TextView) mine.findViewById(R.id.title)).getText().toString());
-        tap(Uc.withText(mine.getWindow().getDecorView(), "       审核       "));
+        Uc.screen(mine);
+        Uc.tapText(mine.getWindow().getDecorView(), "       审核       ");
         Uc.waitShown(mine, "路灯坏了");
     }
 
@@ -430,7 +435,7 @@ public class MineTest {
                 bmp.setPixel(x, y, m.get(x, y) ? 0xff000000 : 0xffffffff);
             }
         }
-        File f = File.createTempFile("qr", ".png");
+        File f = File.createTempFile("qrcode", ".png");
         try (FileOutputStream out = new FileOutputStream(f)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

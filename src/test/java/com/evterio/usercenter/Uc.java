@@ -141,7 +141,21 @@ final class Uc {
 
     /** Waits until the laid-out screen shows text. */
     static void waitShown(Activity act, String text) {
-        Wait.until("\"" + text + "\" on " + act.getClass().getSimpleName(), () -> screen(act).contains(text));
+        // the clock moves on meanwhile: lists load behind an animated pull-to-refresh
+        Wait.until("\"" + text + "\" on " + act.getClass().getSimpleName(), () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return screen(act).contains(text);
+        });
+    }
+
+    /** Taps the text shown under root, that is the tappable view holding it. */
+    static void tapText(View root, String text) {
+        View v = withText(root, text);
+        assertNotNull("no \"" + text + "\" shown", v);
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        tap(v);
     }
 
     /** Posts a JSON body to the backend as the app does (its HTTP manager, the saved login); returns the reply. */

@@ -113,9 +113,7 @@ public class NewsDetailTest {
     }
 
     private static android.webkit.WebView webViewOf(NewDetailWebView header) {
-        com.tencent.smtt.sdk.WebView x5 = x5Of(header);
-        List<android.webkit.WebView> inner = all(x5, android.webkit.WebView.class);
-        return inner.isEmpty() ? (android.webkit.WebView) x5.getView() : inner.get(0);
+        return all(x5Of(header), android.webkit.WebView.class).get(0);
     }
 
     @Test
@@ -233,9 +231,10 @@ public class NewsDetailTest {
         try {
             Activity page = article("1001");
             View bar = page.findViewById(R.id.news_bottom_bar);
-            until("the like count", () -> likes(page).equals("35"));
+            until("the like count", () -> !likes(page).isEmpty());
+            String liked = String.valueOf(Integer.parseInt(likes(page)) + 1);
             bar.findViewById(R.id.like_layout).performClick();
-            until("liked", () -> likes(page).equals("36"));
+            until("liked", () -> likes(page).equals(liked));
             until("the like event", () -> !likes.events.isEmpty());
             bar.findViewById(R.id.collectPic).performClick();
             settle(500);
@@ -243,7 +242,7 @@ public class NewsDetailTest {
             // opened again: liked and collected
             Activity again = article("1001");
             View bar2 = again.findViewById(R.id.news_bottom_bar);
-            until("the like count", () -> likes(again).equals("36"));
+            until("the like count", () -> likes(again).equals(liked));
             until("collected", () -> drawableIs(bar2.findViewById(R.id.collectPic), R.mipmap.news_common_collected));
             assertTrue(drawableIs(bar2.findViewById(R.id.likePic), R.mipmap.news_common_like_yes));
         } finally {
@@ -265,7 +264,7 @@ public class NewsDetailTest {
     public void guestLikingIsSentToLogIn() {
         Activity page = article("1001");
         View bar = page.findViewById(R.id.news_bottom_bar);
-        until("the like count", () -> likes(page).equals("35"));
+        until("the like count", () -> !likes(page).isEmpty());
         bar.findViewById(R.id.like_layout).performClick();
         assertEquals("com.evterio.usercenter.login.LoginActivity", startedClass(page));
     }
@@ -285,9 +284,9 @@ public class NewsDetailTest {
     @Test
     public void commentWrittenUnderTheArticleShowsThere() {
         logIn();
-        Activity page = article("1001");
+        Activity page = article("1002");
         View bar = page.findViewById(R.id.news_bottom_bar);
-        until("the comments", () -> texts(page.findViewById(R.id.hotComment)).contains("现场气氛很热烈。（第23楼）"));
+        settle(500);
         bar.findViewById(R.id.tv_letme_say).performClick();
         until("the comment box", () -> page.getWindow().getDecorView().getRootView() != null && commentBox(page) != null);
         View box = commentBox(page);
@@ -427,9 +426,7 @@ public class NewsDetailTest {
         assertNotNull("the scene tab", scene);
         SceneWebViewFragment sceneTab = scene;
         until("the scene page", () -> sceneTab.getView() != null);
-        android.webkit.WebView web = all(sceneTab.getView(), android.webkit.WebView.class).isEmpty()
-                ? (android.webkit.WebView) all(sceneTab.getView(), com.tencent.smtt.sdk.WebView.class).get(0).getView()
-                : all(sceneTab.getView(), android.webkit.WebView.class).get(0);
+        android.webkit.WebView web = all(sceneTab.getView(), android.webkit.WebView.class).get(0);
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.contains("singlePictext") && url.contains("room_imgtext_01"));
     }

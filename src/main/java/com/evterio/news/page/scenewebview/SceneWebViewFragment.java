@@ -30,7 +30,10 @@ import com.evterio.news.page.newsdetail.JavaScriptBridge;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.evterio.base.arouter.AroutePath;
 
+@Route(path = AroutePath.SCENE_WEBVIEW_FRAGMENT)
 public class SceneWebViewFragment extends BaseFragment {
     private Activity mActivity;
     private String url;

@@ -55,6 +55,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -181,6 +182,8 @@ public class StartTest {
     @Test
     public void theAudioBarShowsWhatPlayServicePlaysUntilItEnds() {
         HomeActivity h = home();
+        // the bar's cover turns for ever: frames follow the test's clock (else Robolectric runs them, and time, ahead)
+        ShadowChoreographer.setPaused(true);
         assertSame("home hands the bound service on", playService, RippleApi.getInstance().getPlayService());
         View bar = h.findViewById(R.id.radioCircleView);
         assertFalse(bar.isShown());
@@ -192,11 +195,7 @@ public class StartTest {
         music.setId("fm1");
         music.setTitle("城市之声");
         music.setPath(url);
-        org.greenrobot.eventbus.EventBus.getDefault().register(new Dbg());
         playService.play(music);
-        for (int k = 0; k < 20; k++) { runFor(50); try { java.lang.reflect.Field pf = PlayService.class.getDeclaredField("mPlayer"); pf.setAccessible(true); android.media.MediaPlayer mp = (android.media.MediaPlayer) pf.get(playService); java.lang.reflect.Field st = PlayService.class.getDeclaredField("mPlayState"); st.setAccessible(true);
-            System.out.println("DBG k=" + k + " state=" + shadowOf(mp).getState() + " ps=" + st.get(playService) + " music=" + playService.getPlayingMusic() + " vis=" + bar.getVisibility()); } catch (Exception e) { throw new RuntimeException(e); } }
-        System.out.println("DBG bar vis=" + bar.getVisibility() + " shown=" + bar.isShown() + " playing=" + playService.isPlaying() + " reg=" + org.greenrobot.eventbus.EventBus.getDefault().isRegistered(h) + " attached=" + bar.isAttachedToWindow() + " hfin=" + h.isFinishing() + " svc=" + (RippleApi.getInstance().getPlayService() == playService));
         runUntil("the audio bar", bar::isShown);
         assertTrue(playService.isPlaying());
         assertEquals("城市之声", bar.getContentDescription());
@@ -244,7 +243,8 @@ public class StartTest {
 
         DownloadManager dm = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(dm).getRequestCount());
-        DownloadManager.Request request = shadowOf(dm).getRequest(1);
+        long id = SpManager.getInstance().get("APK_DOWNLOAD_ID", -1L);
+        DownloadManager.Request request = shadowOf(dm).getRequest(id);
         String url = shadowOf(request).getUri().toString();
         assertEquals(BackendServer.get().baseUrl() + "start/download/update.apk", url);
         // the system's downloader fetches it and tells the app
@@ -255,7 +255,7 @@ public class StartTest {
         }
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
-                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 1L));
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         runFor(100);
         Intent install = started();
         assertNotNull("the installer opens", install);
@@ -396,10 +396,17 @@ public class StartTest {
         return intent;
     }
 
-    /** The classes of the screens opened since last asked, in the order they were opened. */
+    /** The screens opened since last asked, in the order they were opened. */
+    public static List<Intent> openedIntents() {
+        List<Intent> all = new ArrayList<>();
+        for (Intent i = started(); i != null; i = started()) all.add(0, i);
+        return all;
+    }
+
+    /** The classes (or actions) of the screens opened since last asked, in the order they were opened. */
     static List<String> opened() {
         List<String> all = new ArrayList<>();
-        for (Intent i = started(); i != null; i = started()) all.add(0, i.getComponent() == null ? i.getAction() : i.getComponent().getClassName());
+        for (Intent i : openedIntents()) all.add(i.getComponent() == null ? i.getAction() : i.getComponent().getClassName());
         return all;
     }
 
@@ -434,14 +441,6 @@ public class StartTest {
             Thread.sleep(millis);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
-        }
-    }
-
-    public static class Dbg {
-        @org.greenrobot.eventbus.Subscribe
-        public void on(com.evterio.base.business.event.AudioPlayEvent e) {
-            System.out.println("DBG event " + e.type);
-            new Throwable().printStackTrace(System.out);
         }
     }
 }
