@@ -16,9 +16,10 @@ import org.robolectric.shadows.util.DataSource;
  * The media engine of the tests: Robolectric's MediaPlayer opens a data source only when told what it is.
  * This tells it as a player would find out, by fetching the address: an http(s) address answered 200 (or an
  * existing file) is ready at once; anything else (403 of an expired live URL, 404) cannot be opened, so
- * setDataSource fails and the player reports an error. The stand-in serves a 1-second tone for every stream:
- * a live one (its live, hls and radio media) plays on for an hour, any other is a 1-second clip. Every
- * address asked for is recorded.
+ * setDataSource fails and the player reports an error. The stand-in serves a 1-second tone for every stream;
+ * here a live one (its live, hls and radio media) plays on for an hour and any other is a 15-second clip, as
+ * long as the programmes and short videos it stands for (a 1-second clip would end, and a looping short
+ * video start again, in the middle of what a test does). Every address asked for is recorded.
  */
 public final class Streams {
 
@@ -44,7 +45,7 @@ public final class Streams {
         if (!readable(address)) return null;
         boolean live = address.contains("/tvmedia/live/") || address.contains("/tvmedia/hls/")
                 || address.contains("/tvmedia/radio/");
-        return new ShadowMediaPlayer.MediaInfo(live ? 3_600_000 : 1000, 0);
+        return new ShadowMediaPlayer.MediaInfo(live ? 3_600_000 : 15_000, 0);
     }
 
     /** True when the address can be read: http 200, or an existing file. */

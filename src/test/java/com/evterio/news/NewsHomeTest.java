@@ -1,6 +1,5 @@
 package com.evterio.news;
 
-import static com.evterio.news.NewsTesting.all;
 import static com.evterio.news.NewsTesting.logIn;
 import static com.evterio.news.NewsTesting.logOut;
 import static com.evterio.news.NewsTesting.menus;
@@ -243,8 +242,8 @@ public class NewsHomeTest {
         assertEquals(List.of("推荐", "本地", "视频", "文化", "体育"), names(mine));
 
         channels.onBackPressed();
-        until("the home tabs follow", () -> tabs(home).equals(List.of("推荐", "本地", "视频", "文化", "体育")));
-        assertTrue(channels.isFinishing());
+        until("the channels saved", channels::isFinishing);
+        assertEquals(List.of("推荐", "本地", "视频", "文化", "体育"), tabs(home));
 
         // the next start: the config brings the channels in that order
         HomePageBean[] next = menus().get(0).getHomePage().toArray(new HomePageBean[0]);

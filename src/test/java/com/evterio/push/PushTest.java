@@ -1,5 +1,6 @@
 package com.evterio.push;
 
+import static com.veldetro.wangjie.jntv.ui.activity.StartTest.closeAll;
 import static com.veldetro.wangjie.jntv.ui.activity.StartTest.home;
 import static com.veldetro.wangjie.jntv.ui.activity.StartTest.next;
 import static com.veldetro.wangjie.jntv.ui.activity.StartTest.openedIntents;
@@ -36,6 +37,7 @@ import com.veldetro.wangjie.jntv.ui.activity.SplashActivity;
 import java.lang.reflect.Field;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,9 +63,14 @@ public class PushTest {
         PlayServiceBinding.asOnDevice();
     }
 
+    @After
+    public void tearDown() {
+        closeAll();
+    }
+
     @Test
     public void onAColdStartThePushOpensThroughTheSplashOverHome() throws Exception {
-        // the process starts for the tap; consent was given before, so the Application registered the handler
+        // the process starts for the tap; consent was given before: the Application registers the handler
         SpManager.getInstance().setCommit("FIRST_OPEN", false);
         UMPushHelper.init(app);
         String push = "{\"docId\":\"doc-push-1\",\"articleType\":\"1\",\"title\":\"地铁三号线开通试运营\"}";

@@ -260,7 +260,7 @@ public class ShortVideoTest {
         pager.scrollBy(0, pager.getHeight() / 4);
         pager.fling(0, 8000);
         Wait.until("the next video playing", () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             return seedUrl("sv-3002").equals(Streams.last()) && playing(player(page, pager, first + 1));
         });
     }

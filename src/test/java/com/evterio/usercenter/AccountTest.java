@@ -332,15 +332,20 @@ public class AccountTest {
             assertEquals(OnAirConsts.H5_HOST + pages[i][1], url);
             String html = fetch(url);
             assertTrue(html.contains("function ownerReplace") && html.contains("XXX") && html.contains("YYYY"));
-            String script = finishLoading(page);
-            assertTrue(script, script.startsWith("javascript:ownerReplace("));
-            com.alibaba.fastjson.JSONArray pairs = com.alibaba.fastjson.JSON.parseArray(
-                    script.substring("javascript:ownerReplace(".length(), script.length() - 1));
-            assertEquals("XXX", pairs.getJSONObject(0).getString("reg"));
-            assertEquals(OnAirConsts.COMPANY_NAME, pairs.getJSONObject(0).getString("str"));
-            assertEquals("YYYY", pairs.getJSONObject(1).getString("reg"));
-            assertEquals(page.getString(R.string.app_name), pairs.getJSONObject(1).getString("str"));
+            assertNamesFilledIn(page);
         }
+    }
+
+    /** After loading, the page's XXX becomes the company and YYYY the app name (its ownerReplace). */
+    private static void assertNamesFilledIn(UserAgreementActivity page) {
+        String script = finishLoading(page);
+        assertTrue(script, script.startsWith("javascript:ownerReplace("));
+        com.alibaba.fastjson.JSONArray pairs = com.alibaba.fastjson.JSON.parseArray(
+                script.substring("javascript:ownerReplace(".length(), script.length() - 1));
+        assertEquals("XXX", pairs.getJSONObject(0).getString("reg"));
+        assertEquals(OnAirConsts.COMPANY_NAME, pairs.getJSONObject(0).getString("str"));
+        assertEquals("YYYY", pairs.getJSONObject(1).getString("reg"));
+        assertEquals(page.getString(R.string.app_name), pairs.getJSONObject(1).getString("str"));
     }
 
     @Test
@@ -351,7 +356,7 @@ public class AccountTest {
         UserAgreementActivity page = next(UserAgreementActivity.class);
         assertEquals("注销协议", title(page));
         assertEquals("file:///android_asset/logout_account.html", web(page).getLastLoadedUrl());
-        assertTrue(finishLoading(page).startsWith("javascript:ownerReplace("));
+        assertNamesFilledIn(page);
         tap(page.findViewById(R.id.tv_next_logout));
         next(DeleteAccountCheckCode.class);
         tap(page.findViewById(R.id.tv_cancel_logout));

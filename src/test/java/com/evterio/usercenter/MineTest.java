@@ -178,16 +178,16 @@ public class MineTest {
 
     @Test
     public void dailyTasksDetailsRulesAndRanking() {
-        String phone = loggedInUser("积分用户");
+        // the seed user earned points on earlier days too
+        Uc.logIn("13800000001", "abc12345");
         MyIntegralActivity points = Uc.open(MyIntegralActivity.class, new Intent(host, MyIntegralActivity.class));
         TextView total = points.findViewById(R.id.totalIntegral);
         Wait.until("the total", () -> !"0".equals(total.getText().toString()));
-        assertEquals(String.valueOf(UserRoutes.points(phone)), total.getText().toString());
+        assertEquals(String.valueOf(UserRoutes.points("13800000001")), total.getText().toString());
         List<String> texts = Uc.screen(points);
-        // logging in earned today's login points; sign-in is still to do
-        assertTrue(texts.toString(), texts.contains("2积分"));
+        // today's login earned its points
         assertTrue(texts.toString(), texts.contains("每日登录") && texts.contains("签到") && texts.contains("已完成"));
-        assertTrue(texts.toString(), texts.contains(String.format(points.getString(R.string.myintegral_task_status), 0, 5)));
+        assertTrue(texts.toString(), texts.contains(String.format(points.getString(R.string.myintegral_task_desc), "2", 2)));
 
         tap(points.findViewById(R.id.integralDetail));
         IntegralDetailsActivity details = next(IntegralDetailsActivity.class);
@@ -380,7 +380,13 @@ public class MineTest {
         assertEquals("我的爆料", ((TextView) mine.findViewById(R.id.title)).getText().toString());
         Uc.screen(mine);
         Uc.tapText(mine.getWindow().getDecorView(), "       审核       ");
-        Uc.waitShown(mine, "路灯坏了");
+        Wait.until("the post under review", () -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return Uc.onScreen(mine).contains("路灯坏了");
+        });
+        Uc.tapText(mine.getWindow().getDecorView(), "      已发布     ");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertFalse("not published yet", Uc.onScreen(mine).contains("路灯坏了"));
     }
 
     @Test
@@ -428,7 +434,9 @@ public class MineTest {
 
     /** A PNG of a QR code holding text. */
     private static File qrPicture(String text) throws Exception {
-        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+        java.util.Map<com.google.zxing.EncodeHintType, Object> hints = new java.util.HashMap<>();
+        hints.put(com.google.zxing.EncodeHintType.CHARACTER_SET, "UTF-8");
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240, hints);
         Bitmap bmp = Bitmap.createBitmap(m.getWidth(), m.getHeight(), Bitmap.Config.ARGB_8888);
         for (int y = 0; y < m.getHeight(); y++) {
             for (int x = 0; x < m.getWidth(); x++) {

@@ -139,6 +139,19 @@ final class Uc {
         return texts(root);
     }
 
+    /** Like screen, only the texts within the display (not those of a pager's pages beside it). */
+    static List<String> onScreen(Activity act) {
+        screen(act);
+        List<String> out = new ArrayList<>();
+        for (String t : texts(act.getWindow().getDecorView())) {
+            View v = withText(act.getWindow().getDecorView(), t);
+            if (v != null && v.getGlobalVisibleRect(new android.graphics.Rect())) {
+                out.add(t);
+            }
+        }
+        return out;
+    }
+
     /** Waits until the laid-out screen shows text. */
     static void waitShown(Activity act, String text) {
         // the clock moves on meanwhile: lists load behind an animated pull-to-refresh

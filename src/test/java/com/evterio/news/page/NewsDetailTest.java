@@ -95,6 +95,8 @@ public class NewsDetailTest {
     public void tearDown() {
         logOut();
         SpManager.getInstance().set("txqc_commoninfo_textsize", 1);
+        SpManager.getInstance().setCommit("TITLE_FONT_SIZE_KEY", 16);
+        com.evterio.base.RippleApi.getInstance().setCurrentFontSize(16);
     }
 
     /** The article page as a link to a document opens it (JumpUtils → Router). */

@@ -20,7 +20,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -120,19 +119,21 @@ public class NewsPagesTest {
         box.setText("滨江");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         until("the results", () -> results.getAdapter().getItemCount() == 2);
+        // newest first
         List<String> found = screen(search);
-        assertTrue(found.toString(), found.indexOf("滨江公园改造完工 市民周末可免费游览") < found.indexOf("图集：滨江公园春色"));
+        int article = found.indexOf("滨江公园改造完工 市民周末可免费游览");
+        int pictures = found.indexOf("图集：滨江公园春色");
+        assertTrue(found.toString(), article >= 0 && pictures > article);
         row(results, 0).performClick();
         Intent detail = started(search);
         assertEquals(CommonNewsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("1001", detail.getStringExtra("DOC_ID"));
-
     }
 
     // ---- activities ----
 
     @Test
-    public void activitiesListPagesByTimeAndOpensTheActivityPage() {
+    public void activitiesListOpensTheActivityPage() {
         HuoDongFragment list = show(HuoDongFragment.newInstance());
         RecyclerView rv = all(list.getView(), RecyclerView.class).get(0);
         until("the first activities", () -> rv.getAdapter().getItemCount() == 10);
@@ -301,7 +302,7 @@ public class NewsPagesTest {
     }
 
     @Test
-    public void newReportWithAPictureIsPublishedAndListedAsMine() throws Exception {
+    public void newReportWithAPictureGoesThroughThePublishService() throws Exception {
         logIn();
         CommonListFragment list = ugcChannel();
         list.getView().findViewById(R.id.createUgc).performClick();

@@ -75,8 +75,8 @@ public class PublishImpl implements IPublish {
             return;
         }
         Log.d("qqqqq", "上传信息===" + JSON.toJSONString(publishInfo));
-        // Only the first PublishInfo is kept. A retry passes this same object back in, and the
-        // builders below read their fields from it.
+        // The PublishInfo is kept until this publish completes. A retry passes this same object
+        // back in, and the builders below read their fields from it.
         if (this.currentPublishInfo == null) {
             this.currentPublishInfo = publishInfo;
         }
@@ -162,6 +162,7 @@ public class PublishImpl implements IPublish {
         retryCount = 0;
         isPublishing = false;
         fileUrls.clear();
+        currentPublishInfo = null;
         String url = Api.createFeedBack();
         DefaultHttpManager.getInstance().postJsonStringForData(2, url, jsonObject.toString(), new DefaultHttpCallback<String>() {
             @Override
@@ -621,6 +622,7 @@ public class PublishImpl implements IPublish {
         retryCount = 0;
         isPublishing = false;
         fileUrls.clear();
+        currentPublishInfo = null;
     }
 
     @Override

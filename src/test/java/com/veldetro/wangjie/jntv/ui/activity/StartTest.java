@@ -48,12 +48,14 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -83,6 +85,11 @@ public class StartTest {
         StartSettings.reset();
         ActivityCollector.activities.clear();
         playService = PlayServiceBinding.asOnDevice();
+    }
+
+    @After
+    public void tearDown() {
+        closeAll();
     }
 
     @Test
@@ -268,7 +275,7 @@ public class StartTest {
     private static SplashActivity launch() {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
-        return Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+        return keep(Robolectric.buildActivity(SplashActivity.class, intent)).setup().get();
     }
 
     /** A start after the privacy consent was given. */
@@ -282,7 +289,10 @@ public class StartTest {
         SplashActivity splash = launchNext();
         assertFalse("no privacy dialog", ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         View skip = splash.findViewById(R.id.skip);
-        waitFor("the boot image", () -> colour(splash.findViewById(R.id.adImage)) == BOOT);
+        try { waitFor("the boot image", () -> colour(splash.findViewById(R.id.adImage)) == BOOT); } catch (AssertionError e) {
+            ImageView iv = splash.findViewById(R.id.adImage);
+            throw new AssertionError("DBG d=" + iv.getDrawable() + " w=" + iv.getWidth() + " h=" + iv.getHeight() + " boot=" + SpManager.getInstance().get("BOOT_SCREEN_IMG") + " first=" + SpManager.getInstance().get("FIRST_OPEN", true) + " color=" + SpManager.getInstance().get("APP_MAIN_COLOR_KEY") + " vis=" + iv.isShown(), e);
+        }
         assertFalse(skip.isShown());
         runUntil("the startup ad", skip::isShown);
         waitFor("the ad's picture", () -> colour(splash.findViewById(R.id.adImage)) == AD);
@@ -304,6 +314,22 @@ public class StartTest {
         return h;
     }
 
+    private static final List<ActivityController<?>> OPEN = new ArrayList<>();
+
+    private static <C extends ActivityController<?>> C keep(C controller) {
+        OPEN.add(controller);
+        return controller;
+    }
+
+    /** Destroys the screens the test ran (home leaves EventBus, its service and receiver), last first. */
+    public static void closeAll() {
+        for (int i = OPEN.size() - 1; i >= 0; i--) {
+            ActivityController<?> c = OPEN.get(i);
+            if (!c.get().isDestroyed()) c.pause().stop().destroy();
+        }
+        OPEN.clear();
+    }
+
     public static <T extends Activity> T run(Intent intent) {
         @SuppressWarnings("unchecked")
         Class<T> cls;
@@ -312,7 +338,7 @@ public class StartTest {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
-        T a = Robolectric.buildActivity(cls, intent).setup().get();
+        T a = keep(Robolectric.buildActivity(cls, intent)).setup().get();
         runFor(100);
         return a;
     }
