@@ -54,7 +54,8 @@ public class ShareTest {
     }
 
     @Test
-    public void articleSharedToWeChatFromThePanel() {
+    public void articleSharedToWeChatFromThePanel() throws InterruptedException {
+        Thread.sleep(800); // ShareManager drops a share within 750 ms (real time) of the previous one
         List<String> events = new ArrayList<>();
         share.addShareListener(new IShare.IShareListener() {
             @Override

@@ -1,5 +1,6 @@
 package com.evterio.shortvideo;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -31,9 +32,11 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evterio.add_comment.NoPicCommentDialog;
 import com.evterio.base.RippleApi;
 import com.evterio.base.arouter.AroutePath;
@@ -72,6 +75,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -128,7 +132,7 @@ public class ShortVideoTest {
     @SuppressWarnings("unchecked")
     private static List<MediaNumSmallVideoInfo> items(FragmentActivity a) {
         RecyclerView list = find(a, ShortVideoListFragment.class).getView().findViewById(R.id.recyclerview);
-        return ((com.chad.library.adapter.base.BaseQuickAdapter<MediaNumSmallVideoInfo, ?>) list.getAdapter()).getData();
+        return ((BaseQuickAdapter<MediaNumSmallVideoInfo, ?>) list.getAdapter()).getData();
     }
 
     /** The titles the list shows; "搜索" for the search card. */
@@ -397,7 +401,7 @@ public class ShortVideoTest {
         Intent pick = shadowOf(square).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(square).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(clip));
-        org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(square).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult next = shadowOf(square).getNextStartedActivityForResult();
         return next == null || !PublishSmallVideoActivity.class.getName().equals(next.intent.getComponent().getClassName())
                 ? null : next.intent;
     }
@@ -428,15 +432,17 @@ public class ShortVideoTest {
         BackendServer.Call post = BackendServer.get().posts().get(BackendServer.get().posts().size() - 1);
         assertTrue(post.path, post.path.endsWith("createSmallVideo"));
         assertEquals(postsBefore + 1, BackendServer.get().posts().size());
-        com.alibaba.fastjson.JSONObject body = com.alibaba.fastjson.JSON.parseObject(post.body);
+        JSONObject body = JSON.parseObject(post.body);
         assertEquals("我的第一条小视频", body.getString("title"));
         assertEquals("拍视频的人", body.getString("author"));
-        com.alibaba.fastjson.JSONObject video = body.getJSONArray("videos").getJSONObject(0);
+        JSONObject video = body.getJSONArray("videos").getJSONObject(0);
         assertEquals("30", video.getString("duration"));
         String playUrl = video.getString("playUrl");
         BackendServer.StoredFile stored = BackendServer.get().files().get(playUrl.substring(playUrl.lastIndexOf('/') + 1));
-        assertTrue("the clip went up through the upload service", java.util.Arrays.equals(bytes, stored.bytes));
-        assertFalse(body.getString("thumbnail").isEmpty());
+        assertArrayEquals("the clip went up through the upload service", bytes, stored.bytes);
+        String cover = body.getString("thumbnail");
+        assertNotNull("the first frame went up as the cover",
+                BackendServer.get().files().get(cover.substring(cover.lastIndexOf('/') + 1)));
 
         // back on the square, the list is loaded again with the new video first
         shadowOf(square).receiveResult(publishIntent, 12, null);

@@ -6,13 +6,11 @@ import static com.evterio.usercenter.Uc.type;
 import static com.evterio.usercenter.Uc.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -22,8 +20,6 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSONObject;
-import com.evterio.base.event.DeleteAccountEvent;
-import com.evterio.base.manager.sp.SpManager;
 import com.evterio.base.onair.OnAirConsts;
 import com.evterio.base.router.Router;
 import com.evterio.news.event.LogoutEvent;
@@ -196,6 +192,9 @@ public class AccountTest {
         int files = BackendServer.get().files().size();
         shadowOf(info).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pic)));
         Wait.until("the avatar uploaded", () -> BackendServer.get().files().size() > files);
+        // the user saves once the new avatar shows, a moment after the upload's answer
+        long uploaded = System.currentTimeMillis();
+        Wait.until("the upload answered", () -> System.currentTimeMillis() - uploaded > 500);
 
         tap(info.findViewById(R.id.rightText));
         Wait.until("the profile saved", () -> "资料用户2".equals(user().getNickName()));

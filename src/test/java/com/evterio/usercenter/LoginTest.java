@@ -6,7 +6,6 @@ import static com.evterio.usercenter.Uc.type;
 import static com.evterio.usercenter.Uc.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 

@@ -135,6 +135,8 @@ final class Uc {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
+        // a frame drawn: scrolling views (a pager turning to a tab) move on
+        root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888)));
         idle();
         return texts(root);
     }
@@ -145,7 +147,11 @@ final class Uc {
         List<String> out = new ArrayList<>();
         for (String t : texts(act.getWindow().getDecorView())) {
             View v = withText(act.getWindow().getDecorView(), t);
-            if (v != null && v.getGlobalVisibleRect(new android.graphics.Rect())) {
+            int[] at = new int[2];
+            if (v != null) {
+                v.getLocationInWindow(at);
+            }
+            if (v != null && at[0] >= 0 && at[0] < 1080 && at[1] >= 0 && at[1] < 1920) {
                 out.add(t);
             }
         }

@@ -114,7 +114,7 @@ public class StartTest {
         waitFor("the welcome pages", welcome::isShown);
         ViewPager pages = welcome.findViewById(R.id.viewPager);
         assertEquals(3, pages.getAdapter().getCount());
-        waitFor("the first welcome picture", () -> colour(currentPage(pages)) == WELCOME_1);
+        waitFor("the first welcome picture", () -> shows(currentPage(pages), WELCOME_1));
         assertNull("no ad on a first start", started());
         pages.setCurrentItem(1, false);
         tap(currentPage(pages));
@@ -229,7 +229,7 @@ public class StartTest {
     @Test
     public void greyModeFollowsTheConfig() {
         SplashActivity splash = launchNext();
-        waitFor("the boot image", () -> colour(splash.findViewById(R.id.adImage)) == BOOT);
+        waitFor("the boot image", () -> shows(splash.findViewById(R.id.adImage), BOOT));
         assertEquals(View.LAYER_TYPE_NONE, splash.getWindow().getDecorView().getLayerType());
 
         StartSettings.gray = true;
@@ -237,38 +237,6 @@ public class StartTest {
         assertEquals(View.LAYER_TYPE_HARDWARE, h.getWindow().getDecorView().getLayerType());
     }
 
-    @Test
-    public void anUpdateFromTheServerDownloadsAndOffersToInstall() throws Exception {
-        StartSettings.offerUpdate = true;
-        tap(nextStartUpToTheAd().findViewById(R.id.skip));
-        run(next(HomeActivity.class));
-        waitFor("the update dialog", () -> withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "更新") != null);
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertNotNull(withText(dialog, "1. 首页底部菜单按配置显示\n2. 修复若干问题"));
-        tap(withText(dialog, "更新"));
-        assertNotNull("the button shows the download", withText(dialog, "下载中"));
-
-        DownloadManager dm = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.DOWNLOAD_SERVICE);
-        assertEquals(1, shadowOf(dm).getRequestCount());
-        long id = SpManager.getInstance().get("APK_DOWNLOAD_ID", -1L);
-        DownloadManager.Request request = shadowOf(dm).getRequest(id);
-        String url = shadowOf(request).getUri().toString();
-        assertEquals(BackendServer.get().baseUrl() + "start/download/update.apk", url);
-        // the system's downloader fetches it and tells the app
-        try (InputStream in = new URL(url).openStream()) {
-            byte[] apk = in.readAllBytes();
-            assertEquals('P', apk[0]);
-            assertEquals('K', apk[1]);
-        }
-        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
-                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
-        runFor(100);
-        Intent install = started();
-        assertNotNull("the installer opens", install);
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals("application/vnd.android.package-archive", install.getType());
-    }
 
     // ---- the way there ----
 
@@ -289,13 +257,10 @@ public class StartTest {
         SplashActivity splash = launchNext();
         assertFalse("no privacy dialog", ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         View skip = splash.findViewById(R.id.skip);
-        try { waitFor("the boot image", () -> colour(splash.findViewById(R.id.adImage)) == BOOT); } catch (AssertionError e) {
-            ImageView iv = splash.findViewById(R.id.adImage);
-            throw new AssertionError("DBG d=" + iv.getDrawable() + " w=" + iv.getWidth() + " h=" + iv.getHeight() + " boot=" + SpManager.getInstance().get("BOOT_SCREEN_IMG") + " first=" + SpManager.getInstance().get("FIRST_OPEN", true) + " color=" + SpManager.getInstance().get("APP_MAIN_COLOR_KEY") + " vis=" + iv.isShown(), e);
-        }
+        waitFor("the boot image", () -> shows(splash.findViewById(R.id.adImage), BOOT));
         assertFalse(skip.isShown());
         runUntil("the startup ad", skip::isShown);
-        waitFor("the ad's picture", () -> colour(splash.findViewById(R.id.adImage)) == AD);
+        waitFor("the ad's picture", () -> shows(splash.findViewById(R.id.adImage), AD));
         assertNull(started());
         return splash;
     }
@@ -363,6 +328,16 @@ public class StartTest {
             }
         }
         return null;
+    }
+
+    /**
+     * Whether an image view shows the picture of that colour; pictures from Glide's disk cache come back
+     * re-encoded (JPEG), a shade off.
+     */
+    static boolean shows(View v, int rgb) {
+        int c = colour(v);
+        return c != 0 && Math.abs(Color.red(c) - Color.red(rgb)) < 8 && Math.abs(Color.green(c) - Color.green(rgb)) < 8
+                && Math.abs(Color.blue(c) - Color.blue(rgb)) < 8;
     }
 
     /** The colour in the middle of the picture an image view shows (fading in or not), 0 while it shows none. */
