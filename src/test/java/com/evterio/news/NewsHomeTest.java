@@ -217,6 +217,45 @@ public class NewsHomeTest {
         until("the video's title", () -> texts(videoScreen.getWindow().getDecorView()).contains("视频：航拍城市新地标"));
     }
 
+    @Test
+    public void channelsSubscribedAndReorderedAreKeptForTheNextStart() {
+        logIn();
+        HomeFragment home = home();
+        home.getView().findViewById(R.id.channelControl).performClick();
+        Intent manage = started(act);
+        assertEquals(ChannelControlActivity.class.getName(), manage.getComponent().getClassName());
+        Activity channels = open(manage);
+        DragGrid mine = channels.findViewById(R.id.userGridView);
+        GridView more = channels.findViewById(R.id.quyuGridView);
+        until("the channels to add", () -> more.getAdapter().getCount() == 3);
+        assertEquals(List.of("推荐", "本地", "视频"), names(mine));
+        assertEquals(List.of("体育", "文化", "爆料"), names(more));
+
+        tap(more, 0);
+        until("体育 added", () -> names(mine).equals(List.of("推荐", "本地", "视频", "体育")) && more.getCount() == 2);
+        tap(more, 0);
+        until("文化 added", () -> names(mine).equals(List.of("推荐", "本地", "视频", "体育", "文化")) && more.getCount() == 1);
+
+        // sort mode: 文化 held and moved onto 体育
+        channels.findViewById(R.id.switch_mode).performClick();
+        drag(mine, 4, 3);
+        assertEquals(List.of("推荐", "本地", "视频", "文化", "体育"), names(mine));
+
+        channels.onBackPressed();
+        until("the channels saved", channels::isFinishing);
+        assertEquals(List.of("推荐", "本地", "视频", "文化", "体育"), tabs(home));
+
+        // the next start: the config brings the channels in that order (the screen closes before the
+        // subscription is sent)
+        until("the next start's channels", () -> {
+            List<String> ids = new ArrayList<>();
+            for (HomePageBean b : menus().get(0).getHomePage()) {
+                ids.add(b.getPageId());
+            }
+            return ids.equals(List.of("page_recommend", "page_local", "page_video", "page_culture", "page_sports"));
+        });
+    }
+
 
     @Test
     public void guestAddingAChannelIsSentToLogIn() {

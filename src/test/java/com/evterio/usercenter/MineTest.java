@@ -309,6 +309,29 @@ public class MineTest {
         assertTrue(Uc.screen(list).contains(kept));
     }
 
+    @Test
+    public void followedMediaAccountsListAndUnfollow() {
+        String phone = loggedInUser("关注用户");
+        JSONObject follow = new JSONObject();
+        follow.put("fansId", user().getUserId());
+        follow.put("companyId", OnAirConsts.COMPANY_ID);
+        follow.put("attentionFansId", "mn-1002");
+        Uc.post(com.evterio.usercenter.network.Api.attention(), follow);
+
+        tap(openMine().findViewById(R.id.ll_mine_myfous_test));
+        MyMediaNumActivity list = next(MyMediaNumActivity.class);
+        Uc.waitShown(list, "市民热线");
+        assertTrue(Uc.screen(list).contains("已关注"));
+        assertFalse(Uc.screen(list).contains("城市发布"));
+        tap(Uc.withText(list.getWindow().getDecorView(), "已关注"));
+        Uc.waitToast("取消关注");
+        assertFalse(UserRoutes.follows(phone, "mn-1002"));
+        assertTrue(Uc.screen(list).contains("关注"));
+
+        tap(list.findViewById(R.id.ll_more));
+        next(MoreMediaNumActivity.class);
+    }
+
     private static androidx.recyclerview.widget.RecyclerView findRecycler(View v) {
         if (v instanceof androidx.recyclerview.widget.RecyclerView) {
             return (androidx.recyclerview.widget.RecyclerView) v;

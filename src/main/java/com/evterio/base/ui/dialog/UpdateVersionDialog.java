@@ -79,8 +79,7 @@ public class UpdateVersionDialog extends Dialog {
     }
 
     public void setUpdateLisenter(View.OnClickListener listener) {
-        // The listener goes on tvContent, the message text, not on the tvUpdate button.
-        this.tvContent.setOnClickListener(listener);
+        this.tvUpdate.setOnClickListener(listener);
     }
 
     /**

@@ -145,19 +145,19 @@ public class LogImpl implements ILog {
         }
         try {
             params.put("provice", URLEncoder.encode(statisticsInfo.provice, "utf-8"));
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | NullPointerException e) {
             e.printStackTrace();
             params.put("provice", "");
         }
         try {
             params.put("city", URLEncoder.encode(statisticsInfo.city, "utf-8"));
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | NullPointerException e) {
             e.printStackTrace();
             params.put("city", "");
         }
         try {
             params.put("district", URLEncoder.encode(statisticsInfo.district, "utf-8"));
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | NullPointerException e) {
             e.printStackTrace();
             params.put("district", "");
         }

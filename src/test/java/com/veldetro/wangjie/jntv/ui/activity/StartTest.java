@@ -237,6 +237,39 @@ public class StartTest {
         assertEquals(View.LAYER_TYPE_HARDWARE, h.getWindow().getDecorView().getLayerType());
     }
 
+    @Test
+    public void anUpdateFromTheServerDownloadsAndOffersToInstall() throws Exception {
+        StartSettings.offerUpdate = true;
+        tap(nextStartUpToTheAd().findViewById(R.id.skip));
+        run(next(HomeActivity.class));
+        waitFor("the update dialog", () -> withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "更新") != null);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(withText(dialog, "1. 首页底部菜单按配置显示\n2. 修复若干问题"));
+        tap(withText(dialog, "更新"));
+        assertNotNull("the button shows the download", withText(dialog, "下载中"));
+
+        DownloadManager dm = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(dm).getRequestCount());
+        long id = SpManager.getInstance().get("APK_DOWNLOAD_ID", -1L);
+        DownloadManager.Request request = shadowOf(dm).getRequest(id);
+        String url = shadowOf(request).getUri().toString();
+        assertEquals(BackendServer.get().baseUrl() + "start/download/update.apk", url);
+        // the system's downloader fetches it and tells the app
+        try (InputStream in = new URL(url).openStream()) {
+            byte[] apk = in.readAllBytes();
+            assertEquals('P', apk[0]);
+            assertEquals('K', apk[1]);
+        }
+        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        runFor(100);
+        Intent install = started();
+        assertNotNull("the installer opens", install);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
 
     // ---- the way there ----
 
