@@ -1,3 +1,7 @@
+/*
+ * Stand-in (test/dev only): the endpoints of the other version's own API family (com.ixnevex, under the
+ * prefix ixnevex/, {state, data, error} envelope) in the backend stand-in (BackendServer).
+ */
 package standin.backend;
 
 import com.alibaba.fastjson.JSON;
@@ -34,7 +38,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * topic-article, article-detail (a comment component, widget 1005, in data.components),
  * catalog-link, reads / read (read counts), support (article likes, POST like / DELETE unlike),
  * drama-info, api/behavior/read, api/sub/find-page, api/interact/ambush-detail (no activities);</li>
- * <li>comments: api/comment/add (shows in api/comment/list and in the detail's comment component
+ * <li>comments (seed ixnevex/news-comments.json): api/comment/add (shows in api/comment/list and in the detail's comment component
  * api/component/content), api/comment/reply and api/comment/reply-list/{commentid},
  * api/comment/support (type 3 comment, 4 reply; POST like, DELETE unlike; state false = liked already);</li>
  * <li>ads: api/ad/video and api/ad/news (no ads: empty lists);</li>
@@ -75,6 +79,9 @@ public final class OtherVersionRoutes {
         integral.clear();
         content = (JSONObject) withBase(BackendServer.seed("ixnevex/content.json"), s.baseUrl());
         politics = (JSONObject) BackendServer.seed("ixnevex/politics.json");
+        for (Object o : ((JSONObject) BackendServer.seed("ixnevex/news-comments.json")).getJSONArray("comments")) {
+            comments.add((JSONObject) o);
+        }
         for (Object o : ((JSONObject) BackendServer.seed("ixnevex/users.json")).getJSONArray("users")) {
             JSONObject u = (JSONObject) o;
             u.put("token", newToken());
@@ -143,7 +150,7 @@ public final class OtherVersionRoutes {
             if (!checkCaptcha(mobile, q.param("captcha"))) {
                 return fail("验证码错误");
             }
-            String key = q.param("platform") + "|" + q.param("openid");
+            String key = socialKey(q);
             String existing = userByMobile.get(mobile);
             if (existing != null) {
                 userBySocial.put(key, existing);
@@ -391,7 +398,7 @@ public final class OtherVersionRoutes {
     // ---- members ----
 
     private static Object socialLogin(Req q, boolean needMobile) {
-        String key = q.param("platform") + "|" + q.param("openid");
+        String key = socialKey(q);
         String id = userBySocial.get(key);
         if (id == null) {
             if (needMobile) {
@@ -408,6 +415,11 @@ public final class OtherVersionRoutes {
             id = u.getString("userid");
         }
         return loginData(users.get(id));
+    }
+
+    /** One social account: the client names its platform "WEIXIN" at login and "appfactory_WEIXIN" when binding. */
+    private static String socialKey(Req q) {
+        return String.valueOf(q.param("platform")).replaceFirst("^appfactory_", "") + "|" + q.param("openid");
     }
 
     private static JSONObject newUser(String mobile, String nickname, String password) {

@@ -37,6 +37,9 @@ public class NormalNewsDetailControl {
                 if (detail.state && detail.adPositionId > 0) {
                     getDetailAd(detail.adPositionId, stamp);
                 }
+                if (detail.state) {
+                    getReads(articleId, stamp);
+                }
             }
 
             @Override
@@ -51,7 +54,12 @@ public class NormalNewsDetailControl {
                 postDetail(detail, stamp);
             }
         }, detail);
+    }
 
+    /**
+     * 阅读数在详情之后请求：请求方收到阅读数即注销，之后不再收详情
+     */
+    private void getReads(int articleId, final Object stamp) {
         final ReadDataReciver reads = new ReadDataReciver();
         DataInvokeUtil.getArticleReads("" + articleId, new LoadNetworkBack<ReadDataReciver>() {
             @Override
