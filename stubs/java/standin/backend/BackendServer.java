@@ -81,6 +81,8 @@ public final class BackendServer {
     private static BackendServer instance;
 
     private final HttpServer server;
+    private final AtomicInteger busy = new AtomicInteger();
+    private volatile long lastAnswer;
     private final ExecutorService executor;
     private final String baseUrl;
     private final Routes routes;
@@ -111,6 +113,7 @@ public final class BackendServer {
         });
         server.setExecutor(executor);
         server.createContext("/", exchange -> {
+            busy.incrementAndGet();
             try {
                 Req req = new Req(exchange);
                 routes.dispatch(req);
@@ -125,6 +128,8 @@ public final class BackendServer {
                 }
             } finally {
                 exchange.close();
+                lastAnswer = System.currentTimeMillis();
+                busy.decrementAndGet();
             }
         });
         server.start();
@@ -146,6 +151,17 @@ public final class BackendServer {
     /** The running instance, or null. */
     public static synchronized BackendServer get() {
         return instance;
+    }
+
+    /**
+     * Waits (at most the given time) until no request is being answered and the last answer is a moment
+     * old, so that its reply has reached the app; the test host calls it between tests.
+     */
+    public void awaitQuiet(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while ((busy.get() > 0 || System.currentTimeMillis() - lastAnswer < 100) && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
     }
 
     public String baseUrl() {

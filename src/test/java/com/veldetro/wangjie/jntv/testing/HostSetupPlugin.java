@@ -1,8 +1,12 @@
 package com.veldetro.wangjie.jntv.testing;
 
+import android.os.Looper;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 
 import standin.backend.BackendServer;
 
@@ -12,14 +16,20 @@ import standin.backend.BackendServer;
  * resets ARouter's statics, which Robolectric does not reset between tests (else ARouter.init() of the
  * next Application is a no-op) and the app's preferences singleton (it would keep the first test's
  * preferences), and names the VM as Android's, as on a device, so that Retrofit and OkHttp
- * take their Android platform (HTTP callbacks on the main thread). Registered in META-INF/services.
+ * take their Android platform (HTTP callbacks on the main thread). Replies to the last test's requests that
+ * are still under way are let arrive and dropped, so that they don't act in the next test (e.g. save a user).
+ * Registered in META-INF/services.
  */
 public class HostSetupPlugin implements TestEnvironmentLifecyclePlugin {
     @Override
     public void onSetupApplicationState() {
         System.setProperty("java.vm.name", "Dalvik");
-        BackendServer.start();
         try {
+            BackendServer.start().awaitQuiet(3000);
+            if (Looper.getMainLooper() != null) {
+                ShadowPausedMessageQueue mainQueue = Shadow.extract(Looper.getMainLooper().getQueue());
+                mainQueue.reset();
+            }
             for (String c : new String[] {"launcher.ARouter", "launcher._ARouter"}) {
                 Field f = Class.forName("com.alibaba.android.arouter." + c).getDeclaredField("hasInit");
                 f.setAccessible(true);
@@ -29,7 +39,7 @@ public class HostSetupPlugin implements TestEnvironmentLifecyclePlugin {
             clear.setAccessible(true);
             clear.invoke(null);
             reset("com.evterio.base.manager.sp.SpManager", "instance", null);
-        } catch (ReflectiveOperationException e) {
+        } catch (ReflectiveOperationException | InterruptedException e) {
             throw new IllegalStateException(e);
         }
     }
