@@ -1,3 +1,5 @@
+// Stand-in (test/dev only): the backend stand-in's comment and reply endpoints, standing for the
+// app's remote HTTP API; see the class comment below.
 package standin.backend;
 
 import com.alibaba.fastjson.JSONArray;

@@ -1,3 +1,5 @@
+// Stand-in (test/dev only): the backend stand-in's endpoints for the IM client (com.quatator.im),
+// standing for the app's remote HTTP API; see the class comment below.
 package standin.backend;
 
 import com.alibaba.fastjson.JSONObject;

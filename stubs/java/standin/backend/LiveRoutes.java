@@ -1,3 +1,5 @@
+// Stand-in (test/dev only): the backend stand-in's live room endpoints (com.evterio.live), standing
+// for the app's remote HTTP API; see the class comment below.
 package standin.backend;
 
 import com.alibaba.fastjson.JSON;
@@ -41,10 +43,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * <li>the H5 room page (h5/live), cover pictures (live/img/*: solid PNGs) and stream / replay media
  * (live/media/*: a short silent WAV).</li>
  * </ul>
- * Seeds: live/rooms.json, live/content.json, live/anchor.json ("{base}" becomes the base URL).
- * Who is asking is the auth token; the user id that goes with a token is learned from requests that
- * carry both (getLiveRecords' anchorId, createComment's doCommentId) or from the IM stand-in's
- * client_bind, else the token itself stands for the user.
+ * Seeds: live/rooms.json, live/content.json, live/anchor.json ("{base}" becomes the base URL; the
+ * anchor side's figures, earnings, goods and past rooms by anchor (user) id, none for other anchors).
+ * Who is asking is the auth token: the user it was issued to at login, else the user id learned from
+ * requests that carry both (getLiveRecords' anchorId, createComment's doCommentId) or from the IM
+ * stand-in's client_bind, else the token itself stands for the user.
  */
 final class LiveRoutes {
 
@@ -146,11 +149,20 @@ final class LiveRoutes {
         r.on("api/liveRoom/anchor/v1/relieveForbiddenFans", q -> t.forbid(q, false));
         r.on("api/liveRoom/anchor/v1/queryForbiddenList", t::forbiddenList);
         r.on("api/liveRoom/anchor/v1/getLiveRecords", t::liveRecords);
-        r.on("api/statistics/anchor/v1/getStatsTotalInfo", q -> Routes.ok(t.anchor.getJSONObject("total")));
+        r.on("api/statistics/anchor/v1/getStatsTotalInfo", t::totalStats);
         r.on("api/statistics/anchor/v1/getStatsInfo", t::anchorStats);
         r.on("api/statistics/anchor/v1/getViewerDayStats", q -> t.trend(q, "viewers"));
         r.on("api/statistics/anchor/v1/getFansDayStats", q -> t.trend(q, "newFans"));
-        r.on("api/statistics/anchor/v1/getMyIncomes", q -> Routes.ok(t.anchor.getJSONObject("incomes")));
+        r.on("api/statistics/anchor/v1/getMyIncomes", q -> {
+            JSONObject incomes = t.seedOf(t.owner(q)).getJSONObject("incomes");
+            if (incomes == null) {
+                incomes = new JSONObject(true);
+                for (String k : new String[] {"yesterdayIncome", "weekIncome", "monthIncome"}) {
+                    incomes.put(k, "0.00");
+                }
+            }
+            return Routes.ok(incomes);
+        });
         r.on("api/commodity/anchor/v1/getMyCommoditys", q -> Routes.ok(Routes.data("results", new ArrayList<>(t.goodsOf(t.owner(q))))));
         r.on("api/commodity/anchor/v1/createCommodity", t::createCommodity);
 
@@ -593,7 +605,8 @@ final class LiveRoutes {
             }
         }
         Collections.reverse(list);
-        for (Object o : anchor.getJSONArray("history")) {
+        JSONArray history = seedOf(anchorId).getJSONArray("history");
+        for (Object o : history == null ? new JSONArray() : history) {
             list.add(startTime((JSONObject) o));
         }
         int currentPage = Math.max(1, parseInt(r.param("currentPage")));
@@ -601,26 +614,46 @@ final class LiveRoutes {
         return Routes.ok(Routes.data("results", slice(list, currentPage, pageNum)));
     }
 
-    /** {startTime, endTime} ("yyyy-MM-dd"): sums of the seed's daily figures over those days. */
-    private Object anchorStats(Req r) {
-        int days = days(r);
-        Map<String, Object> d = Routes.data("viewersNum", sum("viewers", days));
-        d.put("likeNum", sum("likes", days));
-        d.put("rewardFansNum", String.valueOf(sum("rewardFans", days)));
+    /** All-time figures: the anchor's seeded ones plus the visits and likes of the rooms it made here. */
+    private Object totalStats(Req r) {
+        String owner = owner(r);
+        JSONObject total = seedOf(owner).getJSONObject("total");
+        total = total == null ? new JSONObject() : total;
+        int viewers = total.getIntValue("viewersNum");
+        int likes = total.getIntValue("likeNum");
+        for (JSONObject room : rooms.values()) {
+            if (owner.equals(room.getString("cuserId"))) {
+                viewers += s.count("pv", room.getString("liveRoomId"));
+                likes += s.count("like", room.getString("liveRoomId"));
+            }
+        }
+        Map<String, Object> d = Routes.data("viewersNum", viewers);
+        d.put("likeNum", likes);
+        d.put("rewardFansNum", String.valueOf(total.getIntValue("rewardFansNum")));
         return Routes.ok(d);
     }
 
-    /** {startTime, endTime}: one point a day, xData "MM-dd", yData the seed's figure as text. */
+    /** {startTime, endTime} ("yyyy-MM-dd"): sums of the anchor's seeded daily figures over those days. */
+    private Object anchorStats(Req r) {
+        int days = days(r);
+        JSONObject daily = daily(owner(r));
+        Map<String, Object> d = Routes.data("viewersNum", sum(daily, "viewers", days));
+        d.put("likeNum", sum(daily, "likes", days));
+        d.put("rewardFansNum", String.valueOf(sum(daily, "rewardFans", days)));
+        return Routes.ok(d);
+    }
+
+    /** {startTime, endTime}: one point a day, xData "MM-dd", yData the anchor's seeded figure as text (0 without). */
     private Object trend(Req r, String kind) {
         int days = Math.min(30, days(r));
-        JSONArray daily = anchor.getJSONObject("daily").getJSONArray(kind);
+        JSONObject daily = daily(owner(r));
         List<String> x = new ArrayList<>();
         List<String> y = new ArrayList<>();
         long end = parseDay(r.jsonObject().getString("endTime"));
         SimpleDateFormat f = new SimpleDateFormat("MM-dd", Locale.CHINA);
         for (int i = days - 1; i >= 0; i--) {
             x.add(f.format(new Date(end - i * 86_400_000L)));
-            y.add(String.valueOf(daily.getIntValue(daily.size() - 1 - i)));
+            y.add(String.valueOf(day(daily, kind, i)));
         }
         Map<String, Object> d = Routes.data("xData", x);
         d.put("yData", y);
@@ -637,13 +670,29 @@ final class LiveRoutes {
         return (int) Math.min(30, (end - start) / 86_400_000L + 1);
     }
 
-    private int sum(String kind, int days) {
-        JSONArray daily = anchor.getJSONObject("daily").getJSONArray(kind);
+    private static int sum(JSONObject daily, String kind, int days) {
         int n = 0;
-        for (int i = 0; i < days && i < daily.size(); i++) {
-            n += daily.getIntValue(daily.size() - 1 - i);
+        for (int i = 0; i < days; i++) {
+            n += day(daily, kind, i);
         }
         return n;
+    }
+
+    /** The figure of kind i days before the last seeded day, or 0. */
+    private static int day(JSONObject daily, String kind, int i) {
+        JSONArray a = daily.getJSONArray(kind);
+        return a == null || i >= a.size() ? 0 : a.getIntValue(a.size() - 1 - i);
+    }
+
+    private JSONObject daily(String anchorId) {
+        JSONObject daily = seedOf(anchorId).getJSONObject("daily");
+        return daily == null ? new JSONObject() : daily;
+    }
+
+    /** The anchor's seed (anchor.json "anchors"), empty for an anchor without one. */
+    private JSONObject seedOf(String anchorId) {
+        JSONObject seed = anchorId == null ? null : anchor.getJSONObject("anchors").getJSONObject(anchorId);
+        return seed == null ? new JSONObject() : seed;
     }
 
     private static long parseDay(String day) {
@@ -680,11 +729,12 @@ final class LiveRoutes {
         return Routes.ok(null);
     }
 
-    /** An owner's goods library, started from the seed library. */
+    /** An owner's goods library, started from the owner's seed goods (none without). */
     private List<JSONObject> goodsOf(String owner) {
         return myGoods.computeIfAbsent(owner, k -> {
             List<JSONObject> list = new CopyOnWriteArrayList<>();
-            for (Object o : anchor.getJSONArray("goods")) {
+            JSONArray seed = seedOf(owner).getJSONArray("goods");
+            for (Object o : seed == null ? new JSONArray() : seed) {
                 JSONObject g = new JSONObject(true);
                 g.putAll((JSONObject) o);
                 list.add(g);
@@ -695,13 +745,19 @@ final class LiveRoutes {
 
     // ---- who is asking ----
 
-    /** The asking user's id: learned for its token, else from the IM stand-in's client_bind, else the token. */
+    /**
+     * The asking user's id: the user the token was issued to at login, else learned for its token, else
+     * from the IM stand-in's client_bind, else the token.
+     */
     private String user(Req r) {
         String token = r.header(Routes.TOKEN_HEADER);
         if (token == null || token.isEmpty()) {
             return "guest";
         }
-        String id = tokenUsers.get(token);
+        String id = UserRoutes.userOfToken(token);
+        if (id == null) {
+            id = tokenUsers.get(token);
+        }
         if (id == null) {
             ImServer im = ImServer.get();
             if (im != null) {

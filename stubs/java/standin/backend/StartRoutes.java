@@ -1,3 +1,5 @@
+// Stand-in (test/dev only): the backend stand-in's start path endpoints (config, update check),
+// standing for the app's remote HTTP API; see the class comment below.
 package standin.backend;
 
 import com.alibaba.fastjson.JSONArray;

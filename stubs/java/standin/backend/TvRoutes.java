@@ -22,7 +22,8 @@
  * State: follows are marks "attention|<fansId>|<attentionFansId>" in BackendServer.marks (the follower is
  * also remembered by the auth token it used, so short video lists can tell isAttention); likes and
  * comments come from the shared marks and counts that Routes keeps ("like|<docId>|<token or guest>",
- * counts "like"/"comment"/"pv"); published short videos are the createSmallVideo posts.
+ * counts "like"/"comment"/"pv"); published short videos are the createSmallVideo posts, and my videos
+ * are those the asking user posted (the user centre's user of the auth token, else the token, else "guest").
  */
 package standin.backend;
 
@@ -501,13 +502,13 @@ public final class TvRoutes {
         return Routes.ok(page(list, size, r));
     }
 
-    /** {size, publishStatus (empty: all), timeStamp} → the published (createSmallVideo) videos, newest first. */
+    /** {size, publishStatus (empty: all), timeStamp} → the asking user's published (createSmallVideo) videos, newest first. */
     private Object mySmallVideos(Req r) {
         long cursor = parseLong(r.param("timeStamp"), Long.MAX_VALUE);
         int size = (int) Math.max(1, parseLong(r.param("size"), 10));
         String status = r.param("publishStatus");
         List<JSONObject> list = new ArrayList<>();
-        for (JSONObject v : postedSmallVideos()) {
+        for (JSONObject v : postedSmallVideos(poster(r.header(Routes.TOKEN_HEADER)))) {
             if (v.getLongValue("publishTimestamp") < cursor
                     && (status == null || status.isEmpty() || status.equals(v.getString("publishStatus")))) {
                 list.add(v);
@@ -589,6 +590,11 @@ public final class TvRoutes {
      * in milliseconds like the seeds.
      */
     private List<JSONObject> postedSmallVideos() {
+        return postedSmallVideos(null);
+    }
+
+    /** The createSmallVideo posts of one poster (see poster), or of all when by is null. */
+    private List<JSONObject> postedSmallVideos(String by) {
         List<JSONObject> list = new ArrayList<>();
         int index = 0;
         for (BackendServer.Call c : s.posts()) {
@@ -606,6 +612,9 @@ public final class TvRoutes {
             }
             final int n = index++;
             long time = postTimes.computeIfAbsent(n, k -> nextPostTime());
+            if (by != null && !by.equals(poster(c.headers.get(Routes.TOKEN_HEADER)))) {
+                continue;
+            }
             JSONObject v = new JSONObject(true);
             v.put("docId", "sv-post-" + (n + 1));
             v.put("title", body.getString("title"));
@@ -640,6 +649,15 @@ public final class TvRoutes {
             list.add(v);
         }
         return list;
+    }
+
+    /** Who posted or asks: the user centre's user of the auth token, else the token, else "guest". */
+    private static String poster(String token) {
+        if (token == null || token.isEmpty()) {
+            return "guest";
+        }
+        String userId = UserRoutes.userOfToken(token);
+        return userId != null ? userId : token;
     }
 
     private synchronized long nextPostTime() {

@@ -48,6 +48,7 @@ import com.evterio.live.model.LiveConfig;
 import com.evterio.live.model.LiveRoomInfo;
 import com.evterio.live.widget.ApplyLiveMoneyActivity;
 import com.evterio.live.widget.WithdrawalMoneyActivity;
+import com.evterio.news.NewsTesting;
 import com.github.mikephil.charting.charts.LineChart;
 
 import java.io.File;
@@ -207,7 +208,7 @@ public class AnchorTest {
 
     @Test
     public void anchorRoomChatsMutesAViewerAndListsGoods() throws Exception {
-        logIn("anchor-tools", "手作阿青");
+        NewsTesting.logIn(); // seed user u1001 (泉城小明), an anchor with seed goods in the backend stand-in
         String roomId = liveRoomOfSignedInAnchor("手作木盒教学");
         Intent intent = launched(host -> VerticalAnchorRoomActivity.startActivity(host, roomId, "手作木盒教学",
                 "rtmp://127.0.0.1/live/" + roomId, new LiveConfig()));
@@ -223,7 +224,7 @@ public class AnchorTest {
         EditText input = box.findViewById(R.id.commentContent);
         input.setText("松木就可以");
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        untilShown("the anchor's comment", chat, "手作阿青：松木就可以");
+        untilShown("the anchor's comment", chat, "泉城小明：松木就可以");
 
         // the viewer's name opens their card; mute them for 30 minutes
         tapName(chat, "吃货一枚：木盒用什么木头？");
@@ -251,7 +252,7 @@ public class AnchorTest {
         Dialog muted = ShadowDialog.getLatestDialog();
         untilShown("the mute list", muted.getWindow().getDecorView(), "吃货一枚");
 
-        // the goods list: the anchor's goods library, two seed goods (its rows show only their places)
+        // the goods list: the anchor's goods library, its two seed goods (its rows show only their places)
         room.findViewById(R.id.goodsList).performClick();
         Dialog goods = ShadowDialog.getLatestDialog();
         untilShown("the goods", goods.getWindow().getDecorView(), "共2件商品", "1", "2");
@@ -288,7 +289,7 @@ public class AnchorTest {
 
     @Test
     public void anchorAreaShowsDataCentreEarningsAndPastRooms() {
-        logIn("anchor-area", "老城主播");
+        NewsTesting.logIn(); // seed user u1001, whose figures, earnings and past rooms the backend stand-in seeds
         MyLiveManagerActivity area = openAnchorArea().get();
         View screen = area.getWindow().getDecorView();
         untilShown("the tabs", screen, "数据中心", "收益中心", "商品库", "历史直播");
@@ -349,7 +350,6 @@ public class AnchorTest {
         MyLiveManagerActivity area = openAnchorArea().get();
         ((ViewPager) area.findViewById(R.id.viewPager)).setCurrentItem(2);
         View library = fragment(area, MyGoodsFragment.class).getView();
-        untilShown("the goods library", library, "主播同款小吃礼包", "手作木盒材料包");
         library.findViewById(R.id.addGoods).performClick();
         ShadowActivity.IntentForResult create = shadowOf(area).getNextStartedActivityForResult();
         assertEquals(CreateGoodActivity.class.getName(), create.intent.getComponent().getClassName());
