@@ -5,7 +5,6 @@
 package com.umeng_social_sdk_res_lib;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Handler;
@@ -27,12 +26,6 @@ public class SocialShareControl {
 
     private static final CopyOnWriteArrayList<SocialShareListener> listeners = new CopyOnWriteArrayList<>();
     private static final Handler handler = new Handler(Looper.getMainLooper());
-
-    /**
-     * Sets the platforms' app keys (kept by the real SDK).
-     */
-    public static void initAppKey(Context context) {
-    }
 
     public static void addSocialShareListener(SocialShareListener listener) {
         if (!listeners.contains(listener)) {

@@ -11,9 +11,6 @@ import androidx.core.content.ContextCompat;
 
 public final class PermissionUtils {
 
-    private PermissionUtils() {
-    }
-
     /** 全部权限都已授予时为 true */
     public static boolean hasSelfPermissions(Context context, String... permissions) {
         for (String permission : permissions) {

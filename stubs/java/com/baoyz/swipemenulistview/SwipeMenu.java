@@ -18,10 +18,6 @@ public class SwipeMenu {
         mItems = new ArrayList<>();
     }
 
-    public Context getContext() {
-        return mContext;
-    }
-
     public void addMenuItem(SwipeMenuItem item) {
         mItems.add(item);
     }
@@ -32,10 +28,6 @@ public class SwipeMenu {
 
     public SwipeMenuItem getMenuItem(int index) {
         return mItems.get(index);
-    }
-
-    public int getViewType() {
-        return mViewType;
     }
 
     public void setViewType(int viewType) {

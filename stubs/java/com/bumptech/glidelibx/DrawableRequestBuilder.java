@@ -28,26 +28,6 @@ public class DrawableRequestBuilder<ModelType> extends GenericRequestBuilder<Mod
         return this;
     }
 
-    public DrawableRequestBuilder<ModelType> placeholder(Drawable drawable) {
-        this.placeholder = drawable;
-        return this;
-    }
-
-    public DrawableRequestBuilder<ModelType> placeholder(int resourceId) {
-        this.placeholderId = resourceId;
-        return this;
-    }
-
-    public DrawableRequestBuilder<ModelType> error(Drawable drawable) {
-        this.errorDrawable = drawable;
-        return this;
-    }
-
-    public DrawableRequestBuilder<ModelType> error(int resourceId) {
-        this.errorId = resourceId;
-        return this;
-    }
-
     @SafeVarargs
     public final DrawableRequestBuilder<ModelType> bitmapTransform(Transformation<Bitmap>... bitmapTransformations) {
         for (Transformation<Bitmap> t : bitmapTransformations) {

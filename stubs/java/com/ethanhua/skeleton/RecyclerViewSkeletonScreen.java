@@ -26,7 +26,6 @@ public class RecyclerViewSkeletonScreen implements SkeletonScreen {
         mSkeletonAdapter = new PlaceholderAdapter(builder.mItemResId);
     }
 
-    @Override
     public void show() {
         mRecyclerView.setAdapter(mSkeletonAdapter);
     }

@@ -2,7 +2,5 @@
 package com.ethanhua.skeleton;
 
 public interface SkeletonScreen {
-    void show();
-
     void hide();
 }

@@ -43,10 +43,6 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
 
     private OnTabSelectListener mListener;
 
-    public SlidingTabLayout(Context context) {
-        this(context, null);
-    }
-
     public SlidingTabLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -37,10 +37,6 @@ public class NineGridView extends ViewGroup {
     private List<ImageInfo> mImageInfo;
     private NineGridViewAdapter mAdapter;
 
-    public NineGridView(Context context) {
-        this(context, null);
-    }
-
     public NineGridView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

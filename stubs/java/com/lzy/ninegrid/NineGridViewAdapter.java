@@ -34,8 +34,4 @@ public abstract class NineGridViewAdapter implements Serializable {
     public List<ImageInfo> getImageInfo() {
         return imageInfo;
     }
-
-    public void setImageInfoList(List<ImageInfo> imageInfo) {
-        this.imageInfo = imageInfo;
-    }
 }

@@ -41,10 +41,6 @@ public class NineGridViewWrapper extends AppCompatImageView {
         }
     }
 
-    public int getMoreNum() {
-        return moreNum;
-    }
-
     public void setMoreNum(int moreNum) {
         this.moreNum = moreNum;
         invalidate();

@@ -247,7 +247,6 @@ public abstract class GSYVideoBaseManager implements IMediaPlayer.OnPreparedList
         });
     }
 
-    @Override
     public String getPlayTag() {
         return playTag;
     }
@@ -257,7 +256,6 @@ public abstract class GSYVideoBaseManager implements IMediaPlayer.OnPreparedList
         this.playTag = playTag;
     }
 
-    @Override
     public int getPlayPosition() {
         return playPosition;
     }
@@ -346,7 +344,6 @@ public abstract class GSYVideoBaseManager implements IMediaPlayer.OnPreparedList
         }
     }
 
-    @Override
     public void stop() {
         if (getMediaPlayer() != null) {
             getMediaPlayer().stop();

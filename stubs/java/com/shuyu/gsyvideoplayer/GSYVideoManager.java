@@ -63,33 +63,4 @@ public class GSYVideoManager extends GSYVideoBaseManager {
         }
         instance().releaseMediaPlayer();
     }
-
-    /**
-     * 暂停播放
-     */
-    public static void onPause() {
-        if (instance().listener() != null) {
-            instance().listener().onVideoPause();
-        }
-    }
-
-    /**
-     * 恢复播放
-     */
-    public static void onResume() {
-        if (instance().listener() != null) {
-            instance().listener().onVideoResume();
-        }
-    }
-
-    /**
-     * 恢复暂停状态
-     *
-     * @param seek 是否产生seek动作,直播设置为false
-     */
-    public static void onResume(boolean seek) {
-        if (instance().listener() != null) {
-            instance().listener().onVideoResume(seek);
-        }
-    }
 }

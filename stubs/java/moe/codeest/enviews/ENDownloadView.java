@@ -21,8 +21,6 @@ public class ENDownloadView extends View {
 
     public static final int STATE_END = 2;
 
-    public static final int STATE_RESET = 3;
-
     private static final int DEFAULT_DURATION = 1500;
 
     private int mCurrentState = STATE_PRE;
@@ -36,10 +34,6 @@ public class ENDownloadView extends View {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     private final RectF mRectF = new RectF();
-
-    public ENDownloadView(Context context) {
-        this(context, null);
-    }
 
     public ENDownloadView(Context context, AttributeSet attrs) {
         super(context, attrs);

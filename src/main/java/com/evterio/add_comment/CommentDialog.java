@@ -41,7 +41,7 @@ import com.evterio.base.ui.dialog.CommonLoadingDialog;
 import com.evterio.base.ui.image.ImageBinder;
 import com.evterio.base.utils.HandlerUtils;
 import com.evterio.base.utils.HeaderUtils;
-import com.evterio.base.utils.KeyboardUtils;
+import com.evterio.live.utils.KeyboardUtils;
 import com.evterio.base.utils.ToastUtils;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;

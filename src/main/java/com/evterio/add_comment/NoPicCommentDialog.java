@@ -34,7 +34,7 @@ import com.evterio.base.service.userdata.IUserData;
 import com.evterio.base.ui.dialog.CommonLoadingDialog;
 import com.evterio.base.utils.HandlerUtils;
 import com.evterio.base.utils.HeaderUtils;
-import com.evterio.base.utils.KeyboardUtils;
+import com.evterio.live.utils.KeyboardUtils;
 import com.evterio.base.utils.ToastUtils;
 
 import org.json.JSONException;

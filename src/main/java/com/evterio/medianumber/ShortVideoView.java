@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evterio.base.business.ViewCountApi;
-import com.evterio.base.business.model.Video;
+import com.evterio.base.model.Video;
 import com.evterio.base.router.Router;
 import com.evterio.base.ui.image.ImageBinder;
 import com.evterio.base.utils.ObjectUtils;

@@ -23,8 +23,6 @@ public class CustomManager extends GSYVideoBaseManager {
 
     public static final int FULLSCREEN_ID = R.id.custom_full_id;
 
-    public static String TAG = "CustomManager";
-
     private static Map<String, CustomManager> sMap = new HashMap<>();
 
     public CustomManager() {

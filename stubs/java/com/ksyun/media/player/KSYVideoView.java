@@ -22,10 +22,6 @@ public class KSYVideoView extends FrameLayout implements SurfaceHolder.Callback 
     private int mVideoHeight;
     private IMediaPlayer.OnVideoSizeChangedListener mOnVideoSizeChangedListener;
 
-    public KSYVideoView(Context context) {
-        this(context, null);
-    }
-
     public KSYVideoView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

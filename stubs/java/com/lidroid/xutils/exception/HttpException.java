@@ -5,20 +5,8 @@ package com.lidroid.xutils.exception;
 public class HttpException extends Exception {
     private int exceptionCode;
 
-    public HttpException(String detailMessage) {
-        super(detailMessage);
-    }
-
-    public HttpException(Throwable throwable) {
-        super(throwable);
-    }
-
     public HttpException(int exceptionCode, String detailMessage) {
         super(detailMessage);
         this.exceptionCode = exceptionCode;
-    }
-
-    public int getExceptionCode() {
-        return exceptionCode;
     }
 }

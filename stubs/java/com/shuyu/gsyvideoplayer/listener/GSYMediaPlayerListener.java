@@ -24,6 +24,4 @@ public interface GSYMediaPlayerListener {
     void onVideoPause();
 
     void onVideoResume();
-
-    void onVideoResume(boolean seek);
 }

@@ -34,12 +34,4 @@ public class GSYModel {
         return looping;
     }
 
-    public float getSpeed() {
-        return speed;
-    }
-
-    public boolean isCache() {
-        return isCache;
-    }
-
 }

@@ -4,7 +4,6 @@ package com.shuyu.gsyvideoplayer.model;
 
 public class VideoOptionModel {
     public static final int VALUE_TYPE_INT = 0;
-    public static final int VALUE_TYPE_STRING = 1;
 
     int category;
     int valueType;
@@ -17,13 +16,6 @@ public class VideoOptionModel {
         this.name = name;
         this.valueInt = valueInt;
         this.valueType = VALUE_TYPE_INT;
-    }
-
-    public VideoOptionModel(int category, String name, String valueString) {
-        this.category = category;
-        this.name = name;
-        this.valueString = valueString;
-        this.valueType = VALUE_TYPE_STRING;
     }
 
     public int getCategory() {

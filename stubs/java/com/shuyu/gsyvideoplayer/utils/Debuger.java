@@ -13,11 +13,6 @@ public class Debuger {
         DEBUG_TAG = true;
     }
 
-    public static void disable() {
-        DEBUG_TAG = false;
-    }
-
-
     public static void printfLog(String log) {
         if (DEBUG_TAG && log != null) {
             Log.i(LOG_TAG, log);

@@ -16,10 +16,6 @@ public class GSYVideoType {
 
     //TextureView，默认
     public final static int TEXTURE = 0;
-    //SurfaceView
-    public final static int SUFRACE = 1;
-    //GLSurfaceView
-    public final static int GLSURFACE = 2;
 
     private static int TYPE = SCREEN_TYPE_DEFAULT;
 

@@ -3,20 +3,7 @@
 package com.tencent.android.tpush;
 
 public class XGNotifaction {
-    private final String title;
-    private final String content;
-
-    public XGNotifaction(String title, String content) {
-        this.title = title;
-        this.content = content;
-    }
-
     /** 展示通知；替身没有通知通道，不展示。 */
     public void doNotify() {
-    }
-
-    @Override
-    public String toString() {
-        return "XGNotifaction{title=" + title + ", content=" + content + "}";
     }
 }

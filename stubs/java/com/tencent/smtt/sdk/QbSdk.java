@@ -12,9 +12,6 @@ import java.util.Map;
  */
 public class QbSdk {
 
-    private QbSdk() {
-    }
-
     /**
      * X5 内核从不加载
      */

@@ -1,5 +1,5 @@
 // Stand-in for Umeng share (com.umeng.socialize.media): no registry serves it. An image to share,
-// from a Bitmap, a drawable resource or a URL (getters for tests reading ShareAction.lastShared).
+// from a Bitmap, a drawable resource or a URL.
 package com.umeng.socialize.media;
 
 import android.content.Context;
@@ -22,17 +22,5 @@ public class UMImage {
 
     public UMImage(Context context, String url) {
         mUrl = url;
-    }
-
-    public Bitmap getBitmap() {
-        return mBitmap;
-    }
-
-    public int getResId() {
-        return mResId;
-    }
-
-    public String getUrl() {
-        return mUrl;
     }
 }

@@ -35,8 +35,4 @@ public class UMWeb {
     public String getDescription() {
         return mDescription;
     }
-
-    public UMImage getThumb() {
-        return mThumb;
-    }
 }

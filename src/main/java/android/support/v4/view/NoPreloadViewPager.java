@@ -35,10 +35,6 @@ public class NoPreloadViewPager extends ViewGroup {
         }
     };
 
-    public NoPreloadViewPager(Context context) {
-        this(context, null);
-    }
-
     public NoPreloadViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -10,10 +10,6 @@ import android.widget.ViewFlipper;
  */
 public class XViewFlipper extends ViewFlipper {
 
-    public XViewFlipper(Context context) {
-        super(context);
-    }
-
     public XViewFlipper(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -1,5 +1,7 @@
 package com.evterio.base.model;
 
+import com.evterio.base.business.model.Image;
+
 import java.util.List;
 
 //列表数据 栏目配置文章的所有属性

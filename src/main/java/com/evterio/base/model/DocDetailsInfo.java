@@ -4,7 +4,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.evterio.base.business.model.Image;
-import com.evterio.base.business.model.Video;
 
 import java.util.List;
 

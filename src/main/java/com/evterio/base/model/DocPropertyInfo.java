@@ -1,7 +1,6 @@
 package com.evterio.base.model;
 
 import com.evterio.base.business.model.Image;
-import com.evterio.base.business.model.Video;
 
 import java.util.List;
 

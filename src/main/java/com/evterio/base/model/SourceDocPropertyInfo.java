@@ -3,6 +3,8 @@ package com.evterio.base.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.evterio.base.business.model.Image;
+
 import java.util.ArrayList;
 import java.util.List;
 

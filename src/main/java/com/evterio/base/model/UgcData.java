@@ -25,7 +25,7 @@ public class UgcData implements Parcelable {
     private String ugcClassifyName;
     private String htmlContent;
     private List<com.evterio.base.business.model.Image> images;
-    private List<com.evterio.base.business.model.Video> videos;
+    private List<Video> videos;
     private long publishTime;
     private boolean isLike;
     private List<UgcData> ugcDtos;
@@ -57,7 +57,7 @@ public class UgcData implements Parcelable {
         // createTypedArrayList returns null when a null list was written, so images, videos and
         // ugcDtos may be null after unparceling.
         this.images = in.createTypedArrayList(com.evterio.base.business.model.Image.CREATOR);
-        this.videos = in.createTypedArrayList(com.evterio.base.business.model.Video.CREATOR);
+        this.videos = in.createTypedArrayList(Video.CREATOR);
         // Nested posts are built through the same CREATOR, so a deep chain of ugcDtos recurses
         // once per level.
         this.ugcDtos = in.createTypedArrayList(UgcData.CREATOR);
@@ -199,11 +199,11 @@ public class UgcData implements Parcelable {
         this.images = images;
     }
 
-    public List<com.evterio.base.business.model.Video> getVideos() {
+    public List<Video> getVideos() {
         return videos;
     }
 
-    public void setVideos(List<com.evterio.base.business.model.Video> videos) {
+    public void setVideos(List<Video> videos) {
         this.videos = videos;
     }
 

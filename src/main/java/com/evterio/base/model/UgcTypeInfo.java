@@ -92,10 +92,6 @@ public class UgcTypeInfo implements Parcelable {
         this.sourceId = sourceId;
     }
 
-    public boolean isShow() {
-        return show;
-    }
-
     public void setShow(boolean show) {
         this.show = show;
     }

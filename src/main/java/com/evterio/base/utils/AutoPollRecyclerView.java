@@ -20,10 +20,6 @@ public class AutoPollRecyclerView extends RecyclerView {
     private boolean running;
     private boolean canRun;
 
-    public AutoPollRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public AutoPollRecyclerView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         autoPollTask = new AutoPollTask(this);

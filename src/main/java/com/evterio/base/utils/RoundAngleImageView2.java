@@ -24,10 +24,6 @@ public class RoundAngleImageView2 extends AppCompatImageView {
     private final Path path = new Path();
     private final RectF rect = new RectF();
 
-    public RoundAngleImageView2(Context context) {
-        this(context, null);
-    }
-
     public RoundAngleImageView2(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -5,17 +5,8 @@ package com.evterio.live.model;
  */
 public class ForbiddenInfo {
 
-    private String fansId;
     private String name;
     private String thumbnail;
-
-    public String getFansId() {
-        return fansId;
-    }
-
-    public void setFansId(String fansId) {
-        this.fansId = fansId;
-    }
 
     public String getName() {
         return name;

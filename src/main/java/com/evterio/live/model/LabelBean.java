@@ -5,16 +5,7 @@ package com.evterio.live.model;
  */
 public class LabelBean {
 
-    private String labelId;
     private String labelName;
-
-    public String getLabelId() {
-        return labelId;
-    }
-
-    public void setLabelId(String labelId) {
-        this.labelId = labelId;
-    }
 
     public String getLabelName() {
         return labelName;

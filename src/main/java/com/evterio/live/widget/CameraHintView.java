@@ -46,10 +46,6 @@ public class CameraHintView extends View implements ICameraHintView {
         }
     };
 
-    public CameraHintView(Context context) {
-        this(context, null);
-    }
-
     public CameraHintView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mFocusPaint.setStyle(Paint.Style.STROKE);

@@ -1,7 +1,7 @@
 package com.evterio.medianumber.model;
 
 import com.evterio.base.business.model.Image;
-import com.evterio.base.business.model.Video;
+import com.evterio.base.model.Video;
 import com.evterio.base.model.SourceDocPropertyInfo;
 
 import java.util.List;
@@ -129,10 +129,6 @@ public class MediaNumPublishInfo {
 
     public void setSourceDocProperty(SourceDocPropertyInfo sourceDocProperty) {
         this.sourceDocProperty = sourceDocProperty;
-    }
-
-    public boolean isScan() {
-        return isScan;
     }
 
     public void setScan(boolean scan) {

@@ -21,10 +21,6 @@ public class MyRoundedImageView extends AppCompatImageView {
     private Paint mBlurPaint;
     private int mBlurRadius;
 
-    public MyRoundedImageView(Context context) {
-        this(context, null);
-    }
-
     public MyRoundedImageView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

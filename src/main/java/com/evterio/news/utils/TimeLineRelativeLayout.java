@@ -16,10 +16,6 @@ public class TimeLineRelativeLayout extends RelativeLayout {
     private final float mLineX;
     private final float mDotRadius;
 
-    public TimeLineRelativeLayout(Context context) {
-        this(context, null);
-    }
-
     public TimeLineRelativeLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -37,10 +37,6 @@ public class TopicHorionalPullContainer extends FrameLayout {
     private float mDownY;
     private boolean mPulling;
 
-    public TopicHorionalPullContainer(Context context) {
-        this(context, null);
-    }
-
     public TopicHorionalPullContainer(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

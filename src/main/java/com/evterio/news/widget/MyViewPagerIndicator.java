@@ -28,10 +28,6 @@ public class MyViewPagerIndicator extends View {
      */
     private boolean mLoop;
 
-    public MyViewPagerIndicator(Context context) {
-        this(context, null);
-    }
-
     public MyViewPagerIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = context.getResources().getDisplayMetrics().density;

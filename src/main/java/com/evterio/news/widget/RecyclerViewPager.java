@@ -21,10 +21,6 @@ public class RecyclerViewPager extends RecyclerView {
     private float mTriggerOffset = 0.25f;
     private int mStartPosition = -1;
 
-    public RecyclerViewPager(@NonNull Context context) {
-        this(context, null);
-    }
-
     public RecyclerViewPager(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -45,10 +45,6 @@ public class AddLoveView extends FrameLayout {
         }
     };
 
-    public AddLoveView(Context context) {
-        this(context, null);
-    }
-
     public AddLoveView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

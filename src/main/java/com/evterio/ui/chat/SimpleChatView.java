@@ -60,10 +60,6 @@ public class SimpleChatView<T, A extends BaseChatAdapter<T, ?>> extends FrameLay
         }
     };
 
-    public SimpleChatView(@NonNull Context context) {
-        this(context, null);
-    }
-
     public SimpleChatView(@NonNull Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -32,10 +32,6 @@ public class CountDownView extends LinearLayout {
     private long endTime = 0;
     private FinishListener finishListener;
 
-    public CountDownView(Context context) {
-        this(context, null);
-    }
-
     public CountDownView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

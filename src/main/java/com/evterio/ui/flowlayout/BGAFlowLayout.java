@@ -15,11 +15,11 @@ public class BGAFlowLayout extends ViewGroup {
     /**
      * 同一行子View的水平间距
      */
-    private int mHorizontalChildGap;
+    protected int mHorizontalChildGap;
     /**
      * 行与行的垂直间距
      */
-    private int mVerticalChildGap;
+    protected int mVerticalChildGap;
 
     public BGAFlowLayout(Context context) {
         this(context, null);

@@ -65,10 +65,6 @@ public class GiftsLayout<T> extends LinearLayout {
         }
     }
 
-    public GiftsLayout(Context context) {
-        this(context, null);
-    }
-
     public GiftsLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -40,10 +40,6 @@ public class HeartView extends FrameLayout {
     private final List<Integer> likeImages = new ArrayList<>();
     private final Random random = new Random();
 
-    public HeartView(Context context) {
-        this(context, null);
-    }
-
     public HeartView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -19,10 +19,6 @@ public class CollapsedTextView extends AppCompatTextView {
      */
     private boolean ready;
 
-    public CollapsedTextView(Context context) {
-        this(context, null);
-    }
-
     public CollapsedTextView(Context context, AttributeSet attrs) {
         this(context, attrs, android.R.attr.textViewStyle);
     }

@@ -14,10 +14,6 @@ public class EffButton extends Button {
     public Drawable normalDrawable;
     public Drawable pressDrawable;
 
-    public EffButton(Context context) {
-        super(context);
-    }
-
     public EffButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -28,10 +28,6 @@ public class Switchview extends View {
     private final RectF rect = new RectF();
     private OnStateChangedListener listener;
 
-    public Switchview(Context context) {
-        this(context, null);
-    }
-
     public Switchview(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -45,10 +45,6 @@ public class VerificationCodeInputView extends FrameLayout {
     private InputCompleteListener inputCompleteListener;
     private int lastLength;
 
-    public VerificationCodeInputView(Context context) {
-        this(context, null);
-    }
-
     public VerificationCodeInputView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

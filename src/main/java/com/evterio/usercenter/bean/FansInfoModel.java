@@ -1,6 +1,7 @@
 package com.evterio.usercenter.bean;
 
 import com.evterio.base.model.BaseDoc;
+import com.evterio.live.model.FansInfo;
 
 import java.util.List;
 

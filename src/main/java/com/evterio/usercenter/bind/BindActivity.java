@@ -31,14 +31,14 @@ import com.evterio.base.ui.BaseActivity;
 import com.evterio.base.ui.dialog.CustomProgress;
 import com.evterio.base.utils.AESMd5Util;
 import com.evterio.base.utils.EncryptRequestUtil;
-import com.evterio.base.utils.KeyboardUtils;
+import com.evterio.live.utils.KeyboardUtils;
 import com.evterio.base.utils.MD5;
 import com.evterio.base.utils.ToastUtils;
 import com.evterio.news.event.LogoutEvent;
 import com.evterio.usercenter.R;
 import com.evterio.usercenter.baseview.SimpleDialog;
 import com.evterio.usercenter.network.Api;
-import com.evterio.usercenter.utils.Utility;
+import com.evterio.base.utils.Utility;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;

@@ -61,7 +61,7 @@ import com.evterio.usercenter.settings.SettingsActivity;
 import com.evterio.usercenter.ugcvideo.MyUgcVideoActivity;
 import com.evterio.usercenter.userinfo.UserInfoActivity;
 import com.evterio.usercenter.utils.CheckUtil;
-import com.evterio.usercenter.utils.Utility;
+import com.evterio.base.utils.Utility;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;

@@ -37,7 +37,7 @@ import com.evterio.usercenter.baseview.Switchview;
 import com.evterio.usercenter.login.LoginActivity;
 import com.evterio.usercenter.settings.delete.DeleteAccountIsHint;
 import com.evterio.usercenter.utils.FileCacheUtils;
-import com.evterio.usercenter.utils.Utility;
+import com.evterio.base.utils.Utility;
 import com.tencent.smtt.sdk.WebStorage;
 import com.tencent.smtt.sdk.WebView;
 

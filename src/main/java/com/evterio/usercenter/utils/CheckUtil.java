@@ -2,6 +2,8 @@ package com.evterio.usercenter.utils;
 
 import android.text.TextUtils;
 
+import com.evterio.base.utils.Utility;
+
 /**
  * 输入校验
  */

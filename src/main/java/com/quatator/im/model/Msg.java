@@ -42,16 +42,8 @@ public class Msg implements Serializable {
         this.action = action;
     }
 
-    public String getAppCode() {
-        return appCode;
-    }
-
     public void setAppCode(String appCode) {
         this.appCode = appCode;
-    }
-
-    public String getCompanyId() {
-        return companyId;
     }
 
     public void setCompanyId(String companyId) {
@@ -66,24 +58,12 @@ public class Msg implements Serializable {
         this.content = content;
     }
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     public void setTitle(String title) {
         this.title = title;
-    }
-
-    public String getExtra() {
-        return extra;
     }
 
     public void setExtra(String extra) {
@@ -98,24 +78,12 @@ public class Msg implements Serializable {
         this.groupId = groupId;
     }
 
-    public String getReceiver() {
-        return receiver;
-    }
-
     public void setReceiver(String receiver) {
         this.receiver = receiver;
     }
 
-    public String getSender() {
-        return sender;
-    }
-
     public void setSender(String sender) {
         this.sender = sender;
-    }
-
-    public String getFormat() {
-        return format;
     }
 
     public void setFormat(String format) {
@@ -130,16 +98,8 @@ public class Msg implements Serializable {
         this.messageId = messageId;
     }
 
-    public String getReceiveType() {
-        return receiveType;
-    }
-
     public void setReceiveType(String receiveType) {
         this.receiveType = receiveType;
-    }
-
-    public long getTimestamp() {
-        return timestamp;
     }
 
     public void setTimestamp(long timestamp) {

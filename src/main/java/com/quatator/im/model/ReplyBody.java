@@ -48,10 +48,6 @@ public class ReplyBody implements Serializable {
         this.code = code;
     }
 
-    public String getMessage() {
-        return message;
-    }
-
     public void setMessage(String message) {
         this.message = message;
     }

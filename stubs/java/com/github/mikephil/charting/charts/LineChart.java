@@ -61,16 +61,8 @@ public class LineChart extends View {
     private final Paint mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path mPath = new Path();
 
-    public LineChart(Context context) {
-        super(context);
-    }
-
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public LineChart(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setData(LineData data) {
@@ -90,11 +82,6 @@ public class LineChart extends View {
         if (mData != null) {
             mData.notifyDataChanged();
         }
-    }
-
-    public void clear() {
-        mData = null;
-        invalidate();
     }
 
     public XAxis getXAxis() {
@@ -117,10 +104,6 @@ public class LineChart extends View {
         return mLegend;
     }
 
-    public ViewPortHandler getViewPortHandler() {
-        return mViewPortHandler;
-    }
-
     public void setLogEnabled(boolean enabled) {
         mLogEnabled = enabled;
     }
@@ -135,10 +118,6 @@ public class LineChart extends View {
 
     public void setDrawGridBackground(boolean enabled) {
         mDrawGridBackground = enabled;
-    }
-
-    public void setGridBackgroundColor(int color) {
-        mGridBackgroundColor = color;
     }
 
     public void setDrawBorders(boolean enabled) {

@@ -113,13 +113,4 @@ public abstract class AxisBase extends ComponentBase {
     public ValueFormatter getValueFormatter() {
         return mAxisValueFormatter;
     }
-
-    /** The label text for a value, through the formatter when one is set. */
-    public String getFormattedLabel(float value) {
-        return mAxisValueFormatter != null ? mAxisValueFormatter.getAxisLabel(value, this) : formatDefault(value);
-    }
-
-    static String formatDefault(float value) {
-        return value == (long) value ? String.valueOf((long) value) : String.valueOf(value);
-    }
 }

@@ -22,10 +22,6 @@ public class YAxis extends AxisBase {
         mAxisDependency = position;
     }
 
-    public AxisDependency getAxisDependency() {
-        return mAxisDependency;
-    }
-
     /** Deprecated in the library: the same as setAxisMinimum(0) when enabled. */
     @Deprecated
     public void setStartAtZero(boolean startAtZero) {

@@ -37,10 +37,6 @@ public class LineData {
         return mDataSets.get(index);
     }
 
-    public List<ILineDataSet> getDataSets() {
-        return mDataSets;
-    }
-
     /** Recomputes the value ranges after the entries changed. */
     public void notifyDataChanged() {
         mYMax = -Float.MAX_VALUE;

@@ -61,10 +61,6 @@ public class LineDataSet implements ILineDataSet {
         calcMinMax();
     }
 
-    public List<Entry> getValues() {
-        return mValues;
-    }
-
     @Override
     public void calcMinMax() {
         mYMin = Float.MAX_VALUE;
@@ -77,11 +73,6 @@ public class LineDataSet implements ILineDataSet {
             mXMin = Math.min(mXMin, e.getX());
             mXMax = Math.max(mXMax, e.getX());
         }
-    }
-
-    @Override
-    public String getLabel() {
-        return mLabel;
     }
 
     @Override
@@ -145,25 +136,12 @@ public class LineDataSet implements ILineDataSet {
         mCircleHoleColor = color;
     }
 
-    @Override
-    public int getCircleHoleColor() {
-        return mCircleHoleColor;
-    }
-
     public void setHighLightColor(int color) {
         mHighLightColor = color;
     }
 
-    public int getHighLightColor() {
-        return mHighLightColor;
-    }
-
     public void setHighlightEnabled(boolean enabled) {
         mHighlightEnabled = enabled;
-    }
-
-    public boolean isHighlightEnabled() {
-        return mHighlightEnabled;
     }
 
     public void setHighlightLineWidth(float width) {
@@ -263,10 +241,6 @@ public class LineDataSet implements ILineDataSet {
     @Override
     public ValueFormatter getValueFormatter() {
         return mValueFormatter;
-    }
-
-    public void setVisible(boolean visible) {
-        mVisible = visible;
     }
 
     @Override

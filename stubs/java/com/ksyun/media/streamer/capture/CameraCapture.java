@@ -13,16 +13,8 @@ public class CameraCapture {
     boolean mPreviewing;
     boolean mTorchOn;
 
-    public int getCameraFacing() {
-        return mFacing;
-    }
-
     public boolean isPreviewing() {
         return mPreviewing;
-    }
-
-    public boolean isTorchOn() {
-        return mTorchOn;
     }
 
     /** Used by the stand-in streamer to record its state. */

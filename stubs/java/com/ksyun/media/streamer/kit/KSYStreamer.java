@@ -11,7 +11,6 @@ import android.content.Context;
 import android.opengl.GLSurfaceView;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.TextureView;
 
 import com.ksyun.media.streamer.capture.CameraCapture;
 import com.ksyun.media.streamer.filter.imgtex.ImgTexFilterMgt;
@@ -82,10 +81,6 @@ public class KSYStreamer {
         mDisplayPreview = view;
     }
 
-    public void setDisplayPreview(TextureView view) {
-        mDisplayPreview = view;
-    }
-
     public void setUrl(String url) {
         mUrl = url;
     }
@@ -151,10 +146,6 @@ public class KSYStreamer {
 
     public void setMuteAudio(boolean mute) {
         mMuteAudio = mute;
-    }
-
-    public boolean isAudioMuted() {
-        return mMuteAudio;
     }
 
     public void setUseDummyAudioCapture(boolean enable) {
@@ -245,10 +236,6 @@ public class KSYStreamer {
 
     public void stopImageCapture() {
         mImageCapturePath = null;
-    }
-
-    public String getImageCapturePath() {
-        return mImageCapturePath;
     }
 
     public void onResume() {

@@ -4,9 +4,6 @@ package com.luck.picture.lib.config;
 
 public final class PictureMimeType {
 
-    private PictureMimeType() {
-    }
-
     public static int ofAll() {
         return 0;
     }

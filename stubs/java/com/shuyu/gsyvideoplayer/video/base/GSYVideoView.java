@@ -399,7 +399,6 @@ public abstract class GSYVideoView extends GSYTextureRenderView implements GSYMe
      *
      * @param seek 是否产生seek动作
      */
-    @Override
     public void onVideoResume(boolean seek) {
         mPauseBeforePrepared = false;
         if (mCurrentState == CURRENT_STATE_PAUSE) {

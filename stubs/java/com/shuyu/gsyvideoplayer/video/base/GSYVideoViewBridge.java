@@ -21,11 +21,7 @@ public interface GSYVideoViewBridge {
 
     void setLastListener(GSYMediaPlayerListener lastListener);
 
-    String getPlayTag();
-
     void setPlayTag(String playTag);
-
-    int getPlayPosition();
 
     void setPlayPosition(int playPosition);
 
@@ -64,8 +60,6 @@ public interface GSYVideoViewBridge {
     int getBufferedPercentage();
 
     void start();
-
-    void stop();
 
     void pause();
 

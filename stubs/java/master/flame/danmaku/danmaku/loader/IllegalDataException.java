@@ -7,8 +7,4 @@ public class IllegalDataException extends Exception {
     public IllegalDataException(String message) {
         super(message);
     }
-
-    public IllegalDataException(Throwable throwable) {
-        super(throwable);
-    }
 }

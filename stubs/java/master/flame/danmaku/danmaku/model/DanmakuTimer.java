@@ -12,8 +12,4 @@ public class DanmakuTimer {
         currMillisecond = curr;
         return lastInterval;
     }
-
-    public long lastInterval() {
-        return lastInterval;
-    }
 }

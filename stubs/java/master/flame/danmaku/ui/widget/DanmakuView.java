@@ -104,18 +104,8 @@ public class DanmakuView extends View implements IDanmakuView {
         }
     };
 
-    public DanmakuView(Context context) {
-        super(context);
-        init();
-    }
-
     public DanmakuView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public DanmakuView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         init();
     }
 

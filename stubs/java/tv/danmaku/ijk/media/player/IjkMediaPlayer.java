@@ -21,9 +21,6 @@ import tv.danmaku.ijk.media.player.misc.ITrackInfo;
 
 public final class IjkMediaPlayer extends AbstractMediaPlayer {
     public static final int OPT_CATEGORY_FORMAT = 1;
-    public static final int OPT_CATEGORY_CODEC = 2;
-    public static final int OPT_CATEGORY_SWS = 3;
-    public static final int OPT_CATEGORY_PLAYER = 4;
 
     private final Object mLock = new Object();
     private MediaPlayer mInternalPlayer;

@@ -4,6 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import com.evterio.base.model.Video;
+
 import java.util.List;
 
 /**

@@ -90,10 +90,6 @@ public class ShortVideoPublishInfo {
         return rows;
     }
 
-    public long getId() {
-        return id;
-    }
-
     public String getTitle() {
         return title;
     }
@@ -116,10 +112,6 @@ public class ShortVideoPublishInfo {
 
     public void setAddress(String address) {
         this.address = address;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public void setName(String name) {
@@ -166,24 +158,12 @@ public class ShortVideoPublishInfo {
         this.height = height;
     }
 
-    public String getVideoSize() {
-        return videoSize;
-    }
-
     public void setVideoSize(String videoSize) {
         this.videoSize = videoSize;
     }
 
-    public boolean isCoverUploaded() {
-        return coverUploaded;
-    }
-
     public void setCoverUploaded(boolean coverUploaded) {
         this.coverUploaded = coverUploaded;
-    }
-
-    public boolean isVideoUploaded() {
-        return videoUploaded;
     }
 
     public void setVideoUploaded(boolean videoUploaded) {

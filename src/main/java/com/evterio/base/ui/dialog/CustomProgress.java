@@ -20,10 +20,6 @@ public class CustomProgress extends Dialog {
 
     private AnimationDrawable animationDrawable;
 
-    public CustomProgress(Context context) {
-        super(context, R.style.CommonDialog);
-    }
-
     public CustomProgress(Context context, int theme) {
         super(context, theme);
     }

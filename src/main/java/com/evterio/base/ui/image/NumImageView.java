@@ -20,10 +20,6 @@ public class NumImageView extends AppCompatImageView {
     private final Paint mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF mRect = new RectF();
 
-    public NumImageView(Context context) {
-        this(context, null);
-    }
-
     public NumImageView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

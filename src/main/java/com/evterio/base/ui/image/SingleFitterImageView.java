@@ -23,10 +23,6 @@ public class SingleFitterImageView extends AppCompatImageView implements View.On
     private String mUrl;
     private ClickListener mClickListener;
 
-    public SingleFitterImageView(Context context) {
-        this(context, null);
-    }
-
     public SingleFitterImageView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

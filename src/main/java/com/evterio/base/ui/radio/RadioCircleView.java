@@ -24,10 +24,6 @@ public class RadioCircleView extends FrameLayout {
     private ImageView ivStatus;
     private ObjectAnimator mRotateAnimator;
 
-    public RadioCircleView(Context context) {
-        this(context, null);
-    }
-
     public RadioCircleView(Context context, AttributeSet attrs) {
         super(context, attrs);
         inflate(context, R.layout.base_radio_circle_view, this);

@@ -84,10 +84,6 @@ public class Tab extends FrameLayout {
         }
     };
 
-    public Tab(Context context) {
-        this(context, null);
-    }
-
     public Tab(Context context, AttributeSet attrs) {
         super(context, attrs);
         inflate(context, R.layout.base_tab_layout, this);

@@ -9,10 +9,6 @@ import android.widget.HorizontalScrollView;
  */
 public class TabScrollView extends HorizontalScrollView {
 
-    public TabScrollView(Context context) {
-        this(context, null);
-    }
-
     public TabScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setHorizontalScrollBarEnabled(false);

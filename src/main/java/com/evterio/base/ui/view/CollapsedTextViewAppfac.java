@@ -19,10 +19,6 @@ public class CollapsedTextViewAppfac extends AppCompatTextView {
      */
     public boolean mIsExpanded = false;
 
-    public CollapsedTextViewAppfac(Context context) {
-        super(context);
-    }
-
     public CollapsedTextViewAppfac(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -34,10 +34,6 @@ public class FloatViewPager extends ViewPager {
     private OnPositionChangeListener mPositionListener;
     private DisallowInterruptHandler mDisallowInterruptHandler;
 
-    public FloatViewPager(Context context) {
-        this(context, null);
-    }
-
     public FloatViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         ViewConfiguration configuration = ViewConfiguration.get(context);

@@ -12,10 +12,6 @@ import androidx.core.widget.ImageViewCompat;
  */
 public class ImageButtonX extends AppCompatImageButton {
 
-    public ImageButtonX(Context context) {
-        super(context);
-    }
-
     public ImageButtonX(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

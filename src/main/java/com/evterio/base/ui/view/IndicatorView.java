@@ -20,10 +20,6 @@ public class IndicatorView extends View {
     private final float mRadius;
     private final float mSpace;
 
-    public IndicatorView(Context context) {
-        this(context, null);
-    }
-
     public IndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;

@@ -14,10 +14,6 @@ public class RatioFrameLayout extends FrameLayout {
      */
     private float mRatio = 16f / 9f;
 
-    public RatioFrameLayout(Context context) {
-        super(context);
-    }
-
     public RatioFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

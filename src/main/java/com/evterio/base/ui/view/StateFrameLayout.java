@@ -20,10 +20,6 @@ public class StateFrameLayout extends FrameLayout {
     private ErrorNoNetworkView mErrorView;
     private ClickLoad mClickLoad;
 
-    public StateFrameLayout(Context context) {
-        this(context, null);
-    }
-
     public StateFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         inflate(context, R.layout.base_state_frame_layout, this);

@@ -1,8 +1,7 @@
 package com.evterio.base.umeng.analytics;
 
 /**
- * 友盟统计。统计在此只有替身 (stubs 里的 com.umeng.analytics.MobclickAgent)，
- * 它没有账号登出这一项，故这里不做任何事。
+ * 友盟统计。统计在此没有真正的 SDK (只有替身)，故这里不做任何事。
  */
 public class UMengAnalyticsApi {
 

@@ -26,10 +26,6 @@ public class IdentityImageView extends FrameLayout {
     private float mProgress = 0;
     private int mStartAngle = 0;
 
-    public IdentityImageView(Context context) {
-        this(context, null);
-    }
-
     public IdentityImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setWillNotDraw(false);

@@ -23,7 +23,7 @@ import com.evterio.base.mvp.base.BaseFragment;
 import com.evterio.base.mvp.persenter.BasePresenter;
 import com.evterio.base.utils.OsUtil;
 import com.evterio.frequencyroom.R;
-import com.evterio.frequencyroom.livelist.adapter.ViewPager2StateAdapter;
+import com.evterio.usercenter.adapters.ViewPager2StateAdapter;
 import com.evterio.frequencyroom.livelist.newui.netchild.NetChildFragment;
 import com.evterio.frequencyroom.livelist.newui.tvchild.TvChildHisFragment;
 import com.evterio.frequencyroom.livelist.newui.tvchild.TvChildTvFragment;

@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.evterio.base.mvp.base.BaseFragment;
 import com.evterio.base.mvp.persenter.BasePresenter;
 import com.evterio.frequencyroom.R;
-import com.evterio.frequencyroom.livelist.adapter.ViewPager2StateAdapter;
+import com.evterio.usercenter.adapters.ViewPager2StateAdapter;
 import com.evterio.frequencyroom.livelist.newui.tvchild.TvChildHisFragment;
 import com.evterio.frequencyroom.livelist.newui.tvchild.TvChildTvFragment;
 import com.evterio.frequencyroom.livelist.tv.LiveInstance;

@@ -20,10 +20,6 @@ public class DragGrid extends GridView {
     private boolean forbidDrag = false;
     private int dragPosition = AdapterView.INVALID_POSITION;
 
-    public DragGrid(Context context) {
-        this(context, null);
-    }
-
     public DragGrid(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evterio.base.model.ColumnDocData;
-import com.evterio.base.model.Image;
+import com.evterio.base.business.model.Image;
 import com.evterio.news.R;
 import com.evterio.news.model.CommonDetailShowModel;
 import com.evterio.news.page.list.items.ItemLRView;

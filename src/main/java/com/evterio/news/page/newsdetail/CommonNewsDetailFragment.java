@@ -64,7 +64,7 @@ import com.evterio.news.utils.FontResizeDialog;
 import com.evterio.news.utils.NewsMediaPlayer;
 import com.evterio.news.utils.WebViewCacheManager;
 import com.evterio.news.widget.DetailShareView;
-import com.evterio.news.widget.DragFloatActionButton;
+import com.evterio.ui.floatbutton.DragFloatActionButton;
 import com.evterio.news.widget.FontResizeView;
 import com.evterio.news.widget.JuBaoListDialog;
 import com.evterio.news.widget.NewsBottomBar;

@@ -29,7 +29,7 @@ import com.evterio.live.ImagesPreviewActivity;
 import com.evterio.live.VideoSimplePlayerActivity;
 import com.evterio.news.R;
 import com.evterio.news.event.H5Event;
-import com.evterio.news.model.PrewPicsModel;
+import com.evterio.base.model.PrewPicsModel;
 import com.evterio.news.page.fullscreen.VideoFullScreenActivity;
 import com.evterio.news.utils.JumpUtils;
 

@@ -21,10 +21,6 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
     private int mLastY;
     private int mNestedOffsetY;
 
-    public NestedScrollWebView(Context context) {
-        this(context, null);
-    }
-
     public NestedScrollWebView(Context context, AttributeSet attrs) {
         this(context, attrs, android.R.attr.webViewStyle);
     }

@@ -23,7 +23,7 @@ import com.evterio.base.model.ColumnDocData;
 import com.evterio.base.mvp.base.BaseRecyclerViewFragment;
 import com.evterio.base.ui.view.ImageButtonX;
 import com.evterio.base.ui.view.WrapLinearLayout;
-import com.evterio.base.utils.KeyboardUtils;
+import com.evterio.live.utils.KeyboardUtils;
 import com.evterio.base.utils.ToastUtils;
 import com.evterio.news.R;
 import com.evterio.news.utils.JumpUtils2;

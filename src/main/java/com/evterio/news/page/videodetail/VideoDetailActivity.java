@@ -28,7 +28,7 @@ import com.evterio.base.business.ViewCountApi;
 import com.evterio.base.business.event.AttentionEvent;
 import com.evterio.base.business.event.FocusEvent;
 import com.evterio.base.business.event.WebviewHeightEvent;
-import com.evterio.base.business.model.Video;
+import com.evterio.base.model.Video;
 import com.evterio.base.business.ui.MarqueeText;
 import com.evterio.base.manager.sp.SpManager;
 import com.evterio.base.model.ColumnDocData;

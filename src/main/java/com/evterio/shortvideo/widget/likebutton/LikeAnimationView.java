@@ -17,10 +17,6 @@ public class LikeAnimationView extends AppCompatImageView {
 
     private AnimatorSet animatorSet;
 
-    public LikeAnimationView(Context context) {
-        this(context, null);
-    }
-
     public LikeAnimationView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

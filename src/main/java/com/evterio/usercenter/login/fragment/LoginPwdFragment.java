@@ -30,7 +30,7 @@ import com.evterio.base.service.push.IPush;
 import com.evterio.base.service.share.IShare;
 import com.evterio.base.service.thirdlogin.IThirdLogin;
 import com.evterio.base.ui.dialog.CustomProgress;
-import com.evterio.base.utils.KeyboardUtils;
+import com.evterio.live.utils.KeyboardUtils;
 import com.evterio.base.utils.MD5;
 import com.evterio.base.utils.ToastUtils;
 import com.evterio.usercenter.R;

@@ -40,7 +40,7 @@ import com.evterio.base.service.thirdlogin.IThirdLogin;
 import com.evterio.base.ui.dialog.CustomProgress;
 import com.evterio.base.utils.AESMd5Util;
 import com.evterio.base.utils.EncryptRequestUtil;
-import com.evterio.base.utils.KeyboardUtils;
+import com.evterio.live.utils.KeyboardUtils;
 import com.evterio.base.utils.MD5;
 import com.evterio.base.utils.ObjectUtils;
 import com.evterio.base.utils.ToastUtils;
@@ -50,7 +50,7 @@ import com.evterio.usercenter.baseview.SimpleDialog;
 import com.evterio.usercenter.bind.BindActivity;
 import com.evterio.usercenter.bindcodenew.InvitationCodeForLoginActivity;
 import com.evterio.usercenter.network.Api;
-import com.evterio.usercenter.utils.Utility;
+import com.evterio.base.utils.Utility;
 
 import java.security.SignatureException;
 import java.util.HashMap;

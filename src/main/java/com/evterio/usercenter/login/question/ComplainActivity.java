@@ -23,7 +23,7 @@ import com.evterio.base.ui.dialog.CommonLoadingDialog;
 import com.evterio.base.utils.ToastUtils;
 import com.evterio.news.page.baoliao.network.Api;
 import com.evterio.usercenter.R;
-import com.evterio.usercenter.utils.Utility;
+import com.evterio.base.utils.Utility;
 import com.evterio.usercenter.widget.timeselector.Utils.TextUtil;
 
 /**

@@ -22,7 +22,7 @@ import com.evterio.base.utils.EncryptRequestUtil;
 import com.evterio.base.utils.MD5;
 import com.evterio.usercenter.R;
 import com.evterio.usercenter.network.Api;
-import com.evterio.usercenter.utils.Utility;
+import com.evterio.base.utils.Utility;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -20,10 +20,6 @@ public class GlideDrawable extends Drawable {
         this.bitmap = bitmap;
     }
 
-    public Bitmap getBitmap() {
-        return bitmap;
-    }
-
     @Override
     public void draw(Canvas canvas) {
         if (bitmap != null && !bitmap.isRecycled()) {

@@ -12,8 +12,6 @@ import com.github.mikephil.charting.formatter.ValueFormatter;
 
 public interface ILineDataSet {
 
-    String getLabel();
-
     int getEntryCount();
 
     Entry getEntryForIndex(int index);
@@ -37,8 +35,6 @@ public interface ILineDataSet {
     boolean isDrawCirclesEnabled();
 
     int getCircleColor(int index);
-
-    int getCircleHoleColor();
 
     float getCircleRadius();
 

@@ -16,8 +16,4 @@ public class ImgBeautySpecialEffectsFilter extends ImgFilterBase {
         super(glRender);
         mEffectId = effectId;
     }
-
-    public int getEffectId() {
-        return mEffectId;
-    }
 }

@@ -58,8 +58,4 @@ public class ImgTexFilterMgt {
     public synchronized List<ImgFilterBase> getFilter() {
         return mFilters.isEmpty() ? null : new ArrayList<>(mFilters);
     }
-
-    public int getBuiltInFilterType() {
-        return mBuiltInType;
-    }
 }

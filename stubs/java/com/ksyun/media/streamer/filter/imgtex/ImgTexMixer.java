@@ -13,8 +13,4 @@ public class ImgTexMixer {
             mMirror[idx] = mirror;
         }
     }
-
-    public boolean getMirror(int idx) {
-        return idx >= 0 && idx < mMirror.length && mMirror[idx];
-    }
 }

@@ -30,15 +30,6 @@ public class Danmakus {
         return true;
     }
 
-
-    public synchronized int size() {
-        return items.size();
-    }
-
-    public synchronized boolean isEmpty() {
-        return items.isEmpty();
-    }
-
     public synchronized void clear() {
         items.clear();
     }

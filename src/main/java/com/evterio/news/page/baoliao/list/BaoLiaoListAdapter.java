@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evterio.base.business.ImageSizeUtils;
 import com.evterio.base.business.model.Image;
-import com.evterio.base.business.model.Video;
+import com.evterio.base.model.Video;
 import com.evterio.base.model.UgcData;
 import com.evterio.base.ui.image.ImageBinder;
 import com.evterio.base.ui.view.CollapsedTextViewAppfac;

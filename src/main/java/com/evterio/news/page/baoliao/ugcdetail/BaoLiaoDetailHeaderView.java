@@ -25,7 +25,7 @@ import com.alibaba.fastjson.JSON;
 import com.evterio.base.business.CommonApi;
 import com.evterio.base.business.ImageSizeUtils;
 import com.evterio.base.business.model.Image;
-import com.evterio.base.business.model.Video;
+import com.evterio.base.model.Video;
 import com.evterio.base.model.DocDetailsInfo;
 import com.evterio.base.model.UgcData;
 import com.evterio.base.service.share.IShare;

@@ -25,7 +25,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.TypeConsts;
 import com.evterio.base.business.ImageSizeUtils;
 import com.evterio.base.business.model.Image;
-import com.evterio.base.business.model.Video;
+import com.evterio.base.model.Video;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.model.UgcData;

@@ -12,7 +12,7 @@ import com.evterio.base.RippleApi;
 import com.evterio.base.TypeConsts;
 import com.evterio.base.business.ImageSizeUtils;
 import com.evterio.base.model.ColumnDocData;
-import com.evterio.base.model.Image;
+import com.evterio.base.business.model.Image;
 import com.evterio.base.ui.image.ImageBinder;
 import com.evterio.base.utils.DPUtils;
 import com.evterio.base.utils.ScanUtils;

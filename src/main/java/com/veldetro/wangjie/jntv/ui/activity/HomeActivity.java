@@ -56,7 +56,7 @@ import com.evterio.news.utils.WebViewCacheManager;
 import com.evterio.push.HandleJumpUtils;
 import com.evterio.push.UMPushHelper;
 import com.evterio.share.umeng.UMengShareApi;
-import com.evterio.usercenter.utils.Utility;
+import com.evterio.base.utils.Utility;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
 import com.veldetro.wangjie.jntv.R;

@@ -18,10 +18,6 @@ public class PlayPauseView extends View {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path mPath = new Path();
 
-    public PlayPauseView(Context context) {
-        this(context, null);
-    }
-
     public PlayPauseView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mPaint.setStyle(Paint.Style.FILL);
