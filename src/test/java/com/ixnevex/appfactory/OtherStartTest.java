@@ -158,7 +158,9 @@ public class OtherStartTest {
         assertEquals(2, pages.getAdapter().getCount());
         View enter = guide.findViewById(R.id.guide_enter);
         assertFalse(enter.isShown());
-        pages.setCurrentItem(1);
+        // turned at once: a page scroll still running when the test ends would leave the main thread's
+        // frame scheduled and never run, and the next test's animations would not move
+        pages.setCurrentItem(1, false);
         idle();
         tap(enter);
         assertEquals(home, shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
