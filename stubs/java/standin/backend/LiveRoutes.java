@@ -30,7 +30,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * details (getRoomDetails), room statistics, likes (createSupport / getSupportNum), follow of the
  * room's anchor (createFollow / cancelFollow, kept as the marks "attention|&lt;userId&gt;|&lt;anchorId&gt;"
  * that TvRoutes' queryColorfulFansAttentionStatus reads), people (getFansInfo);</li>
- * <li>room panels: notice (getRoomNotice, getNotice by liveRoomId), stored comments (getComments by
+ * <li>room panels: notice (getRoomNotice, getNotice by liveRoomId, or by the URL's companyId without one), stored comments (getComments by
  * id) and new ones (createComment: kept in BackendServer.comments with sid = room id, relayed to the
  * room over the IM stand-in; a muted fan gets code 32003), replays (getReview), goods
  * (queryCommodity), picture-and-text posts (getPictureText, and the H5 list page
@@ -125,7 +125,9 @@ final class LiveRoutes {
 
         // room panels
         r.on("api/liveRoom/info/v1/getRoomNotice", q -> t.notice(q, q.param("roomId"), true));
-        r.on("api/liveRoom/info/v1/getNotice", q -> t.notice(q, q.param("liveRoomId"), false));
+        // without liveRoomId (no params), the notice of the company the URL names
+        r.on("api/liveRoom/info/v1/getNotice", q -> t.notice(q, q.param("liveRoomId") == null || q.param("liveRoomId").isEmpty()
+                ? q.param("companyId") : q.param("liveRoomId"), false));
         r.on("api/comment/info/v1/getComments", t::comments);
         r.authed("api/comment/liveRoom/v1/createComment", t::createComment);
         r.on("api/liveRoom/info/v1/getReview", q -> Routes.ok(page(t.seedList("reviews", q.param("roomId")), q)));

@@ -1,9 +1,12 @@
 package com.dralania.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.dralania.fragment.NeedToAskingPoliticsFragment;
 import com.dralania.fragment.PoliticsMediaNumberTypeListFragmentV2;
 import com.ixnevex.model.activity.BaseBackActivity4NoDetail;
 import com.ixnevex.model.news.CatalogItem;
@@ -18,11 +21,18 @@ public class PoliticsObjectListActivity extends BaseBackActivity4NoDetail {
     public static final int REQUEST_CODE = 12306;
 
     /**
-     * 打开问政对象选择，结果回到 activity 的 onActivityResult
+     * 打开问政对象选择，结果回到 activity 中问政页面(NeedToAskingPoliticsFragment)的 onActivityResult，
+     * 没有问政页面时回到 activity 的 onActivityResult
      */
-    public static void startChoosePoliticsObject(Activity activity, CatalogItem catalogItem) {
+    public static void startChoosePoliticsObject(FragmentActivity activity, CatalogItem catalogItem) {
         Intent intent = new Intent(activity, PoliticsObjectListActivity.class);
         intent.putExtra("catalog", catalogItem);
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof NeedToAskingPoliticsFragment) {
+                fragment.startActivityForResult(intent, REQUEST_CODE);
+                return;
+            }
+        }
         activity.startActivityForResult(intent, REQUEST_CODE);
     }
 

@@ -35,8 +35,6 @@ import com.evterio.live.fragments.AnnouncementFragment;
 import com.evterio.live.fragments.LiveListFragment;
 import com.evterio.live.fragments.MessageFragment;
 import com.evterio.live.model.LiveRoomInfo;
-import com.evterio.news.model.ModuleContentListData;
-import com.evterio.news.utils.JumpUtils2;
 import com.evterio.ui.addlove.AddLoveView;
 
 import java.io.InputStream;
@@ -92,12 +90,8 @@ public class LiveRoomsTest {
 
     @Test
     public void roomListOpensEachKindOfRoomOnItsScreen() {
-        // a live entry without a room opens the list (JumpUtils2)
-        ModuleContentListData entry = new ModuleContentListData();
-        entry.setSourceType("live");
-        Intent open = launched(host -> JumpUtils2.jumpDetailPage(host, entry));
-        assertEquals(LiveListActivity.class.getName(), open.getComponent().getClassName());
-        FragmentActivity list = Robolectric.buildActivity(LiveListActivity.class, open).setup().get();
+        // nothing in the program opens the room list: opened by intent, as Android would
+        FragmentActivity list = Robolectric.buildActivity(LiveListActivity.class).setup().get();
 
         Map<String, Intent> organisation = openEachRow(list, 0);
         assertEquals(java.util.Set.of("room_imgtext_01", "room_h5_01", "room_land_01", "room_land_02"), organisation.keySet());
@@ -160,8 +154,8 @@ public class LiveRoomsTest {
         Intent intent = launched(host -> VerticalAudientRoomActivity.launch(host, room, "小林带你逛夜市", "live", "yes", "2026-01-01 10:00"));
         ActivityController<VerticalAudientRoomActivity> c = Robolectric.buildActivity(VerticalAudientRoomActivity.class, intent).setup();
         View screen = c.get().getWindow().getDecorView();
-        // details: the anchor (from the anchor's card), status and visits; the room's notice and stored chat
-        untilShown("the room's details and chat", screen, "主播小林", "直播中", "今晚带大家逛老城夜市，吃遍特色小吃！", "吃货一枚：想吃烤冷面！");
+        // details: the anchor (from the anchor's card), status and visits; the company's notice and stored chat
+        untilShown("the room's details and chat", screen, "主播小林", "直播中", "欢迎来到直播间，请文明发言。", "吃货一枚：想吃烤冷面！");
         assertTrue(texts(screen).toString(), texts(screen).stream().anyMatch(t -> t.matches("20\\d\\d人观看")));
 
         // a comment another viewer sends arrives over IM

@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.evterio.base.RippleApi;
 import com.evterio.base.arouter.AroutePath;
+import com.evterio.base.business.event.ShortVideoFocusFansEvent;
 import com.evterio.base.manager.userinfo.UserInfoManager;
 import com.evterio.base.onair.OnAirConsts;
 import com.evterio.base.router.Router;
@@ -28,7 +29,10 @@ import com.veldetro.wangjie.jntv.testing.Wait;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -150,15 +154,35 @@ public class MediaAccountTest {
         assertEquals("已关注", text(root, R.id.media_author_attention_title));
         assertTrue(TvRoutes.follows("u-follower", ACCOUNT));
 
-        // a new visit finds the follow kept
-        UserMediaNumberDetailFragment again = openProfile(ACCOUNT);
-        Wait.until("following on a new visit", () -> "已关注".equals(text(again.getView(), R.id.focus))
-                && String.valueOf(fans + 1).equals(text(again.getView(), R.id.fansCount)));
+        // a new visit finds the follow kept: the page shows 已关注 before its status query answers, so
+        // wait for the status it posts once the reply came
+        StatusReplies replies = new StatusReplies();
+        EventBus.getDefault().register(replies);
+        UserMediaNumberDetailFragment again;
+        try {
+            again = openProfile(ACCOUNT);
+            Wait.until("the follow status of the new visit", () -> !replies.states.isEmpty());
+        } finally {
+            EventBus.getDefault().unregister(replies);
+        }
+        assertTrue("the status reply says following", replies.states.get(0));
+        assertEquals("已关注", text(again.getView(), R.id.focus));
+        Wait.until("the fan count", () -> String.valueOf(fans + 1).equals(text(again.getView(), R.id.fansCount)));
 
         again.getView().findViewById(R.id.focus).performClick();
         Wait.until("not following", () -> "关注".equals(text(again.getView(), R.id.focus)));
         assertEquals(String.valueOf(fans), text(again.getView(), R.id.fansCount));
         assertFalse(TvRoutes.follows("u-follower", ACCOUNT));
+    }
+
+    /** The follow states the profile page posts from its status replies. */
+    public static class StatusReplies {
+        final List<Boolean> states = new CopyOnWriteArrayList<>();
+
+        @Subscribe
+        public void onStatus(ShortVideoFocusFansEvent event) {
+            if (event.page == ShortVideoFocusFansEvent.PAGE_FGANSPROFILE_DETAIL) states.add(event.isFocused);
+        }
     }
 
     @Test

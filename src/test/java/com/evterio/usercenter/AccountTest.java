@@ -52,7 +52,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -208,6 +210,26 @@ public class AccountTest {
     }
 
     @Test
+    public void profilePageLogsOut() {
+        loggedInUser("退出用户");
+        String token = user().getToken();
+        Router.launchMineActivity(host);
+        ActivityController<MineActivity> mine = Robolectric.buildActivity(MineActivity.class, Uc.started()).setup();
+        tap(mine.get().findViewById(R.id.constraint_login_head));
+        mine.pause();
+        UserInfoActivity info = next(UserInfoActivity.class);
+        tap(info.findViewById(R.id.loginoff));
+        assertTrue(info.isFinishing());
+        assertFalse(user().isLogined());
+        // back on the mine page
+        mine.resume();
+        Uc.idle();
+        assertEquals(View.VISIBLE, mine.get().findViewById(R.id.linear_no_login_head).getVisibility());
+        assertEquals(View.GONE, mine.get().findViewById(R.id.ll_mine_loginout).getVisibility());
+        Wait.until("the login ended on the server", () -> !BackendServer.get().tokens().contains(token));
+    }
+
+    @Test
     public void sexEditorSavesAtOnce() {
         String phone = loggedInUser("改性别");
         UserInfoActivity info = open(UserInfoActivity.class);
@@ -274,6 +296,7 @@ public class AccountTest {
             assertTrue(logouts.seen.contains(true));
             tap(done.findViewById(R.id.bt_finish));
             assertTrue(done.isFinishing());
+            assertFalse("the app is logged out", user().isLogined());
         } finally {
             EventBus.getDefault().unregister(logouts);
         }

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -24,6 +25,9 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.fastjson.JSONObject;
+import com.dralania.activity.PoliticsObjectListActivity;
+import com.dralania.fragment.NavNeedToAskingPoliticsFragment;
 import com.ixnevex.appfactory.activity.home.GuideActivity;
 import com.ixnevex.appfactory.activity.home.JNSplashActivity;
 import com.ixnevex.appfactory.activity.sign.LoginActivity;
@@ -58,7 +62,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.OtherVersionRoutes;
 
-/** The other version's start, login, phone binding, follow and collection screens, opened by intent as Android would. */
+/** The other version's start, login, phone binding, follow, collection and ask-politics screens, opened by intent as Android would. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherStartTest {
 
@@ -320,6 +324,48 @@ public class OtherStartTest {
         assertEquals(1, rows.getAdapter().getCount());
         assertEquals(1001, ((ArticleItem) rows.getAdapter().getItem(0)).getId());
         assertEquals(1, CollectionUtils.getCollectionNewsList(app(), "UserInfo").size());
+    }
+
+    /** The ask-politics tab (com.dralania) of a logged-in user: the object chosen in the chooser shows, and the letter
+     * reaches the server with it. */
+    @Test
+    public void askPoliticsTakesTheChosenObjectToTheServer() {
+        LoginActivity login = logIn("13800000000", "123456");
+        Wait.until("the login screen closes", login::isFinishing);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CatalogItem catalog = new CatalogItem();
+        catalog.setCatid("301");
+        catalog.politics_identification = "问政对象";
+        Bundle args = new Bundle();
+        args.putParcelable("catalog", catalog);
+        NavNeedToAskingPoliticsFragment ask = new NavNeedToAskingPoliticsFragment();
+        ask.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, ask).commitNow();
+        View page = ask.getView();
+        TextView object = page.findViewById(R.id.tv_asking_politics_object_name);
+        assertEquals("请选择问政对象", object.getText().toString());
+
+        tap(page.findViewById(R.id.linear_asking_politics_title));
+        ShadowActivity.IntentForResult choose = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(PoliticsObjectListActivity.class.getName(), choose.intent.getComponent().getClassName());
+        PoliticsObjectListActivity chooser = open(PoliticsObjectListActivity.class, choose.intent);
+        ListView objects = chooser.findViewById(R.id.politics_object_list);
+        Wait.until("the politics objects", () -> objects.getAdapter() != null && objects.getAdapter().getCount() == 3);
+        layout(chooser.getWindow().getDecorView());
+        shadowOf(objects).performItemClick(0);
+        assertTrue(chooser.isFinishing());
+        shadowOf(host).receiveResult(choose.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        idle();
+        assertEquals("市交通运输局", object.getText().toString());
+
+        type(page.findViewById(R.id.et_asking_politics_title), "公交站台缺少遮雨棚");
+        type(page.findViewById(R.id.et_asking_politics_content), "建议在人民路站加装遮雨棚。");
+        tap(page.findViewById(R.id.btn_asking_politics_submit));
+        waitToast("提交成功");
+        JSONObject letter = OtherVersionRoutes.asks().get(OtherVersionRoutes.asks().size() - 1);
+        assertEquals("p1", letter.getString("object_id"));
+        assertEquals("公交站台缺少遮雨棚", letter.getString("title"));
+        assertEquals("u1", letter.getString("uid"));
     }
 
     private static View withText(View root, String text) {

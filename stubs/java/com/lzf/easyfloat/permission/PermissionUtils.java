@@ -1,17 +1,18 @@
 // Stand-in for EasyFloat (com.lzf.easyfloat.permission): a JitPack-only library no registry serves.
-// The stand-in treats the overlay permission as granted: the check passes and a request is granted
-// at once (EasyFloat.show() reports a failure if the system still refuses the window).
+// The check answers from the device; a request is granted at once (EasyFloat.show() reports a failure
+// if the system still refuses the window).
 package com.lzf.easyfloat.permission;
 
 import android.app.Activity;
 import android.content.Context;
+import android.provider.Settings;
 
 import com.lzf.easyfloat.interfaces.OnPermissionResult;
 
 public class PermissionUtils {
 
     public static boolean checkPermission(Context context) {
-        return true;
+        return Settings.canDrawOverlays(context);
     }
 
     public static void requestPermission(Activity activity, OnPermissionResult result) {

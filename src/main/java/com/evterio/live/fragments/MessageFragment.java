@@ -103,7 +103,7 @@ public class MessageFragment extends BaseMessageFragment<MessagePresenter> imple
 
     @Override
     public void requestData() {
-    	noticePresenter.getNotice(companyId, roomId);
+    	noticePresenter.getNotice(companyId, "");
     }
     
     /**

@@ -727,7 +727,7 @@ public class VerticalAudienceAllFunsFragment extends BaseMessageFragment<LiveDet
             }
         }
         // Starts the notice, then comments, then IM join chain; companyId must be set above first.
-        noticePresenter.getNotice(companyId, roomId);
+        noticePresenter.getNotice(companyId, "");
         pvUploadLog();
     }
 

@@ -1,7 +1,6 @@
 package com.evterio.news.utils;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -13,7 +12,6 @@ import com.evterio.base.model.UgcTypeInfo;
 import com.evterio.base.router.Router;
 import com.evterio.base.utils.ToastUtils;
 import com.evterio.base.utils.Utility;
-import com.evterio.live.LiveListActivity;
 import com.evterio.news.model.ModuleContentListData;
 import com.evterio.news.page.baoliao.ugcdetail.BaoLiaoDetailActivity;
 import com.evterio.news.page.htmlcontent.WebViewActivity;
@@ -84,10 +82,8 @@ public class JumpUtils2 {
                 }
             }
             else if ("live".equals(sourceType)) {
-                // 没有指定直播间的直播入口打开直播间列表
-                if (item.getLiveRoomProperty() == null) {
-                    context.startActivity(new Intent(context, LiveListActivity.class));
-                } else {
+                // Live items without a room property are ignored.
+                if (item.getLiveRoomProperty() != null) {
                     Bundle bundle = new Bundle();
                     String roomType = item.getLiveRoomProperty().getLiveRoomType();
                     if ("H5".equals(roomType)) {

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.evterio.base.RippleApi;
 import com.evterio.base.business.event.VideoFullEvent;
@@ -698,9 +699,13 @@ public class LiveDetailFragment extends BaseFragment<LiveDetailPresenter> implem
         if ("liveNotice".equals(s)) {//直播间首图片简介
             fragment = AnnouncementFragment.newInstance(companyId, roomId, false, columnId);
         } else if ("imgText".equals(s)) {//直播间图文
-            // The reference is kept so the order toggle can re-sort it.
-            sceneWebViewFragment = SceneWebViewFragment.newInstance(companyId, roomId);
-            fragment = sceneWebViewFragment;
+            Bundle bundle = new Bundle();
+            bundle.putString("COMPANY_ID", companyId);
+            bundle.putString("ROOM_ID", roomId);
+            // The scene web page is built by route path, and the cast assumes the route resolves
+            // to a SceneWebViewFragment. The reference is kept so the order toggle can re-sort it.
+            fragment = (BasePageFragment) ARouter.getInstance().build("/news/page/scenewebview/SceneWebViewFragment").with(bundle).navigation();
+            sceneWebViewFragment = (SceneWebViewFragment) fragment;
         } else if ("comment".equals(s)) {//评论
             fragment = LiveCommentFragment.newInstance(roomId);
             liveCommentFragment = (LiveCommentFragment) fragment;

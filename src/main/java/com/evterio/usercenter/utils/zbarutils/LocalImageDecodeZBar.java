@@ -8,12 +8,10 @@ import android.util.Log;
 
 import com.evterio.usercenter.utils.Bmp2YUV;
 import com.google.zxing.DecodeHintType;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.MultiFormatReader;
-import com.google.zxing.PlanarYUVLuminanceSource;
-import com.google.zxing.ReaderException;
-import com.google.zxing.Result;
-import com.google.zxing.common.HybridBinarizer;
+import com.yanzhenjie.zbar.Image;
+import com.yanzhenjie.zbar.ImageScanner;
+import com.yanzhenjie.zbar.Symbol;
+import com.yanzhenjie.zbar.SymbolSet;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
@@ -61,7 +59,7 @@ public class LocalImageDecodeZBar extends AsyncTask<String, Void, String> {
         if (TextUtils.isEmpty(imgPath)) {
             return null;
         }
-        // Passed to the ZXing reader below: the text inside the code is read as UTF-8.
+        // These hints are built but never passed to the ZBar scanner.
         Map<DecodeHintType, Object> hints = new Hashtable<DecodeHintType, Object>();
         hints.put(DecodeHintType.CHARACTER_SET, "utf-8");
 
@@ -75,17 +73,21 @@ public class LocalImageDecodeZBar extends AsyncTask<String, Void, String> {
         options.inSampleSize = 1;
         bitmap = BitmapFactory.decodeFile(imgPath, options);
         byte[] data = Bmp2YUV.getBitmapYUVBytes(bitmap);
-        // ZBar's scanner is native code that does not load on every host (not on a JVM), so the
-        // decoding is handed on to ZXing. The data is "Y800", one 8-bit luminance byte per pixel
-        // (width times height bytes), which ZXing reads as the Y plane of a YUV source.
-        PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, bitmap.getWidth(), bitmap.getHeight(),
-                0, 0, bitmap.getWidth(), bitmap.getHeight(), false);
+        // "Y800" tells ZBar the data is one 8-bit luminance byte per pixel, so the array must hold
+        // width times height bytes.
+        Image source = new Image(bitmap.getWidth(), bitmap.getHeight(), "Y800");
+        source.setData(data);
 
-        try {
-            Result decoded = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source)), hints);
-            result = decoded.getText();
-        } catch (ReaderException e) {
-            // No symbol found: result stays null.
+        ImageScanner reader = new ImageScanner();
+
+        int tmp = reader.scanImage(source);
+
+        if (tmp != 0) {
+            SymbolSet symbols = reader.getResults();
+            // With several symbols, the last one found overwrites the earlier ones.
+            for (Symbol symbol : symbols) {
+                result = symbol.getData();
+            }
         }
         return result;
     }

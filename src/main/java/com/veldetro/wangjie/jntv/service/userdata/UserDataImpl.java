@@ -221,6 +221,7 @@ public class UserDataImpl implements IUserData {
     @Override
     public void loginOut() {
         exitLogin();
+        UserInfoManager.clearUserInfo();
     }
 
     private void exitLogin() {

@@ -134,10 +134,7 @@ public class HomeActivity extends BaseActivity implements EasyPermissions.Permis
             IService.getService(IPush.class).setAlias(this, IService.getService(IUserData.class).getUserId());
         }
         IService.getService(IPush.class).setTags(this, "NewAppfactory");
-        // The cached menus are the fallback for a start that brought none (config request failed)
-        if (newHomePagerAdapter.getCount() == 0) {
-            checkMenusData();
-        }
+        checkMenusData();
 
         AnalysysAgent.launchSource(13);
         AnalysysAgent.pageView(this, "天下涪城-安卓-首页");
@@ -273,7 +270,7 @@ public class HomeActivity extends BaseActivity implements EasyPermissions.Permis
             BottomMenusResult menusResult = JSON.parseObject(jsonStr, BottomMenusResult.class);
             if (menusResult != null && menusResult.getCode() == 0) {
                 // Cached menus are used only when the code is 0 and the list is non-empty;
-                // otherwise home stays without tabs.
+                // otherwise the tabs keep whatever handleIntent already set.
                 if (menusResult.getData() != null && menusResult.getData().size() > 0) {
                     setFragments(menusResult.getData());
                 }
@@ -314,8 +311,8 @@ public class HomeActivity extends BaseActivity implements EasyPermissions.Permis
         if (bundle != null) {
             menuDatas = bundle.getParcelableArrayList("menu");
         }
-        // Menus passed in the launch bundle are applied first. Only when none came does
-        // checkMenusData apply the cached menus of the last config that arrived.
+        // Menus passed in the launch bundle are applied first. checkMenusData later applies the
+        // cached ones and replaces these if a valid cache exists.
         if (menuDatas != null) {
             setFragments(menuDatas);
         }
