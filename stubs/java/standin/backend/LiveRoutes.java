@@ -884,8 +884,8 @@ final class LiveRoutes {
         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
-    /** One second of 8 kHz mono 16-bit silence as a WAV file. */
-    private static byte[] silentWav() {
+    /** One second of 8 kHz mono 16-bit silence as a WAV file (also the other version's media, OtherVersionRoutes). */
+    static byte[] silentWav() {
         int samples = 8000;
         int dataLen = samples * 2;
         ByteArrayOutputStream out = new ByteArrayOutputStream();

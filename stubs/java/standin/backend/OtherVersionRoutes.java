@@ -44,7 +44,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * <li>ads: api/ad/video and api/ad/news (no ads: empty lists);</li>
  * <li>asking politics (com.dralania, seed ixnevex/politics.json): api/politics/letter-types,
  * api/politics/objects, api/politics/ask (kept, see asks());</li>
- * <li>pages: h5/* from the seed, h5/article/{id}.html built from the article.</li>
+ * <li>pages: h5/* from the seed, h5/article/{id}.html built from the article;</li>
+ * <li>media: media/* (the drama videos the seed names, e.g. media/1004.mp4): a short silent WAV stands for each,
+ * as for live/media/* (LiveRoutes).</li>
  * </ul>
  * "{base}" in the seeds becomes the stand-in's base URL.
  */
@@ -370,6 +372,12 @@ public final class OtherVersionRoutes {
             } else {
                 html(q, page);
             }
+            return null;
+        });
+
+        // ---- media ----
+        r.on(P + "media/*", q -> {
+            q.reply(200, "audio/wav", LiveRoutes.silentWav());
             return null;
         });
     }

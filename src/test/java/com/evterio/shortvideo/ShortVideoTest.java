@@ -252,11 +252,14 @@ public class ShortVideoTest {
         assertTrue(((UMWeb) ShareAction.lastShared.getMedia()).getUrl().contains("sv-3001"));
         assertEquals("早市的烟火气", ((UMWeb) ShareAction.lastShared.getMedia()).getTitle());
 
-        // follow the author; the author's page beside it shows the follow
+        // follow the author; the author's page beside it shows the follow (it shows 已关注 until its own
+        // status query answers, so it is first seen not following)
+        UserMediaNumberDetailFragment author = find(page, UserMediaNumberDetailFragment.class);
+        Wait.until("the author's page not following yet", () -> author.getView() != null
+                && "关注".equals(((TextView) author.getView().findViewById(R.id.focus)).getText().toString()));
         assertEquals(View.VISIBLE, row(page, pager, first).findViewById(R.id.focusButton).getVisibility());
         row(page, pager, first).findViewById(R.id.focusButton).performClick();
         Wait.until("the follow kept", () -> TvRoutes.follows("u-sv-viewer", "mn-1003"));
-        UserMediaNumberDetailFragment author = find(page, UserMediaNumberDetailFragment.class);
         Wait.until("the author's page following", () -> author.getView() != null
                 && "已关注".equals(((TextView) author.getView().findViewById(R.id.focus)).getText().toString()));
 

@@ -61,8 +61,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -94,6 +96,24 @@ public class MineTest {
     private MineActivity openMine() {
         Router.launchMineActivity(host);
         return next(MineActivity.class);
+    }
+
+    /**
+     * The mine page of a logged-in user once its sign-in badge is set from the server's sign-in status: the
+     * layout shows the un_sign picture until then, so that picture alone doesn't say the status is known.
+     */
+    private MineActivity openMineWithSignInStatus() {
+        Router.launchMineActivity(host);
+        Intent[] intent = new Intent[1];
+        Wait.until("the screen MineActivity", () -> (intent[0] = Uc.started()) != null);
+        assertEquals(MineActivity.class.getName(), intent[0].getComponent().getClassName());
+        ActivityController<MineActivity> page = Robolectric.buildActivity(MineActivity.class, intent[0]).create().start();
+        ImageView badge = page.get().findViewById(R.id.iv_sign_in);
+        // the page asks for the status when it resumes
+        android.graphics.drawable.Drawable layouts = badge.getDrawable();
+        page.postCreate(null).resume().visible().topActivityResumed(true);
+        Wait.until("the sign-in status", () -> badge.getDrawable() != layouts);
+        return page.get();
     }
 
     /** A new user, logged in; returns the phone. */
@@ -132,7 +152,7 @@ public class MineTest {
     public void minePageLoggedInAndLoggingOut() {
         loggedInUser("我的页用户");
         String token = user().getToken();
-        MineActivity mine = openMine();
+        MineActivity mine = openMineWithSignInStatus();
         assertEquals(View.VISIBLE, mine.findViewById(R.id.constraint_login_head).getVisibility());
         assertEquals(View.GONE, mine.findViewById(R.id.linear_no_login_head).getVisibility());
         assertEquals("我的页用户", ((TextView) mine.findViewById(R.id.tv_user_nick_name)).getText().toString());
@@ -151,8 +171,8 @@ public class MineTest {
     @Test
     public void signInOncePerDayFromThePointsEntry() {
         String phone = loggedInUser("签到用户");
-        MineActivity first = openMine();
-        MineActivity second = openMine();
+        MineActivity first = openMineWithSignInStatus();
+        MineActivity second = openMineWithSignInStatus();
         ImageView badge = first.findViewById(R.id.iv_sign_in);
         Wait.until("not signed in yet", () -> drawableOf(badge) == R.drawable.un_sign
                 && drawableOf(second.findViewById(R.id.iv_sign_in)) == R.drawable.un_sign);
@@ -518,7 +538,10 @@ public class MineTest {
         String b = loggedInUser("被邀请人");
         InvitationActivity invitee = openInvitations();
         View enter = pageWith(invitee.findViewById(R.id.viewpager), R.id.submit);
-        Wait.until("the input", () -> enter.findViewById(R.id.inputLayout).getVisibility() == View.VISIBLE);
+        // the input shows from the start; the page has learnt that no code was entered yet when it logs
+        // the user's (empty) code on the answer to its user query
+        Wait.until("the input", () -> recommendLogged("被邀请人")
+                && enter.findViewById(R.id.inputLayout).getVisibility() == View.VISIBLE);
         type(enter.findViewById(R.id.inviteCode), "QC0000");
         tap(enter.findViewById(R.id.submit));
         Uc.waitToast("邀请码不存在");
@@ -538,6 +561,17 @@ public class MineTest {
         Wait.until("the records", () -> "1".equals(count.getText().toString()));
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ROOT).format(new java.util.Date());
         assertTrue(Uc.screen(again).contains(today));
+    }
+
+    /** Whether the invitation code of the user with this nickname was logged (addActionLogByRecommend). */
+    private static boolean recommendLogged(String nickName) {
+        for (BackendServer.Call c : BackendServer.get().logs("addActionLogByRecommend")) {
+            if (c.param("userName") != null
+                    && nickName.equals(java.net.URLDecoder.decode(c.param("userName"), java.nio.charset.StandardCharsets.UTF_8))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static void selectTab(InvitationActivity act, int index) {

@@ -40,6 +40,7 @@ import com.ixnevex.newsmodule.utils.NewsItemClickUtils;
 import com.ixnevex.newsmodule.utils.TransferTools;
 import com.veldetro.wangjie.jntv.testing.Wait;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -217,8 +218,8 @@ public class OtherNewsTest {
     }
 
     /** Nothing here starts the episode screen: opened as Android would, with the episodes handed over in TransferTools as
-     * the drama player does; the bit rates come from drama-info, a chosen episode is queued with the download service
-     * and the downloads screen lists it. */
+     * the drama player does; the bit rates come from drama-info, a chosen episode is queued with the download service,
+     * the downloads screen lists it and shows it done, and the episode's video (ixnevex/media/1004.mp4) is on disk. */
     @Test
     public void dramaEpisodesQueueADownload() {
         DramaHelper.DramaRelatedInfos episode = new DramaHelper.DramaRelatedInfos();
@@ -238,7 +239,13 @@ public class OtherNewsTest {
         withText(grid, "1").performClick();
         page.findViewById(R.id.bottoms).performClick();
         UserDownloadIngActivity downloads = open(UserDownloadIngActivity.class, started(page));
-        assertNotNull(withText(downloads.findViewById(R.id.downloadList), "垃圾分类第1集"));
+        View list = downloads.findViewById(R.id.downloadList);
+        assertNotNull(withText(list, "垃圾分类第1集"));
         assertEquals("1004", new DownloadDB(app()).getDownLoad("1004102").getUrl());
+        Wait.until("the download finished",
+                () -> "已缓存 100%".equals(text(rowOf(withText(list, "垃圾分类第1集")), R.id.downloadState)));
+        File video = new File(app().getExternalFilesDir("drama"), "1004102.mp4");
+        assertEquals(video.getAbsolutePath(), new DownloadDB(app()).getDownLoad("1004102").getPath());
+        assertTrue("the video on disk", video.length() > 0);
     }
 }

@@ -53,6 +53,8 @@ public class UserDownloadIngActivity extends BaseBackActivity4NoDetail {
                     loadData();
                 }
             });
+            // 连接前的进度回调交给了上一个界面的监听，这里按数据库重读一次，补上这期间完成或失败的项
+            loadData();
         }
 
         @Override

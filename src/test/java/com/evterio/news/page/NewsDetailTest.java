@@ -239,7 +239,7 @@ public class NewsDetailTest {
             until("liked", () -> likes(page).equals(liked));
             until("the like event", () -> !likes.events.isEmpty());
             bar.findViewById(R.id.collectPic).performClick();
-            settle(500);
+            until("collected", () -> drawableIs(bar.findViewById(R.id.collectPic), R.mipmap.news_common_collected));
 
             // opened again: liked and collected
             Activity again = article("1001");

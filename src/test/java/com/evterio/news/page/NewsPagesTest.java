@@ -14,6 +14,7 @@ import static com.evterio.news.NewsTesting.withText;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -112,8 +114,9 @@ public class NewsPagesTest {
         RecyclerView results = all(search.findViewById(R.id.baseRecyclerViewFrameLayout), RecyclerView.class).get(0);
         withText(search.getWindow().getDecorView(), "天气预报").performClick();
         assertEquals("天气预报", box.getText().toString());
-        until("the search shown", () -> search.findViewById(R.id.baseRecyclerViewFrameLayout).getVisibility() == View.VISIBLE);
-        settle(300);
+        // the results show at once (loading, and an empty list); the answer shows the empty page
+        until("the search answered", () -> search.findViewById(R.id.baseRecyclerViewFrameLayout)
+                .findViewById(R.id.state_empty_view).isShown());
         assertEquals(0, results.getAdapter().getItemCount());
 
         box.setText("滨江");
@@ -310,7 +313,15 @@ public class NewsPagesTest {
         assertEquals(UgcCreateActivity.class.getName(), create.getComponent().getClassName());
         FragmentActivity form = open(create);
         until("the categories", () -> screen(form).contains("交通出行"));
-        withText(form.findViewById(R.id.list_container), "交通出行").performClick();
+        // LanMuAdapter draws the other rows in white on no background, the selected one on its own light background
+        RecyclerView categories = form.findViewById(R.id.list_container);
+        assertTrue("the category list's background", categories.getBackground() instanceof ColorDrawable);
+        int listColor = ((ColorDrawable) categories.getBackground()).getColor();
+        TextView other = row(categories, 1).findViewById(R.id.tv_bao_liao_lan_mu_text);
+        TextView selected = row(categories, 0).findViewById(R.id.tv_bao_liao_lan_mu_text);
+        assertNotEquals(other.getCurrentTextColor(), listColor);
+        assertNotEquals(((ColorDrawable) selected.getBackground()).getColor(), listColor);
+        withText(categories, "交通出行").performClick();
         ((EditText) form.findViewById(R.id.content)).setText("路口红绿灯坏了，请尽快维修");
         ((EditText) form.findViewById(R.id.b_phone)).setText("13800000001");
 
