@@ -195,7 +195,7 @@ public class AccountTest {
         shadowOf(info).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pic)));
         Wait.until("the avatar uploaded", () -> BackendServer.get().files().size() > files);
         // the user saves once the new avatar shows: the page has the upload's answer, the address it saves
-        Wait.until("the upload answered", () -> !pendingAvatar(info).isEmpty());
+        Wait.until("the upload answered", () -> !Uc.kept(info, R.id.content, "modifyHead").isEmpty());
 
         tap(info.findViewById(R.id.rightText));
         Wait.until("the profile saved", () -> "资料用户2".equals(user().getNickName()));
@@ -206,17 +206,6 @@ public class AccountTest {
             org.junit.Assert.assertArrayEquals(sent, in.readAllBytes());
         }
         assertTrue(user().getUserHead().startsWith(thumb));
-    }
-
-    /** The uploaded avatar's address the profile page keeps for its save ("" until the upload answers). */
-    private static String pendingAvatar(UserInfoActivity info) {
-        try {
-            java.lang.reflect.Field f = com.evterio.usercenter.userinfo.UserInfoFragment.class.getDeclaredField("modifyHead");
-            f.setAccessible(true);
-            return (String) f.get(info.getSupportFragmentManager().findFragmentById(R.id.content));
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Test

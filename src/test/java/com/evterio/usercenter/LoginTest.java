@@ -183,20 +183,6 @@ public class LoginTest {
         assertEquals("已有账号", ((TextView) mine.findViewById(R.id.tv_user_nick_name)).getText().toString());
     }
 
-    /**
-     * The key the register / reset form keeps from the answer to its code request ("" until then) and sends
-     * with the code; the server has the code (UserRoutes.smsCode) before that answer reaches the form.
-     */
-    private static String codeKey(com.evterio.usercenter.regist.RegistActivity form) {
-        try {
-            java.lang.reflect.Field f = com.evterio.usercenter.regist.RegistFragment.class.getDeclaredField("codeKey");
-            f.setAccessible(true);
-            return (String) f.get(form.getSupportFragmentManager().findFragmentById(R.id.container));
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     @Test
     public void registerWithAnInvitationCode() {
         LoginActivity login = openLogin();
@@ -205,7 +191,8 @@ public class LoginTest {
         String phone = "13912340002";
         type(regist.findViewById(R.id.phone), phone);
         tap(regist.findViewById(R.id.get_yzm));
-        Wait.until("the code sent", () -> !codeKey(regist).isEmpty());
+        // the form sends the key of the code request's answer with the code (the server has the code earlier)
+        Wait.until("the code sent", () -> !Uc.kept(regist, R.id.container, "codeKey").isEmpty());
         type(regist.findViewById(R.id.yzm), UserRoutes.smsCode(phone));
         type(regist.findViewById(R.id.password), "newpass1");
         type(regist.findViewById(R.id.password_again), "newpass1");
@@ -228,7 +215,7 @@ public class LoginTest {
         assertEquals("确认", ((TextView) reset.findViewById(R.id.regist)).getText().toString());
         type(reset.findViewById(R.id.phone), phone);
         tap(reset.findViewById(R.id.get_yzm));
-        Wait.until("the code sent", () -> !codeKey(reset).isEmpty());
+        Wait.until("the code sent", () -> !Uc.kept(reset, R.id.container, "codeKey").isEmpty());
         type(reset.findViewById(R.id.yzm), UserRoutes.smsCode(phone));
         type(reset.findViewById(R.id.password), "newpass2");
         type(reset.findViewById(R.id.password_again), "newpass3");

@@ -239,6 +239,26 @@ final class Uc {
         idle();
     }
 
+    /**
+     * A text a screen keeps from a server's answer in a private field of its fragment in container ("" until the
+     * answer came): the one sign that the answer has arrived.
+     */
+    static String kept(FragmentActivity act, int container, String field) {
+        androidx.fragment.app.Fragment page = act.getSupportFragmentManager().findFragmentById(container);
+        for (Class<?> c = page.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Field f = c.getDeclaredField(field);
+                f.setAccessible(true);
+                return (String) f.get(page);
+            } catch (NoSuchFieldException e) {
+                // declared further up
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError(page + " keeps no " + field);
+    }
+
     static IUserData user() {
         return IService.getService(IUserData.class);
     }

@@ -1,5 +1,6 @@
 package com.ixnevex.appfactory;
 
+import static com.evterio.news.NewsTesting.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -366,20 +367,5 @@ public class OtherStartTest {
         assertEquals("p1", letter.getString("object_id"));
         assertEquals("公交站台缺少遮雨棚", letter.getString("title"));
         assertEquals("u1", letter.getString("uid"));
-    }
-
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
