@@ -410,9 +410,9 @@ public class CommentDialog extends DialogFragment implements View.OnClickListene
                             publishStatus = jData.getString("publishStatus");
                         }
                         if ("yes".equals(publishStatus)) {
-                            Toast.makeText(getActivity(), "评论成功", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(v.getContext(), "评论成功", Toast.LENGTH_SHORT).show();
                         } else {
-                            Toast.makeText(getActivity(), "评论成功,正在审核中...", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(v.getContext(), "评论成功,正在审核中...", Toast.LENGTH_SHORT).show();
                         }
                         boolean publishResult = false;
                         if (publishStatus != null && "yes".equals(publishStatus) ){
@@ -430,7 +430,9 @@ public class CommentDialog extends DialogFragment implements View.OnClickListene
                         // the next send posts against sid instead of the replied comment.
                         secondComment = false;
 
-                        KeyboardUtils.hideSoftKeyboard(getActivity());
+                        if (getActivity() != null) {
+                            KeyboardUtils.hideSoftKeyboard(getActivity());
+                        }
                         mCommentContent.setText("");
                         mCommentContent.setHint(R.string.comment_hint);
 
@@ -449,12 +451,12 @@ public class CommentDialog extends DialogFragment implements View.OnClickListene
                     } else if (code == RESPONSE_CODE_1003) {
                         getAuthToken(v, addUrl, jsonString);
                     } else if (code == 10103) {
-                        Toast.makeText(getActivity(), "您输入的内容涉及敏感词", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(v.getContext(), "您输入的内容涉及敏感词", Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(v.getContext(), message, Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(getActivity(), "评论失败, 请稍后重试", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(v.getContext(), "评论失败, 请稍后重试", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -462,7 +464,7 @@ public class CommentDialog extends DialogFragment implements View.OnClickListene
             public void onResponseError(Throwable exception) {
                 v.setEnabled(true);
                 commonLoadingDialog.dismiss();
-                Toast.makeText(getActivity(), "评论失败", Toast.LENGTH_SHORT).show();
+                Toast.makeText(v.getContext(), "评论失败", Toast.LENGTH_SHORT).show();
                 exception.printStackTrace();
             }
         });
