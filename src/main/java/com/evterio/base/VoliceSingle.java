@@ -132,7 +132,9 @@ public class VoliceSingle {
             // resumes, so the two never sound together.
             playService.playPause();
             Log.d("qqqqqqq", "开始播放");
-            mVoliceCallBack.playIngVolice();
+            if (mVoliceCallBack != null) {
+                mVoliceCallBack.playIngVolice();
+            }
             // A new float is created every time a segment begins speaking.
             creatFloat();
             isPlayIng = true;
@@ -142,7 +144,9 @@ public class VoliceSingle {
         @Override
         public void onSpeakPaused() {
             Log.d("qqqqqqq", "暂停播放");
-            mVoliceCallBack.pauseIngVolice();
+            if (mVoliceCallBack != null) {
+                mVoliceCallBack.pauseIngVolice();
+            }
             isPlayIng = false;
             changePlayStatus(isPlayIng);
         }
@@ -288,6 +292,7 @@ public class VoliceSingle {
                 }
             }
         }
+        initSome(context);
         mDocId = docId;
         mIvCover = ivCover;
         mContext = context;
@@ -351,12 +356,15 @@ public class VoliceSingle {
             isPlayIng = false;
             changePlayStatus(isPlayIng);
             isCreatFloat = false;
+            mDocId = "";
             EasyFloat.dismiss(FLOAT_TAG);
             if (mVoliceCallBack != null) {
                 mVoliceCallBack.closePlayVolice();
             }
             closeVolice();
-            mVoliceCallBack.noPlayVolice();
+            if (mVoliceCallBack != null) {
+                mVoliceCallBack.noPlayVolice();
+            }
         }
     }
 
@@ -440,6 +448,7 @@ public class VoliceSingle {
         if (mTts != null) {
             mTts.stopSpeaking();
             mTts.destroy();
+            mTts = null;
         }
     }
 
@@ -552,8 +561,8 @@ public class VoliceSingle {
                 mDocId = "";
                 if (mVoliceCallBack != null) {
                     mVoliceCallBack.closePlayVolice();
+                    mVoliceCallBack.noPlayVolice();
                 }
-                mVoliceCallBack.noPlayVolice();
             }
         });
         ivPlayBtn.setOnClickListener(new View.OnClickListener() {
@@ -581,6 +590,9 @@ public class VoliceSingle {
     private void changePlayStatus(boolean isPlay) {
         isPlayIng = isPlay;
         Log.d("qqqqq", "changePlayStatuschangePlayStatus！！" + isPlayIng);
+        if (ivPlayBtn == null) {
+            return;
+        }
         if (isPlayIng) {
             ivPlayBtn.setImageResource(R.drawable.icon_float_pause);
             Log.d("qqqqq", "播放中啦！！");
