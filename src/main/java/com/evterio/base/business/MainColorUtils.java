@@ -33,11 +33,15 @@ public class MainColorUtils {
     public static int getMainTextColor(Context context){
         String ma = SpManager.getInstance().get("APP_MAIN_COLOR_KEY");
         // Uses looser checks than checkColor. A 6-character value without "#", or malformed hex,
-        // makes Color.parseColor throw IllegalArgumentException.
+        // is rejected by Color.parseColor and falls back to the default color.
         if(TextUtils.isEmpty(ma) || "#C41034".equalsIgnoreCase(ma) || ma.length() < 6){
             return context.getResources().getColor(R.color.maincolor);
         } else {
-            return Color.parseColor(ma);
+            try {
+                return Color.parseColor(ma);
+            } catch (IllegalArgumentException e) {
+                return context.getResources().getColor(R.color.maincolor);
+            }
         }
     }
 
@@ -47,7 +51,11 @@ public class MainColorUtils {
         if(TextUtils.isEmpty(ma) || "#C41034".equalsIgnoreCase(ma) || ma.length() < 6){
             return context.getResources().getColor(R.color.maincolor);
         } else {
-            return Color.parseColor(ma);
+            try {
+                return Color.parseColor(ma);
+            } catch (IllegalArgumentException e) {
+                return context.getResources().getColor(R.color.maincolor);
+            }
         }
     }
 
