@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -386,7 +387,7 @@ public class DynamicInfo implements Parcelable {
      * Video entry model. Its fields are stored exactly as given, with no validation of width,
      * height or duration.
      */
-    public static class VideosBean {
+    public static class VideosBean implements Serializable {
         private int width;
         private int height;
         private int duration;
@@ -702,10 +703,7 @@ public class DynamicInfo implements Parcelable {
         this.status = status;
     }
 
-    /**
-     * A non-static inner class, so every Image instance is bound to an enclosing DynamicInfo.
-     */
-    public class Image {
+    public static class Image implements Serializable {
         private String itype;
         private String iname;
         private String describe;
