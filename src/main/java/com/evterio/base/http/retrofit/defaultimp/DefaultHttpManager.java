@@ -282,7 +282,7 @@ public class DefaultHttpManager {
         String requestUrl = url + requestParam;
         final String finalUrl = requestUrl;
         Log.e("Post请求路径：", finalUrl);
-        if (isCache) {
+        if (isCache && httpCallback != null) {
             String string = CacheDataUtil.getCacheResultJson(requestUrl);
             if (!TextUtils.isEmpty(string)) {
                 Log.e("TAG", "已读到缓存：" + string);
@@ -332,7 +332,7 @@ public class DefaultHttpManager {
             public void onFailure(Call<String> call, Throwable t) {
                 if (httpCallback == null)
                     return;
-                if (!NetUtils.isNetworkAvailable()) {
+                if (isCache && !NetUtils.isNetworkAvailable()) {
                     return;
                 }
                 httpCallback.onResponseError(t);
@@ -374,7 +374,7 @@ public class DefaultHttpManager {
         String requestUrl = HttpUtils.jointParams(url, requestParam);
         final String finalUrl = requestUrl;
         Log.e("Get请求路径：", finalUrl);
-        if (isCache) {
+        if (isCache && httpCallback != null) {
             String string = CacheDataUtil.getCacheResultJson(requestUrl);
             if (!TextUtils.isEmpty(string)) {
                 Log.e("已读到缓存", string);
@@ -399,7 +399,7 @@ public class DefaultHttpManager {
                     String string = CacheDataUtil.getCacheResultJson(finalUrl);
                     Log.e("数据和缓存是否一致", string + "");
                     if (!TextUtils.isEmpty(string)) {
-                        if (string.equals(result.toString())) {
+                        if (null != result && string.equals(result.toString())) {
                             Log.e("数据和缓存是否一致111", result.toString());
                             return;
                         }
@@ -422,7 +422,7 @@ public class DefaultHttpManager {
             public void onFailure(Call<T> call, Throwable t) {
                 if (httpCallback == null)
                     return;
-                if (!NetUtils.isNetworkAvailable()) {
+                if (isCache && !NetUtils.isNetworkAvailable()) {
                     return;
                 }
                 if(call.isCanceled()){
