@@ -60,10 +60,11 @@ public class CustomRequestBody extends RequestBody {
             is.skip(offset);
             source = Okio.source(is);
             long read;
-            // total is a field, so a second writeTo on the same instance starts from the old
-            // count. total counts bytes after the skip, yet it is compared against byteCount.
-            while (total < byteCount) {
-                read = source.read(sink.buffer(), SEGMENT_SIZE);
+            // total is a field, so it is reset here for each writeTo on the same instance.
+            // total counts bytes after the skip and is compared against the declared length.
+            total = 0;
+            while (total < byteCount - offset) {
+                read = source.read(sink.buffer(), Math.min(SEGMENT_SIZE, byteCount - offset - total));
                 // The loop stops early at end of file, and the body then sends fewer bytes than
                 // contentLength declared.
                 if (read == -1) {
