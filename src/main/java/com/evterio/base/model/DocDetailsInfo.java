@@ -104,7 +104,7 @@ public class DocDetailsInfo implements Parcelable {
         pv = in.readLong();
         thumbnail = in.readString();
         title = in.readString();
-        voiceUrl = in.readString();
+        videos = in.createTypedArrayList(Video.CREATOR);
         voiceUrl = in.readString();
         columnName = in.readString();
         columnId = in.readString();
