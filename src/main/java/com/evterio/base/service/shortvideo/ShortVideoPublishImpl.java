@@ -91,10 +91,10 @@ public class ShortVideoPublishImpl implements IShortVideoPublish {
             Logger.d("TAG", "开始上传：" + mCurrentPublish.getTitle());
             uploadImage();
         } else {
-            isPublishing = false;
             //删除已发布完成的记录
             mCurrentPublish.delete();
             reset();
+            isPublishing = false;
             return;
         }
     }
@@ -249,6 +249,7 @@ public class ShortVideoPublishImpl implements IShortVideoPublish {
             public void onFail() {//压缩失败
                 ToastUtils.show("压缩视频失败");
                 Log.d("qqqqqq","Compress Failed!");
+                reset();
             }
 
             @Override
@@ -300,6 +301,7 @@ public class ShortVideoPublishImpl implements IShortVideoPublish {
                 Log.d("qqqq", "上传返回==" + response);
                 JSONObject json = JSON.parseObject(response);
                 if(json == null || !json.containsKey("code")) {
+                    reset();
                     return;
                 }
                 if(json.getInteger("code") == 0) {
@@ -350,10 +352,10 @@ public class ShortVideoPublishImpl implements IShortVideoPublish {
      */
     private void reset(){
         // This clears the busy flag and both retry counters so the next task starts fresh.
-        isPublishing = false;
         mCurrentPublish = null;
         imageUploadCount = 0;
         videoUploadCount = 0;
+        isPublishing = false;
     }
     
     @Override
