@@ -488,10 +488,9 @@ public class ImageBinder {
         if (!ImageBinder.isValidContextForGlide(context) || !ProcessUtils.isMainProcess()) {
             return;
         }
-        // Pausing goes through the application context's request manager, while resumeRequests
-        // uses the context it is given. Pause and resume act on the same requests only when both
-        // resolve to the same manager.
-        Glide.with(context.getApplicationContext()).pauseRequests();
+        // Pausing and resumeRequests both use the context they are given, so pause and resume
+        // act on the same requests when called with the same context.
+        Glide.with(context).pauseRequests();
     }
 
     public static void resumeRequests(Context context) {
@@ -638,9 +637,10 @@ public class ImageBinder {
                 int bitMapW = resource.getWidth();
                 int bitMapH = resource.getHeight();
                 // Only cuts or scales when the bitmap exceeds the view in some dimension.
-                // Otherwise it is shown as is. This relies on the view already being laid out,
-                // since before layout its width and height are 0.
-                if(bitMapW > imageView.getWidth() || bitMapH > imageView.getHeight()){
+                // Otherwise it is shown as is. Type 11 needs the view already laid out, since
+                // before layout its width and height are 0; until then the bitmap is shown as is.
+                if((bitMapW > imageView.getWidth() || bitMapH > imageView.getHeight())
+                        && (scorllType != 11 || (imageView.getWidth() > 0 && imageView.getHeight() > 0))){
                     int imageViewH = imageView.getHeight();
                     int imageViewW = imageView.getWidth();
                     int cutTopX = 0;
@@ -655,12 +655,12 @@ public class ImageBinder {
                     if(scorllType == 11) {
                         if (bitMapW > bitMapH) {
                             scale = (float) imageViewH / bitMapH;
-                            // The integer math divides by imageViewH, so a view with zero height
-                            // makes this throw an ArithmeticException.
-                            cutTopX = (bitMapW - (imageViewW * bitMapH / imageViewH)) / 2;
+                            // The integer math divides by imageViewH, which is non-zero here
+                            // because of the layout check above.
+                            cutTopX = Math.max(0, (bitMapW - (imageViewW * bitMapH / imageViewH)) / 2);
                         } else if (bitMapW < bitMapH) {
                             scale = (float) imageViewW / bitMapW;
-                            cutTopY = (bitMapH - (imageViewH * bitMapW / imageViewW)) / 2;
+                            cutTopY = Math.max(0, (bitMapH - (imageViewH * bitMapW / imageViewW)) / 2);
                         } else if (bitMapW == bitMapH) {
                             scale = (float) imageViewW / bitMapW;
                         }
