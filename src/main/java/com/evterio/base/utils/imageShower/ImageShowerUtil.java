@@ -16,8 +16,7 @@ import java.util.List;
 public class ImageShowerUtil {
     private Activity mActivity;
     /**
-     * Never cleared, so calling show again on the same instance appends to entries from earlier
-     * calls.
+     * Replaced on each call to show, so only the URLs of the latest call are listed.
      */
     private List<ThumbViewInfo> mThumbViewInfoList = new ArrayList<>();
     private int screenWidth, screenHeight;
@@ -39,6 +38,7 @@ public class ImageShowerUtil {
     }
 
     public void show(List<String> urls, int position) {
+        mThumbViewInfoList = new ArrayList<>();
         for (int i = 0; i < urls.size(); i++) {
             ThumbViewInfo info = new ThumbViewInfo(urls.get(i), i);
             Rect bounds = new Rect();
@@ -64,6 +64,7 @@ public class ImageShowerUtil {
     }
 
     public void show(List<String> urls, int position, CloseListener listener) {
+        mThumbViewInfoList = new ArrayList<>();
         for (int i = 0; i < urls.size(); i++) {
             ThumbViewInfo info = new ThumbViewInfo(urls.get(i), i);
             Rect bounds = new Rect();
