@@ -61,6 +61,7 @@ public class CommentListAdapter extends BaseQuickAdapter<CommentInfo, BaseViewHo
             subCommentInfos = new ArrayList<SubCommentList>();
             if (item.getSubCommentList() == null || item.getSubCommentList().size() <= 0) {
                 helper.getView(R.id.ll_reply).setVisibility(View.GONE);
+                rvReply.setAdapter(null);
             } else {
                 helper.getView(R.id.ll_reply).setVisibility(View.VISIBLE);
                 replyListAdapter = new CommentReplyListAdapter(R.layout.base_comment_reply_item_view, subCommentInfos,helper.itemView.getContext());
