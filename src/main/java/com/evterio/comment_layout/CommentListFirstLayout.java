@@ -33,11 +33,12 @@ public class CommentListFirstLayout extends BaseRecyclerViewLayout implements Co
     private CommonDialog commonDialog;
 
     /**
-     * This constructor never creates commentTreeApi, so any request made through an instance built
-     * this way would throw.
+     * This constructor creates commentTreeApi just as the two-argument one does.
      */
     public CommentListFirstLayout(Context context) {
         super(context);
+        commentTreeApi = new CommentTreeApi(docId);
+        commentTreeApi.setListener(this);
     }
 
     public CommentListFirstLayout(Context context, AttributeSet attrs) {
