@@ -36,6 +36,8 @@ public class CommentListSecondLayout extends BaseRecyclerViewLayout implements C
 
     public CommentListSecondLayout(Context context) {
         super(context);
+        commentTreeApi = new CommentTreeApi(docId);
+        commentTreeApi.setListener(this);
     }
 
     /**
@@ -136,20 +138,20 @@ public class CommentListSecondLayout extends BaseRecyclerViewLayout implements C
     }
 
     /**
-     * Both branches read commentInfo.get_id(), so setCommentInfo must have been called first or
-     * this throws.
+     * Both branches read commentInfo.get_id(), so the callback is only told when setCommentInfo
+     * has supplied a parent comment.
      */
     private void setCommentNum(boolean isDelete) {
         if (isDelete) {
             //刷新评论列表哪里删除
-            if (callBack != null) {
+            if (callBack != null && commentInfo != null) {
                 // The delete path also refreshes the head view count; the update path leaves that
                 // to onSuccess.
                 callBack.deleteCommentNum(commentNum, commentInfo.get_id());
             }
             headView.setHasComment(commentNum);
         } else {
-            if (callBack != null) {
+            if (callBack != null && commentInfo != null) {
                 callBack.updateNumStatus(commentNum, commentInfo.get_id());
             }
         }
