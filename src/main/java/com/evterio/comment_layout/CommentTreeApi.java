@@ -103,7 +103,7 @@ public class CommentTreeApi {
             @Override
             public void onResponseError(Throwable throwable) {
                 // getMessage can be null, and Log.e does not accept a null message.
-                Log.e("TAG", throwable.getMessage());
+                Log.e("TAG", String.valueOf(throwable.getMessage()));
                 throwable.printStackTrace();
                 handleError(page);
             }
