@@ -95,7 +95,7 @@ public class RadioNewFragment extends BaseFragment<TvRadioPagePresenter>
                 itemModel = rvItemModelList.get(position);
                 // Tapping the row that is already playing toggles pause. Any other row, or a
                 // paused one, starts playback again through switchRadio.
-                if (itemModel.get_id().equals(playId) && playService.isPlaying()) {
+                if (itemModel.get_id().equals(playId) && playService != null && playService.isPlaying()) {
                     playService.playPause();
                 } else {
                     switchRadio();
@@ -134,14 +134,19 @@ public class RadioNewFragment extends BaseFragment<TvRadioPagePresenter>
             @Override
             public void onClick(View view) {
                 // With nothing chosen yet, the play icon starts the first program. If the list has
-                // not loaded, get(0) throws.
+                // not loaded, nothing happens.
                 if (itemModel==null){
+                    if (rvItemModelList.isEmpty()) {
+                        return;
+                    }
                     rvItemModelList.get(0).setPlay(true);
                     itemModel=rvItemModelList.get(0);
                     switchRadio();
                     return;
                 }
-                playService.playPause();
+                if (playService != null) {
+                    playService.playPause();
+                }
             }
         });
 
