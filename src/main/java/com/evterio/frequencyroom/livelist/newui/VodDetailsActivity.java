@@ -540,6 +540,14 @@ public class VodDetailsActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The player is released through the manager keyed by this player so its decoder and
+        // surface are freed with the screen.
+        CustomManager.releaseAllVideos(mPlayer.getKey());
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
