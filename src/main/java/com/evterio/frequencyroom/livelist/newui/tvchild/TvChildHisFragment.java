@@ -78,12 +78,13 @@ public class TvChildHisFragment extends BaseFragment<TvChildHisPresenter> implem
             }
         });
 
-        // Load-more starts off; onRefresh turns it on, yet onLoadMore does nothing.
+        // Load-more starts off; onRefresh turns it on, and onLoadMore just ends the footer.
         mSmartRefreshLayout.setEnableLoadMore(false);
         mSmartRefreshLayout.setEnableAutoLoadMore(false);
         mSmartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
+                refreshLayout.finishLoadMore();
 
             }
 
