@@ -112,7 +112,9 @@ public class WatchTvFragment extends BasePageFragment implements View.OnClickLis
         View view = inflater.inflate(R.layout.fragment_watchtv_layout, container, false);
         // Registered here and unregistered only in onDestroy, so events can still arrive while the
         // view is paused in the background.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // Both factories share one argument bundle layout. Keys that were not stored come back
         // null, and the music branch below then overwrites itemModel and type.
         itemModel = getArguments().getParcelable("itemModel");
