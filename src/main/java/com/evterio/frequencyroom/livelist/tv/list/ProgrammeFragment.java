@@ -102,7 +102,9 @@ public class ProgrammeFragment extends BaseFragment<ProgrammePresenter> implemen
                 // playPosition starts at 0, so row 0 is cleared even when no row was ever
                 // selected.
                 if (playPosition != position) {
-                    programmeAdapter.getProgrammeInfos().get(playPosition).setPlayBack(false);
+                    if (playPosition >= 0) {
+                        programmeAdapter.getProgrammeInfos().get(playPosition).setPlayBack(false);
+                    }
                     programmeAdapter.getProgrammeInfos().get(position).setPlayBack(true);
                     programmeAdapter.notifyDataSetChanged();
                     playPosition = position;
@@ -175,9 +177,9 @@ public class ProgrammeFragment extends BaseFragment<ProgrammePresenter> implemen
     @Subscribe
     public void changePlayBackSuccess(PlayBackSuccessEvent event) {
         List<ProgrammeInfo> data = programmeAdapter.getProgrammeInfos();
+        playPosition = -1;
         for (int i = 0; i < data.size(); i++) {
-            // When event.isPlay is false every row is cleared, but playPosition keeps its old
-            // value.
+            // When event.isPlay is false every row is cleared and playPosition stays at -1.
             if (event.isPlay && data.get(i).get_id().equals(event.currentId)) {
                 data.get(i).setPlayBack(true);
                 playPosition = i;
