@@ -93,6 +93,8 @@ public class RadioFrameLayout extends FrameLayout {
                 // back to milliseconds for the player; for example 75 becomes 75000.
                 playService.seekTo(currentProgress * 1000);//将手动设置的音频进度设置给播放器
                 playService.playPause();
+                cancelStartTime();
+                startCurrentPlayTimer();
             }
         });
     }
@@ -112,6 +114,10 @@ public class RadioFrameLayout extends FrameLayout {
         // Ties the ticker to play state: pausing sets isDraging so the runnable stops
         // incrementing.
         isDraging = !isplay;
+        if (isplay && duration > 0) {
+            cancelStartTime();
+            startCurrentPlayTimer();
+        }
     }
 
     //设置音频文件参数
@@ -146,6 +152,21 @@ public class RadioFrameLayout extends FrameLayout {
         // Clears every posted callback on this handler, not just the ticker, so no two tick chains
         // run at once.
         handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (duration > 0) {
+            cancelStartTime();
+            startCurrentPlayTimer();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        cancelStartTime();
+        super.onDetachedFromWindow();
     }
 
     //每次刷新进度条1000毫秒执行一次
