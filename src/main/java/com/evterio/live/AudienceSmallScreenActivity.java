@@ -678,7 +678,7 @@ public class AudienceSmallScreenActivity extends BaseMessageActivity<LiveDetailP
             liveCommentDialog = new LiveCommentDialog(this, R.style.dialog_center);
             liveCommentDialog.setmOnTextSendListener(onTextSendListener);
             if (replayInfo != null) {
-                liveCommentDialog.setHint(String.format("回复: " + replayInfo.doCommentName));
+                liveCommentDialog.setHint(String.format("回复: %s", replayInfo.doCommentName));
             }
             liveCommentDialog.show();
         } else {
@@ -925,8 +925,10 @@ public class AudienceSmallScreenActivity extends BaseMessageActivity<LiveDetailP
             liveStatus = "pause";
         }
 
-        // This is reset on every call, so only the "wait" branch leaves unStarted true.
+        // These are reset on every call, so only the "wait" branch leaves unStarted true and only
+        // the live and pause branch leaves isLive true.
         unStarted = false;
+        isLive = false;
 
         String statusStr = "";
 
