@@ -200,11 +200,15 @@ public class HorizontalAnchorRommActivity extends FullScreenBaseActivity impleme
         mGLSurfaceView = (GLSurfaceView) findViewById(R.id.gl_surface_view);
         mCameraHintView = findViewById(R.id.mCameraHintView);
         mAnchorAllFuns = findViewById(R.id.mAnchorAllFuns);
-        funsFragment = HorizontalAnchorAllFunsFragment.getInstance(roomId,roomName,true);
-        // commitAllowingStateLoss does not throw if state was already saved. funsFragment is used
-        // right after, and config() calls setPreFilterName on it, so initUI must run before
-        // config().
-        getSupportFragmentManager().beginTransaction().add(R.id.mAnchorAllFuns,funsFragment).commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentById(R.id.mAnchorAllFuns) instanceof HorizontalAnchorAllFunsFragment) {
+            funsFragment = (HorizontalAnchorAllFunsFragment) getSupportFragmentManager().findFragmentById(R.id.mAnchorAllFuns);
+        } else {
+            funsFragment = HorizontalAnchorAllFunsFragment.getInstance(roomId,roomName,true);
+            // commitAllowingStateLoss does not throw if state was already saved. funsFragment is
+            // used right after, and config() calls setPreFilterName on it, so initUI must run
+            // before config().
+            getSupportFragmentManager().beginTransaction().add(R.id.mAnchorAllFuns,funsFragment).commitAllowingStateLoss();
+        }
         funsFragment.setBackOnclickListener(this::quit);
         funsFragment.setOnCameraActionClickListener(new HorizontalAnchorAllFunsFragment.OnCameraActionClickListener() {
             @Override
@@ -261,9 +265,12 @@ public class HorizontalAnchorRommActivity extends FullScreenBaseActivity impleme
 
             @Override
             public void onPause(boolean isPause) {
-                // The flag is ignored: every call pauses the streamer, and resuming only happens
-                // in onResume.
-                mStreamer.onPause();
+                // The flag selects whether the streamer is paused or resumed.
+                if (isPause) {
+                    mStreamer.onPause();
+                } else {
+                    mStreamer.onResume();
+                }
             }
         });
 
@@ -282,8 +289,8 @@ public class HorizontalAnchorRommActivity extends FullScreenBaseActivity impleme
 
     /**
      * Only the filter applied last is tracked. A later call swaps it in place instead of stacking
-     * another one. If enableBeautyFilter clears the filter chain, preFilter still points at the
-     * removed filter.
+     * another one. When enableBeautyFilter clears the filter chain, preFilter is reset so the next
+     * filter is added anew.
      */
     private void setFilter(String filterName) {
         ImgFilterBase filter = FilterUtils.getFilter(this, filterName, mStreamer.getGLRender());
@@ -358,17 +365,20 @@ public class HorizontalAnchorRommActivity extends FullScreenBaseActivity impleme
     }
 
     /**
-     * Requires beautyProFilter to be non-null. Progress values 0..100 become ratios, e.g. 30 gives
-     * 0.3 for grind and whiten. Ruddy is centred: 50 gives 0, 0 gives -1, 100 gives 1.
+     * Progress values 0..100 become ratios, e.g. 30 gives 0.3 for grind and whiten. Ruddy is
+     * centred: 50 gives 0, 0 gives -1, 100 gives 1. They reach the filter only while beauty is on
+     * (beautyProFilter is null after it has been switched off).
      */
     private void updateBeautySettings(int dermabrasion, int skinwhitening, int ruddy) {
         dermabrasionProgress = dermabrasion;
         skinwhiteningProgress = skinwhitening;
         ruddyProgress = ruddy;
 
-        beautyProFilter.setGrindRatio(dermabrasion / 100.0f);
-        beautyProFilter.setWhitenRatio(skinwhitening / 100.0f);
-        beautyProFilter.setRuddyRatio((ruddy / 50.0f) - 1.0f);
+        if (beautyProFilter != null) {
+            beautyProFilter.setGrindRatio(dermabrasion / 100.0f);
+            beautyProFilter.setWhitenRatio(skinwhitening / 100.0f);
+            beautyProFilter.setRuddyRatio((ruddy / 50.0f) - 1.0f);
+        }
         // the dialog only exists once the user has opened it
         if (beautyDialog != null) {
             beautyDialog.updateProgress(dermabrasion, skinwhitening, ruddy);
@@ -464,6 +474,7 @@ public class HorizontalAnchorRommActivity extends FullScreenBaseActivity impleme
             if (!isBeautyOpened) {
                 // 先移除之前的滤镜，避免重复添加滤镜。
                 mStreamer.getImgTexFilterMgt().setFilter(mStreamer.getGLRender(), 0);
+                preFilter = null;
                 if (mStreamer.getImgTexFilterMgt().getFilter() == null) {
                     mStreamer.getImgTexFilterMgt().setFilter(beautyProFilter);
                 } else {
@@ -473,6 +484,7 @@ public class HorizontalAnchorRommActivity extends FullScreenBaseActivity impleme
         } else {
             // 移除滤镜
             mStreamer.getImgTexFilterMgt().setFilter(mStreamer.getGLRender(), 0);
+            preFilter = null;
         }
         // The closed branch clears every filter, not just beauty.
         isBeautyOpened = isOpenStatus;
