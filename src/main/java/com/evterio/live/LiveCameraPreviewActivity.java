@@ -212,8 +212,8 @@ public class LiveCameraPreviewActivity extends BaseActivity<LiveRoomPresenter> i
 
     /**
      * The error listener resets the filter chain to index 0 when the device cannot run a filter.
-     * Enabling the beauty filter resets the chain first and then adds beautyProFilter. Disabling
-     * it only resets the chain, and a filter chosen from the filter list is not put back.
+     * Enabling or disabling the beauty filter resets the chain and puts back a filter chosen from
+     * the filter list; enabling then adds beautyProFilter.
      */
     protected void enableBeautyFilter(boolean isEnable) {
         mStreamer.getImgTexFilterMgt().setOnErrorListener(new ImgTexFilterBase.OnErrorListener() {//不支持当前机型
@@ -226,6 +226,9 @@ public class LiveCameraPreviewActivity extends BaseActivity<LiveRoomPresenter> i
         if (isEnable) {
             if (!isBeautyOpened) {
                 mStreamer.getImgTexFilterMgt().setFilter(mStreamer.getGLRender(), 0);
+                if (preFilter != null) {
+                    mStreamer.getImgTexFilterMgt().setFilter(preFilter);
+                }
                 // After the reset the manager may hold no filter, in which case setFilter is
                 // needed; otherwise the beauty filter is appended behind the existing one.
                 if (mStreamer.getImgTexFilterMgt().getFilter() == null) {
@@ -236,6 +239,9 @@ public class LiveCameraPreviewActivity extends BaseActivity<LiveRoomPresenter> i
             }
         } else {
             mStreamer.getImgTexFilterMgt().setFilter(mStreamer.getGLRender(), 0);
+            if (preFilter != null) {
+                mStreamer.getImgTexFilterMgt().setFilter(preFilter);
+            }
         }
         isBeautyOpened = isEnable;
     }
@@ -321,9 +327,9 @@ public class LiveCameraPreviewActivity extends BaseActivity<LiveRoomPresenter> i
             screenOrientation.setSelected(mIsLandscape);
         } else if (v == cameraLayout) {
             mStreamer.switchCamera();
-            // The flag is set to the opposite of isFrontCamera, and jumpAnchorLiveRoom relies on
-            // that when it passes !isFont as the back-camera flag.
-            isFont = !mStreamer.isFrontCamera();
+            // The flag follows isFrontCamera, and jumpAnchorLiveRoom relies on that when it
+            // passes !isFont as the back-camera flag.
+            isFont = mStreamer.isFrontCamera();
         } else if (v == beautyLayout) {
             if (beautyDialog == null) {
                 beautyDialog = new BeautyDialog(this);
@@ -455,9 +461,11 @@ public class LiveCameraPreviewActivity extends BaseActivity<LiveRoomPresenter> i
             LiveCameraPreviewActivity.this.ruddyProgress = ruddyProgress;
             // These are the inverse of the mappings in createBeautyFilter, so ruddy 50 gives ratio
             // 0 and 100 gives 1. beautyProFilter is null after beauty has been switched off.
-            beautyProFilter.setGrindRatio((dermabrasionProgress) / 100.0f);
-            beautyProFilter.setWhitenRatio((skinwhiteningProgress) / 100.0f);
-            beautyProFilter.setRuddyRatio(((ruddyProgress) / 50.0f) - 1.0f);
+            if (beautyProFilter != null) {
+                beautyProFilter.setGrindRatio((dermabrasionProgress) / 100.0f);
+                beautyProFilter.setWhitenRatio((skinwhiteningProgress) / 100.0f);
+                beautyProFilter.setRuddyRatio(((ruddyProgress) / 50.0f) - 1.0f);
+            }
             beautyDialog.updateProgress(dermabrasionProgress, skinwhiteningProgress, ruddyProgress);
         }
     };
