@@ -558,7 +558,7 @@ public class PictureAndTextLiveActivity extends BaseMessageActivity<LiveDetailPr
             liveCommentDialog = new LiveCommentDialog(this, R.style.dialog_center);
             liveCommentDialog.setmOnTextSendListener(onTextSendListener);
             if (replayInfo != null)
-                liveCommentDialog.setHint(String.format("回复: " + replayInfo.doCommentName));
+                liveCommentDialog.setHint("回复: " + replayInfo.doCommentName);
             liveCommentDialog.show();
         } else {
             showToast("当前直播不可评论～");
@@ -989,6 +989,9 @@ public class PictureAndTextLiveActivity extends BaseMessageActivity<LiveDetailPr
     private void doShare() {
         // Without a server share config, one is built from the room name and list image. The
         // fields below also fall back to room data when any value is empty.
+        if (liveRoomInfo == null) {
+            return;
+        }
         if (shareConfig == null) {
             shareConfig = new LiveRoomInfo.ShareConfigBean();
             shareConfig.setTitle(roomName);
