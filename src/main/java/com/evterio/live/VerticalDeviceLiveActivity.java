@@ -45,10 +45,14 @@ public class VerticalDeviceLiveActivity extends FullScreenBaseActivity {
         // the audience room.
         mVideoPlayer.setUp(streamUrl, false, "");
         mVideoPlayer.startPlayLogic();
-        funsFragment = VerticalAnchorAllFunsFragment.getInstance(roomId, roomName, true);
-        // commitAllowingStateLoss lets the add go through even after state has been saved, at the
-        // cost of losing it on restore.
-        getSupportFragmentManager().beginTransaction().add(R.id.mAnchorAllFuns, funsFragment).commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentById(R.id.mAnchorAllFuns) instanceof VerticalAnchorAllFunsFragment) {
+            funsFragment = (VerticalAnchorAllFunsFragment) getSupportFragmentManager().findFragmentById(R.id.mAnchorAllFuns);
+        } else {
+            funsFragment = VerticalAnchorAllFunsFragment.getInstance(roomId, roomName, true);
+            // commitAllowingStateLoss lets the add go through even after state has been saved, at the
+            // cost of losing it on restore.
+            getSupportFragmentManager().beginTransaction().add(R.id.mAnchorAllFuns, funsFragment).commitAllowingStateLoss();
+        }
 
         funsFragment.setElementOnclickListener(new VerticalLiveRoomHeaderLayout.ElementOnclickListener() {
             @Override
@@ -70,6 +74,30 @@ public class VerticalDeviceLiveActivity extends FullScreenBaseActivity {
         // super is not called, so back never finishes the activity directly. Closing happens
         // through the fragment's closeLive, and finish runs only from onClose.
         funsFragment.closeLive();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (mVideoPlayer != null) {
+            mVideoPlayer.onVideoPause();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mVideoPlayer != null) {
+            mVideoPlayer.onVideoResume();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mVideoPlayer != null) {
+            mVideoPlayer.release();
+        }
+        super.onDestroy();
     }
 
     @Override
