@@ -54,9 +54,10 @@ public class LiveVideoReviewAdapter extends BaseQuickAdapter<VideoReviewBean, Ba
         videoviewLayout.setLayoutParams(layoutParams);
 
         LiveVideoReviewPlayer videoPlayer;
-        // The cache is keyed by position as a string. Once cached, a position keeps its first
-        // player even if the holder view is recycled elsewhere.
-        if (videoMap != null && videoMap.containsKey(String.valueOf(position))) {
+        // The cache is keyed by position as a string. A cached player is reused only while it is
+        // still this holder's view; otherwise the entry is replaced with the current view.
+        if (videoMap != null && videoMap.containsKey(String.valueOf(position))
+                && videoMap.get(String.valueOf(position)) == helper.getView(R.id.liveVideoReviewPlayer)) {
             videoPlayer = videoMap.get(String.valueOf(position));
         } else {
             videoPlayer = helper.getView(R.id.liveVideoReviewPlayer);
