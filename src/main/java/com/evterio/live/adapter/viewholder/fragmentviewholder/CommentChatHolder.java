@@ -92,15 +92,11 @@ public class CommentChatHolder extends CustomBaseHolder {
                 }
             });
 
-            // indexOf returns the first match, which can fall inside the commenter's name when one
-            // name contains the other.
-            int index1 = stringBuilder.toString().indexOf(chatMsg.beCommentedName);
+            // The offset follows from the append order, so it never falls inside the commenter's
+            // name, even when one name contains the other.
             // The replier's name plus " 回复 " (4 chars) gives the offset. For "Tom" replying to
             // "Tom", the text is "Tom 回复 Tom" and index1 = 3 + 4 = 7.
-            if (chatMsg.beCommentedName.equals(chatMsg.doCommentName)) {
-                // same name twice: skip past the replier's name and " 回复 "
-                index1 = chatMsg.beCommentedName.length() + 4;
-            }
+            int index1 = name.length() + 4;
             spannableString.setSpan(toNameClickSpan, index1, index1 + chatMsg.beCommentedName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             // Colours the target name like a link. Underlining is turned off so it reads as
             // coloured text only.
