@@ -125,10 +125,11 @@ public class DataCenterFragment extends BaseFragment<DataCenterPresenter> implem
     }
 
     private void queryFansTrend() {
-        // Midnight local time, derived from the UTC day start minus the raw offset. Daylight
-        // saving is ignored. At UTC+8 just after local midnight, the UTC day is still the previous
-        // day, so the result lands one day early.
-        long todayStart = System.currentTimeMillis() / DAY * DAY - TimeZone.getDefault().getRawOffset();
+        // Midnight local time, derived by shifting the current time by the zone's current offset,
+        // truncating to the day, and shifting back.
+        long now = System.currentTimeMillis();
+        long offset = TimeZone.getDefault().getOffset(now);
+        long todayStart = (now + offset) / DAY * DAY - offset;
         long endTime = todayStart + DAY - 1;
         long startTime = todayStart - 7 * DAY;
 
@@ -143,7 +144,9 @@ public class DataCenterFragment extends BaseFragment<DataCenterPresenter> implem
     }
 
     private void queryViewTrend() {
-        long todayStart = System.currentTimeMillis() / DAY * DAY - TimeZone.getDefault().getRawOffset();
+        long now = System.currentTimeMillis();
+        long offset = TimeZone.getDefault().getOffset(now);
+        long todayStart = (now + offset) / DAY * DAY - offset;
         long endTime = todayStart + DAY - 1;
         long startTime = todayStart - 7 * DAY;
 
@@ -156,7 +159,9 @@ public class DataCenterFragment extends BaseFragment<DataCenterPresenter> implem
     }
 
     private void getStatsInfo(int timeType) {
-        long todayStart = System.currentTimeMillis() / DAY * DAY - TimeZone.getDefault().getRawOffset();
+        long now = System.currentTimeMillis();
+        long offset = TimeZone.getDefault().getOffset(now);
+        long todayStart = (now + offset) / DAY * DAY - offset;
         long endTime = todayStart + DAY - 1;
         // An unknown type keeps a start of 0, the epoch.
         long startTime = 0;
