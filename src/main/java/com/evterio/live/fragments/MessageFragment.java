@@ -64,6 +64,7 @@ public class MessageFragment extends BaseMessageFragment<MessagePresenter> imple
     private CommentReplyListener commentReplyListener;
     private TextView newMsgsCountView;
     private NewMsgsCountListenr newMsgsCountListenr;
+    private CommentClickListener fansNameClickListener;
     /**
      * Set once the first comment page arrives; until then onResume does not rejoin the room,
      * because getCommentsSuccess joins it itself.
@@ -126,19 +127,16 @@ public class MessageFragment extends BaseMessageFragment<MessagePresenter> imple
         }
         simpleChatView = view.findViewById(R.id.chatView);
 
-        // The chat view can only be set up once the count view and listener are known; if
-        // setNewMsgsCountView was called earlier, setup happens here, otherwise it happens there.
-        // Without either, adapter stays null and the next statement throws.
-        if (this.newMsgsCountListenr != null) {
-            simpleChatView.initChatManager(newMsgsCountView, newMsgsCountListenr);
-            messages = new ArrayList<>();
-            adapter = new MessagesAdapter(messages);
-            simpleChatView.setBufferTime(50)
-                    .setAdapter(adapter)
-                    .setUp();
-        }
+        // The chat view is set up here with whatever count view and listener are known (both may
+        // be null); a later setNewMsgsCountView sets it up again with them.
+        simpleChatView.initChatManager(newMsgsCountView, newMsgsCountListenr);
+        messages = new ArrayList<>();
+        adapter = new MessagesAdapter(messages);
+        simpleChatView.setBufferTime(50)
+                .setAdapter(adapter)
+                .setUp();
 
-        adapter.setFansNameClickListener(new CommentClickListener() {
+        fansNameClickListener = new CommentClickListener() {
             @Override
             public void onShowFans(String userId, String userName) {
 
@@ -163,7 +161,8 @@ public class MessageFragment extends BaseMessageFragment<MessagePresenter> imple
                     commentReplyListener.onReply(chatMsg);
                 }
             }
-        });
+        };
+        adapter.setFansNameClickListener(fansNameClickListener);
     }
 
     @Override
@@ -270,6 +269,7 @@ public class MessageFragment extends BaseMessageFragment<MessagePresenter> imple
             simpleChatView.initChatManager(newMsgsCountView, newMsgsCountListenr);
             messages = new ArrayList<>();
             adapter = new MessagesAdapter(messages);
+            adapter.setFansNameClickListener(fansNameClickListener);
             simpleChatView.setBufferTime(50)
                     .setAdapter(adapter)
                     .setUp();
