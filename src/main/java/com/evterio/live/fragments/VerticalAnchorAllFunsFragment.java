@@ -266,7 +266,7 @@ public class VerticalAnchorAllFunsFragment extends BaseMessageFragment<AnchorPre
 
                 //设置好数据
                 gift_img.setImageResource(giftBean.getGiftImg());   //礼物图片
-                name_text.setText(giftBean.getUserName()+"啊啊啊啊啊啊啊啊啊啊啊啊啊啊啊"); //用户名
+                name_text.setText(giftBean.getUserName()); //用户名
                 gift_name.setText("送了 " + giftBean.getGiftName()); //礼物名
                 return giftView;
             }
@@ -282,7 +282,7 @@ public class VerticalAnchorAllFunsFragment extends BaseMessageFragment<AnchorPre
                 ImageView gift_img = (ImageView) giftView.findViewById(R.id.iv_gift_img); //礼物图片
                 TextView gift_text = (TextView) giftView.findViewById(R.id.tv_gift_amount);   //礼物数量
                 //更新要显示的数量
-                int size = Integer.valueOf(bean.getTheGiftCount()) + bean.getTheSendGiftSize();
+                int size = Integer.valueOf(bean.getTheGiftCount()) + nbean.getTheSendGiftSize();
                 gift_text.setText("x" + size);
                 gift_img.setImageResource(bean.getGiftImg());
                 NumAnim animScale = new NumAnim();
@@ -514,7 +514,7 @@ public class VerticalAnchorAllFunsFragment extends BaseMessageFragment<AnchorPre
         // With a pending reply the hint names the user being replied to; without one the dialog
         // keeps its default hint.
         if (null != replayInfo) {
-            liveCommentDialog.setHint(String.format("回复: " + replayInfo.doCommentName));
+            liveCommentDialog.setHint("回复: " + replayInfo.doCommentName);
         }
         liveCommentDialog.show();
 
