@@ -329,7 +329,7 @@ public class VerticalAudienceAllFunsFragment extends BaseMessageFragment<LiveDet
                 tvGiftNub.setText(amountStr);
                 sendGiftBean.setTheGiftCount(sendGiftBean.getTheSendGiftSize());
                 imgGift.setImageResource(sendGiftBean.getGiftImg());
-                tvName.setText(sendGiftBean.getUserName() + "啊啊啊啊啊啊啊啊啊啊啊啊啊啊啊");
+                tvName.setText(sendGiftBean.getUserName());
                 tv_gift_name.setText("送了 " + sendGiftBean.getGiftName());
                 return view;
             }
@@ -340,7 +340,7 @@ public class VerticalAudienceAllFunsFragment extends BaseMessageFragment<LiveDet
                 TextView textView = giftView.findViewById(R.id.tv_gift_amount);
                 // The running count is the stored count plus this send's size; stored 3 with a
                 // send of 2 shows "x5", and 5 is written back for the next combo.
-                int n = Integer.valueOf(sendGiftBean.getTheGiftCount()) + sendGiftBean.getTheSendGiftSize();
+                int n = Integer.valueOf(sendGiftBean.getTheGiftCount()) + sendGiftBean2.getTheSendGiftSize();
                 String amountStr = "x" + n;
                 textView.setText(amountStr);
                 imgGift.setImageResource(sendGiftBean.getGiftImg());
@@ -1076,13 +1076,14 @@ public class VerticalAudienceAllFunsFragment extends BaseMessageFragment<LiveDet
     @Override
     public void onResume() {
         super.onResume();
-        //登录状态变化后重新加入房间
-        if (hasRequestComments && hasLogin != IService.getService(IUserData.class).isLogined()) {
+        //暂停时已离开房间，恢复时重新注册监听并加入房间
+        YSIMListenerManager.registerMessageListener(getKey(),this);
+        if (hasRequestComments) {
             if (!TextUtils.isEmpty(companyId)) {
                 joinRoom();
             }
         }
-        // Always refreshed so the next resume compares against the state seen now.
+        // Always refreshed to the login state seen on this resume.
         hasLogin = IService.getService(IUserData.class).isLogined();
     }
 
@@ -1163,10 +1164,16 @@ public class VerticalAudienceAllFunsFragment extends BaseMessageFragment<LiveDet
     @Override
     public void onPause() {
         super.onPause();
-        // Leaving the room on pause means onResume only rejoins when login state changed; a plain
-        // pause and resume with the same login does not rejoin here.
+        // Leaving the room on pause; onResume re-registers the listener and rejoins once comments
+        // have loaded.
         YSIMListenerManager.destroy();
         YSIMPushManager.getInstance().leaveRoom();
+    }
+
+    @Override
+    public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void getCommentList() {
