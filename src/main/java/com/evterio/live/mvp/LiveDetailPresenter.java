@@ -86,7 +86,7 @@ public class LiveDetailPresenter extends BasePresenter<BaseModel, LiveDetailCons
 
             @Override
             public void onResponseError(Throwable throwable) {
-                Log.e("TAG",throwable.getMessage());
+                Log.e("TAG",String.valueOf(throwable.getMessage()));
                 throwable.printStackTrace();
             }
         });
@@ -127,7 +127,7 @@ public class LiveDetailPresenter extends BasePresenter<BaseModel, LiveDetailCons
             @Override
             public void onResponseError(Throwable throwable) {
                 getView().enableFocus();
-                Log.e("TAG",throwable.getMessage());
+                Log.e("TAG",String.valueOf(throwable.getMessage()));
                 throwable.printStackTrace();
             }
         });
@@ -256,7 +256,7 @@ public class LiveDetailPresenter extends BasePresenter<BaseModel, LiveDetailCons
 
             @Override
             public void onResponseError(Throwable throwable) {
-                Log.e("TAG",throwable.getMessage());
+                Log.e("TAG",String.valueOf(throwable.getMessage()));
                 throwable.printStackTrace();
                 getView().getSupportNumSuccess(0);
             }
