@@ -24,10 +24,10 @@ public class LiveRoomPresenter extends BasePresenter<BaseModel, LiveRoomConst.Li
             @Override
             public void handleResponse(String data) {
                 JSONObject jsonObject = JSON.parseObject(data);
-                // Success needs code 0 and a data value that is true. A null "data" would throw
-                // when it is unboxed.
+                // Success needs code 0 and a data value that is true. A null "data" counts
+                // as failure.
                 if(jsonObject != null && jsonObject.containsKey("code")
-                        && jsonObject.getInteger("code") == 0 && jsonObject.containsKey("data") && jsonObject.getBoolean("data")){
+                        && Integer.valueOf(0).equals(jsonObject.getInteger("code")) && jsonObject.containsKey("data") && Boolean.TRUE.equals(jsonObject.getBoolean("data"))){
                     getView().startLiveSuccess(true);
                 } else {
                     // The server's message is preferred, with a fixed text as the fallback.
