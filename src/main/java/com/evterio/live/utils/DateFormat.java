@@ -36,9 +36,9 @@ public class DateFormat {
     public static String formatRoad(long dateTime) {
         long currentTime = System.currentTimeMillis();
 
-        // Midnight is taken from the UTC day minus the raw zone offset, so daylight saving is
+        // Midnight is taken from the local day using the raw zone offset, so daylight saving is
         // ignored.
-        long todayZeroPoint = currentTime / ONE_DAY * ONE_DAY - TimeZone.getDefault().getRawOffset();
+        long todayZeroPoint = (currentTime + TimeZone.getDefault().getRawOffset()) / ONE_DAY * ONE_DAY - TimeZone.getDefault().getRawOffset();
         long todayEndPoint = todayZeroPoint + ONE_DAY - 1;
 
         // The time of day is shown only for a time between today's midnight and now.
