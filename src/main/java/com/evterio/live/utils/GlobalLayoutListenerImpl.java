@@ -24,9 +24,9 @@ public abstract class GlobalLayoutListenerImpl implements ViewTreeObserver.OnGlo
 
         int currentVisibleHeight = r.height();
 
-        // A zero height resets the baseline so that the next real measurement is not read as a
+        // The first measurement, or a zero height, sets the baseline so that it is not read as a
         // keyboard change.
-        if (currentVisibleHeight == 0) {
+        if (currentVisibleHeight == 0 || rootViewVisibleHeight == 0) {
             rootViewVisibleHeight = currentVisibleHeight;
             return;
         }
