@@ -192,11 +192,12 @@ public class AnchorMenusDialog extends Dialog {
     }
 
     /**
-     * isOpen is not used; the flash item starts closed whatever was passed in.
+     * The flash item starts in the state passed in as isOpen.
      */
     private Setting getFlashLampSetting(boolean isOpen) {
         Setting flashSetting = new Setting();
         flashSetting.type = 4;
+        flashSetting.flashlampOpen = isOpen;
         flashSetting.imageSource = R.drawable.live_camera_flashlamp_icon;
         flashSetting.menuName = "闪光灯";
         return flashSetting;
