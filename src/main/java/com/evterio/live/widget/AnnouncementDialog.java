@@ -52,7 +52,9 @@ public class AnnouncementDialog extends DialogFragment implements View.OnClickLi
         String roomId = getArguments() != null ? getArguments().getString(ROOM_ID) : "";
         AnnouncementFragment fragment = AnnouncementFragment.newInstance(companId, roomId, true, null);
         // Allows state loss so adding the child does not throw if state was already saved.
-        getChildFragmentManager().beginTransaction().add(R.id.container, fragment).commitAllowingStateLoss();
+        if (getChildFragmentManager().findFragmentById(R.id.container) == null) {
+            getChildFragmentManager().beginTransaction().add(R.id.container, fragment).commitAllowingStateLoss();
+        }
         return rootView;
     }
 
