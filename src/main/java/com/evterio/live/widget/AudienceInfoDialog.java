@@ -201,19 +201,24 @@ public class AudienceInfoDialog extends Dialog implements LiveDetailConst.LiveDe
     }
 
     /**
-     * Called after a follow or unfollow. The fan count shown is adjusted locally by one instead of
-     * being fetched again, based on the count last received in getFansInfoSuccess.
+     * Called after a follow or unfollow (isRefreshMsg true), and after the status query (false).
+     * Only a follow or unfollow adjusts the shown fan count, locally by one instead of fetching it
+     * again, based on the count last received in getFansInfoSuccess.
      */
     @Override
     public void updateFocus(boolean focused, boolean isRefreshMsg) {
         this.focused = focused;
         if(focused) {
             focus.setText("已关注");
-            volumeOfFollowed++;
+            if(isRefreshMsg) {
+                volumeOfFollowed++;
+            }
             fansCount.setText(NumFormatUtil.formatNum(volumeOfFollowed));
         }else {
             focus.setText("关注");
-            volumeOfFollowed--;
+            if(isRefreshMsg) {
+                volumeOfFollowed--;
+            }
             fansCount.setText(NumFormatUtil.formatNum(volumeOfFollowed));
 
         }
