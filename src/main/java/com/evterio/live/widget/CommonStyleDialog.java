@@ -72,7 +72,7 @@ public class CommonStyleDialog extends Dialog {
      * occurrence, so if the name also holds the time text, the wrong range may be colored.
      */
     public void setTipMessage(String userName, String time) {
-        String tipMessage = String.format(context.getResources().getString(R.string.live_forbiden_user_text_model, userName, time));
+        String tipMessage = context.getResources().getString(R.string.live_forbiden_user_text_model, userName, time);
         SpannableStringBuilder spanText = new SpannableStringBuilder(tipMessage);
         // If userName is not in the message, indexOf returns -1 and setSpan throws for a negative
         // start.
