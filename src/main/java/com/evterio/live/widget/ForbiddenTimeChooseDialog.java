@@ -15,7 +15,7 @@ import com.evterio.base.utils.DPUtils;
 import com.evterio.live.R;
 
 /**
- * Bottom-right chooser for how long a fan is muted; each change in a radio button's checked state
+ * Bottom-right chooser for how long a fan is muted; each radio button that becomes checked
  * is reported at once to the listener with the stored fansId.
  */
 public class ForbiddenTimeChooseDialog extends Dialog implements CompoundButton.OnCheckedChangeListener {
@@ -70,11 +70,12 @@ public class ForbiddenTimeChooseDialog extends Dialog implements CompoundButton.
     }
 
     /**
-     * Fires for both checking and unchecking, so switching between buttons can send two callbacks,
-     * one for the button that lost its check.
+     * Fires for both checking and unchecking; only the button that gains its check is reported,
+     * so switching between buttons sends a single callback.
      */
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (!isChecked) return;
         // Time is in seconds: 30 min = 1800, 120 min = 7200; -1 is sent for the forever option.
         int showTime = -1;
         if(buttonView == forbidden30M) showTime = 30 * 60;
