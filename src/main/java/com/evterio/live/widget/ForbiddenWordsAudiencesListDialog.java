@@ -144,7 +144,11 @@ public class ForbiddenWordsAudiencesListDialog extends Dialog {
 
             @Override
             public void onResponseError(Throwable e) {
-                queryForbiddenListSuccess(null);
+                if (pageNo > 1) {
+                    showFinish(false);
+                } else {
+                    queryForbiddenListSuccess(null);
+                }
                 e.printStackTrace();
             }
         });
