@@ -61,10 +61,14 @@ public class HotSaleDialog extends DialogFragment {
         dialogSale=view.findViewById(R.id.dialog_hotsale);
         // Missing arguments fall back to empty ids rather than null, so the child fragment always
         // receives strings.
-        hotGoodsFragment = HotGoodsFragment.newInstance(getArguments() != null ? getArguments().getString(COMPANY_ID): "", getArguments() != null ? getArguments().getString(ROOM_ID): "");
-        // The child fragment is created anew on every onCreateView and added to R.id.container;
-        // commitAllowingStateLoss lets the add go through even after state has been saved.
-        getChildFragmentManager().beginTransaction().add(R.id.container, hotGoodsFragment).commitAllowingStateLoss();
+        hotGoodsFragment = (HotGoodsFragment) getChildFragmentManager().findFragmentById(R.id.container);
+        if (hotGoodsFragment == null) {
+            hotGoodsFragment = HotGoodsFragment.newInstance(getArguments() != null ? getArguments().getString(COMPANY_ID): "", getArguments() != null ? getArguments().getString(ROOM_ID): "");
+            // The child fragment is reused if restored, otherwise created and added to
+            // R.id.container; commitAllowingStateLoss lets the add go through even after state has
+            // been saved.
+            getChildFragmentManager().beginTransaction().add(R.id.container, hotGoodsFragment).commitAllowingStateLoss();
+        }
         hotGoodsFragment.setCloseListener(new HotGoodsFragment.CloseListener() {
             @Override
             public void onClose() {
