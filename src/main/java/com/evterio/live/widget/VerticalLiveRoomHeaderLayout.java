@@ -217,8 +217,10 @@ public class VerticalLiveRoomHeaderLayout extends LinearLayout implements View.O
         onlineNum.setText(spannableString);
     }
     public void setLikeNum(int likeCount) {
-        // likeNum is never looked up in initViews, so it is still null when this runs.
-        likeNum.setText(NumFormatUtil.formatNum(likeCount));
+        // likeNum is never looked up in initViews, so it stays null and nothing is shown.
+        if (likeNum != null) {
+            likeNum.setText(NumFormatUtil.formatNum(likeCount));
+        }
     }
 
     public void setFansInfo(FansInfo fansInfo) {
