@@ -16,11 +16,13 @@ public class UserMediaNumberDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mn_activity_topic_detail_layout);
-        String fansId = getIntent().getStringExtra(FANS_ID);
-        UserMediaNumberDetailFragment fragment = UserMediaNumberDetailFragment.newInstance(fansId);
-        // Allows commit after state saving, so the fragment may be lost if the activity is being
-        // restored.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            String fansId = getIntent().getStringExtra(FANS_ID);
+            UserMediaNumberDetailFragment fragment = UserMediaNumberDetailFragment.newInstance(fansId);
+            // Allows commit after state saving, so the fragment may be lost if state was already
+            // saved.
+            getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commitAllowingStateLoss();
+        }
     }
 
     @Override
