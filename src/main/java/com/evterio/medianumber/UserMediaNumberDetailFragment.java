@@ -192,7 +192,7 @@ public class UserMediaNumberDetailFragment extends Fragment{
             // The fan count is kept separately so follow events can adjust it without a refetch.
             currentFocusCount = mediaNumInfo.getFansNum();
             fansCount.setText(UtilsTools.numberFormatToString(currentFocusCount));
-            final String ID = getArguments().getString(FANS_ID);
+            final String ID = fansId;
             // A header refresh keeps the existing pager and its child fragments. Only the first,
             // non-header load builds the pager.
             if (!isHeaderRefresh) {
@@ -274,7 +274,7 @@ public class UserMediaNumberDetailFragment extends Fragment{
 
     private void focusStateChange(boolean focusFlag) {
         //通知外部关注状态的变化
-        FocusStateChageUtil.getInstance().setUserId(getArguments().getString(FANS_ID));
+        FocusStateChageUtil.getInstance().setUserId(fansId);
         // The utility records the account id, a changed flag and the new state for other screens
         // to read.
         FocusStateChageUtil.getInstance().setFocusStateChange(true);
@@ -314,7 +314,7 @@ public class UserMediaNumberDetailFragment extends Fragment{
         tv_wenzheng.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String id=getArguments().getString(FANS_ID);
+                String id=fansId;
                 // A stored base URL takes precedence, and the id is appended directly to it. If
                 // nothing is stored, the built-in home URL is used with the same id suffix.
                 String url = SpManager.getInstance().get("问政主体");
