@@ -348,8 +348,8 @@ public class MediaNumberDetailApi {
                     public void handleResponse(String response) {
                         JSONObject object = JSON.parseObject(response);
                         if (object != null && object.getInteger("code") == 0) {
-                            // Unboxing throws when data is missing or not numeric.
-                            if (object.getInteger("data") == 1) {
+                            // Throws when data is present but not numeric.
+                            if (Integer.valueOf(1).equals(object.getInteger("data"))) {
                                 updateFocusStatus(true, false);
                             } else {
                                 if (detailDataListener != null) {
