@@ -1180,12 +1180,14 @@ public class LandLayoutVideo extends StandardGSYVideoPlayer {
         danmaku.padding = 5;
         danmaku.priority = 8;  // 可能会被各种过滤器过滤并隐藏显示
         danmaku.isLive = islive;
+        if (mParser == null) {
+            return;
+        }
         // The danmaku is scheduled 500 ms after the view's current time, so it enters half a
         // second later.
         danmaku.setTime(mDanmakuView.getCurrentTime() + 500);
         // Size is 25 × (density − 0.6). For example, density 3.0 gives 25 × 2.4 = 60 and density
-        // 2.0 gives 35. mParser must be non-null here, which means a danmaku file has to be set
-        // first.
+        // 2.0 gives 35. mParser is non-null here, since without a danmaku file nothing is added.
         danmaku.textSize = 25 * (mParser.getDisplayer().getDensity() - 0.6f);
         danmaku.textColor = Color.RED;
         danmaku.textShadowColor = Color.WHITE;
@@ -1203,6 +1205,9 @@ public class LandLayoutVideo extends StandardGSYVideoPlayer {
         danmaku.padding = 5;
         danmaku.priority = 8;  // 可能会被各种过滤器过滤并隐藏显示
         danmaku.isLive = true;
+        if (mParser == null) {
+            return;
+        }
         danmaku.setTime(mDanmakuView.getCurrentTime() + 500);
         // Uses the same size rule as addDanmaku. For example, density 2.75 gives 25 × 2.15 =
         // 53.75.
