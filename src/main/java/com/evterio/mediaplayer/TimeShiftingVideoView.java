@@ -148,10 +148,10 @@ public class TimeShiftingVideoView extends StandardGSYVideoPlayer {
                 mProgressBar.setProgress(mProgressBar.getMax());
                 mProgressBar.setSecondaryProgress(mProgressBar.getMax());
                 currentProgress = mProgressBar.getProgress();
-                // When isLiving is set, currentProgress is reset to 0 even though the bar shows
-                // max. The next tick then moves the thumb to 1.
+                // When isLiving is set, currentProgress matches the bar's max, so the next tick
+                // keeps the thumb at the live edge.
                 if (isLiving) {
-                    currentProgress = 0;
+                    currentProgress = mProgressBar.getMax();
                 }
                 setViewShowState(backLive, GONE);
                 if (changeListener != null) {
@@ -428,6 +428,7 @@ public class TimeShiftingVideoView extends StandardGSYVideoPlayer {
     }
 
     private float deltaX = 0;
+    private int dragStartProgress = 0;
 
     @Override
     protected void showProgressDialog(float deltaX,
@@ -438,18 +439,21 @@ public class TimeShiftingVideoView extends StandardGSYVideoPlayer {
         super.showProgressDialog(deltaX, seekTime, seekTimePosition, totalTime, totalTimeDuration);
         if (isLiving) {
             changeUiToPlayingShow();
+            if (!isDraging) {
+                dragStartProgress = currentProgress;
+            }
             isDraging = true;
             mDialogTotalTime.setTextColor(Color.parseColor("#FFFFFF"));
             mDialogSeekTime.setTextColor(Color.parseColor("#FFFFFF"));
             mDialogTotalTime.setVisibility(View.GONE);
             float abs = Math.abs(deltaX);
             if (deltaX >= 0) {
-                // Every showProgressDialog call adds the full current deltaX divided by DRAG_RATE
-                // to currentProgress. For example, deltaX 250 moves it 5 seconds. Repeated calls
-                // during one swipe therefore accumulate.
-                currentProgress += (abs / DRAG_RATE);
+                // Each showProgressDialog call sets currentProgress to the position at the start
+                // of the drag plus deltaX divided by DRAG_RATE. For example, deltaX 250 moves it
+                // 5 seconds from where the drag began.
+                currentProgress = dragStartProgress + (int) (abs / DRAG_RATE);
             } else {
-                currentProgress -= (abs / DRAG_RATE);
+                currentProgress = dragStartProgress - (int) (abs / DRAG_RATE);
             }
 
             // The value is clamped to [0, max]. Reaching either end dismisses the dialog, which
@@ -513,6 +517,7 @@ public class TimeShiftingVideoView extends StandardGSYVideoPlayer {
     @Override
     protected void resolveNormalVideoShow(View oldF, ViewGroup vp, GSYVideoPlayer gsyVideoPlayer) {
         TimeShiftingVideoView timeShiftingVideoView = (TimeShiftingVideoView) gsyVideoPlayer;
+        timeShiftingVideoView.cancelStartTime();
         // Dialogs are dismissed on the fullscreen player before the superclass tears it down. In
         // live mode this can also send a pending drag offset to the listener.
         timeShiftingVideoView.dismissProgressDialog();
