@@ -40,6 +40,7 @@ public class TvVideoView extends StandardGSYVideoPlayer {
     protected boolean isDraging = true;
     public static final int DRAG_RATE = 50;
     private float deltaX = 0;
+    private int dragStartProgress = -1;
     protected int type = 0;
     private boolean isPlayBy4G = false;
 
@@ -218,6 +219,7 @@ public class TvVideoView extends StandardGSYVideoPlayer {
     public void setTotalTime(long totalTime) {
         this.totalTime = totalTime;
         currentProgress = 0;
+        handler.removeCallbacks(currentPlayRunnable);
         handler.post(currentPlayRunnable);
         mProgressBar.setMax((int) totalTime);
         mProgressBar.setProgress(currentProgress);
@@ -496,14 +498,17 @@ public class TvVideoView extends StandardGSYVideoPlayer {
             changeUiToPlayingShow();
             isDraging = true;
             mDialogSeekTime.setTextColor(Color.parseColor("#FFFFFF"));
-            // Horizontal drag distance is scaled by DRAG_RATE before it moves the progress. For
-            // example, deltaX = 150 with a rate of 50 moves currentProgress forward 3 seconds, and
-            // deltaX = -100 moves it back 2.
+            // Horizontal drag distance is scaled by DRAG_RATE before it moves the progress from
+            // where the drag began. For example, deltaX = 150 with a rate of 50 moves it forward
+            // 3 seconds, and deltaX = -100 moves it back 2.
+            if (dragStartProgress < 0) {
+                dragStartProgress = currentProgress;
+            }
             float absDeltaX = Math.abs(deltaX);
             if (deltaX >= 0) {
-                currentProgress = (int) (currentProgress + absDeltaX / DRAG_RATE);
+                currentProgress = (int) (dragStartProgress + absDeltaX / DRAG_RATE);
             } else {
-                currentProgress = (int) (currentProgress - absDeltaX / DRAG_RATE);
+                currentProgress = (int) (dragStartProgress - absDeltaX / DRAG_RATE);
             }
             // Reaching the end clamps the progress to the maximum and closes the dialog. It also
             // asks the listener to reset, passing the maximum. deltaX is then zeroed so
@@ -511,6 +516,7 @@ public class TvVideoView extends StandardGSYVideoPlayer {
             if (currentProgress >= mProgressBar.getMax()) {
                 if (!isLiving) {
                     currentProgress = mProgressBar.getMax();
+                    this.deltaX = 0;
                     dismissProgressDialog();//拖到最后
                     if (changeListener != null) {
                         changeListener.onResetPlayIntervalTime(mProgressBar.getMax());
@@ -531,6 +537,7 @@ public class TvVideoView extends StandardGSYVideoPlayer {
         if (!isLiving) {
             super.dismissProgressDialog();
             isDraging = false;
+            dragStartProgress = -1;
             if (changeListener != null && deltaX != 0) {
                 // The listener receives the distance back from the end rather than the new
                 // position. For example, max 3600 and progress 3000 reports 600. The call fires
@@ -582,6 +589,11 @@ public class TvVideoView extends StandardGSYVideoPlayer {
             playIcon = gsyVideoPlayer1.playIcon;
             ivThumb = gsyVideoPlayer1.ivThumb;
             backTime = gsyVideoPlayer1.backTime;
+            gsyVideoPlayer1.handler.removeCallbacks(gsyVideoPlayer1.currentPlayRunnable);
+            handler.removeCallbacks(currentPlayRunnable);
+            if (!isLiving && currentProgress < mProgressBar.getMax()) {
+                startCurrentPlayTimer();
+            }
         }
         Log.e(TAG, "resolveNormalVideoShow：" + totalTime);
     }
@@ -596,6 +608,7 @@ public class TvVideoView extends StandardGSYVideoPlayer {
         }
         Log.e(TAG, "startWindowFullscreen：" + isLiving + isIfCurrentIsFullscreen());
         TvVideoView tvVideo = (TvVideoView) super.startWindowFullscreen(context, actionBar, statusBar);
+        handler.removeCallbacks(currentPlayRunnable);
         tvVideo.mListItemRect = mListItemRect;
         tvVideo.mListItemSize = mListItemSize;
         tvVideo.isLiving = isLiving;
