@@ -81,6 +81,10 @@ public class KSYVideoView extends FrameLayout implements SurfaceHolder.Callback 
         mMediaPlayer.start();
     }
 
+    public boolean isPlaying() {
+        return mMediaPlayer.isPlaying();
+    }
+
     public long getDuration() {
         return mMediaPlayer.getDuration();
     }

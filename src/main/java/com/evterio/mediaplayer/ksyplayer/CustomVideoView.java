@@ -225,4 +225,20 @@ public class CustomVideoView extends FrameLayout{
         // The long millisecond position is narrowed to int for the return value.
         return (int)position;
     }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (null != mHandler && !mHandler.hasMessages(UPDATE_SEEKBAR) && ksyVideoView.isPlaying()) {
+            setVideoProgress(0);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (null != mHandler) {
+            mHandler.removeMessages(UPDATE_SEEKBAR);
+        }
+        super.onDetachedFromWindow();
+    }
 }
