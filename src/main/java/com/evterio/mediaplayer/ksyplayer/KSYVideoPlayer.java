@@ -149,8 +149,8 @@ public class KSYVideoPlayer extends AbstractMediaPlayer{
                 fd.close();
             }
         }
-        // 无法打开描述符时直接按路径设置数据源
-        mKsyMediaPlayer.setDataSource(uri.getPath(), headers);
+        // 无法打开描述符时直接按完整地址设置数据源
+        mKsyMediaPlayer.setDataSource(uri.toString(), headers);
     }
 
     @Override
