@@ -171,9 +171,8 @@ public class HomePagerAdapter extends BasePagerAdapter{
         if (destroy) {
             super.destroyItem(container, position, object);
         } else {
-            // Looks up the fragment by position through getPage, so a page missing from the cache
-            // would be created here only to be hidden.
-            Fragment frag = getPage(position);
+            // Hides the fragment passed in for this item, not whichever page now sits at the position.
+            Fragment frag = (Fragment) object;
             fm.beginTransaction().hide(frag).commitAllowingStateLoss();
         }
     }
