@@ -40,8 +40,7 @@ public class TabMenuConfig {
         DefaultHttpManager.getInstance().postJsonStringForData(true, 2, url, postBody.toString(),
                 new DefaultHttpCallback<String>() {
                     public void handleResponse(String response) {
-                        // A response that is not code 0, or has null data, calls neither success
-                        // nor fail, so the listener gets no reply.
+                        // A response that is not code 0, or has null data, calls fail.
                         TabSubcribeResult resultBean = JSON.parseObject(response, TabSubcribeResult.class);
                         Log.e("yzp","success "+response);
                         if (resultBean != null && resultBean.getCode() == 0) {
@@ -66,7 +65,11 @@ public class TabMenuConfig {
                                 if(tabListener!=null){
                                     tabListener.success(channelItems);
                                 }
+                                return;
                             }
+                        }
+                        if(tabListener!=null){
+                            tabListener.fail();
                         }
                     }
 
