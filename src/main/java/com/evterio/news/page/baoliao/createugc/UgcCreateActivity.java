@@ -44,8 +44,13 @@ public class UgcCreateActivity extends BaseActivity {
                 initTitle(typeInfo.getName());
             }
         }
-        // Allows the commit after state is saved, so no exception is thrown if that happens.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, ugcCreateFragment).commitAllowingStateLoss();
+        if (savedInstanceState != null
+                && getSupportFragmentManager().findFragmentById(R.id.container) instanceof UgcCreateFragment) {
+            ugcCreateFragment = (UgcCreateFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        } else {
+            // Allows the commit after state is saved, so no exception is thrown if that happens.
+            getSupportFragmentManager().beginTransaction().add(R.id.container, ugcCreateFragment).commitAllowingStateLoss();
+        }
 
         showRightTextView(0, "提交", R.color.maincolor);
     }
