@@ -153,6 +153,9 @@ public class UgcCreateFragment extends Fragment implements OnDeleteListener, Pro
         DefaultHttpManager.getInstance().callForStringData(1, targetUrl, null, new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String response) {
+                if (getContext() == null) {
+                    return;
+                }
                 UgcTypeResult ret = JSON.parseObject(response, UgcTypeResult.class);
                 if (ret != null) {
                     if (ret.getData() != null && ret.getData().size() > 0) {
@@ -480,6 +483,13 @@ public class UgcCreateFragment extends Fragment implements OnDeleteListener, Pro
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.d("qqq", "上传异常=" + totalList.get(0).getPath());
+                    lazyImgDialog.dismiss();
+                    try {
+                        mediaMetadata.release();
+                    } catch (java.io.IOException ex) {
+                        ex.printStackTrace();
+                    }
+                    return;
                 }
                 new AsyncTask<Void, Void, String>() {
                     @Override
@@ -500,8 +510,11 @@ public class UgcCreateFragment extends Fragment implements OnDeleteListener, Pro
                         Bitmap bitmap = mediaMetadata.getFrameAtTime();
                         //2.通过ContentProvider保存图到相册
                         String mPath = MediaStore.Images.Media.insertImage(getContext().getContentResolver(), bitmap, "ugcvideo" + TimeUtils.getCurrentTimeForLong(), "description");
-                        Uri uri = Uri.parse(mPath);
-                        String imgPath = getRealPathFromURI(uri, MediaStore.Images.Media.DATA);
+                        String imgPath = null;
+                        if (mPath != null) {
+                            Uri uri = Uri.parse(mPath);
+                            imgPath = getRealPathFromURI(uri, MediaStore.Images.Media.DATA);
+                        }
                         try {
                             mediaMetadata.release();
                         } catch (java.io.IOException e) {
@@ -557,7 +570,7 @@ public class UgcCreateFragment extends Fragment implements OnDeleteListener, Pro
                 if (loadingDialog != null) {
                     if (loadingDialog.isShowing()) {
                         Log.d("qqqqq", "这里，啊");
-                        loadingDialog.dismiss();
+                        loadingDialog.hide();
                     }
                 }
                 if (loadingDialogCompress == null) {
@@ -626,6 +639,9 @@ public class UgcCreateFragment extends Fragment implements OnDeleteListener, Pro
         if (loadingDialog != null) {
             Log.d("qqqqq", "这里，啊222" + success);
             loadingDialog.dismiss();
+        }
+        if (loadingDialogCompress != null) {
+            loadingDialogCompress.dismiss();
         }
         // The host activity is closed only when publishing succeeds; after a failure the form
         // stays open with its input.
