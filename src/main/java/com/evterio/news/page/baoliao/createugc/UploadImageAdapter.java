@@ -73,7 +73,11 @@ public class UploadImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             @Override
             public void onClick(View v) {
                 // Removes from the shared list by adapter position.
-                mMessageList.remove(viewHolder.getAdapterPosition());
+                int position = viewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                mMessageList.remove(position);
                 notifyDataSetChanged();
             }
         });
