@@ -29,7 +29,9 @@ public class BaoLiaoListPresenter extends BasePresenter<BaseModel, BaoLiaoListCo
                 if (result == null || result.getData() == null || result.getData().size() <= 0) {
                     return;
                 }
-                getView().queryUgcTypeSuccess(result.getData());
+                if (getView() != null) {
+                    getView().queryUgcTypeSuccess(result.getData());
+                }
             }
 
             @Override
@@ -47,8 +49,10 @@ public class BaoLiaoListPresenter extends BasePresenter<BaseModel, BaoLiaoListCo
             public void handleResponse(String response) {
                 UgcListResult result = JSON.parseObject(response, UgcListResult.class);
                 if (result == null || result.getData() == null) {
-                    // getView() is not null-checked in this method, unlike queryMyUgc.
-                    getView().onListError();
+                    // The view may already be detached, so getView() is checked first, as in queryMyUgc.
+                    if (getView() != null) {
+                        getView().onListError();
+                    }
                     return;
                 }
                 // A missing or unparsable "size" goes through Utility.strToInt; if that yields 0,
@@ -56,12 +60,16 @@ public class BaoLiaoListPresenter extends BasePresenter<BaseModel, BaoLiaoListCo
                 // false.
                 int size = Utility.strToInt(params.get("size"));
                 boolean hasMore = result.getData() != null && result.getData().size() >= size;
-                getView().onListSuccess(result.getData(), hasMore);
+                if (getView() != null) {
+                    getView().onListSuccess(result.getData(), hasMore);
+                }
             }
 
             @Override
             public void onResponseError(Throwable throwable) {
-                getView().onListError();
+                if (getView() != null) {
+                    getView().onListError();
+                }
             }
         });
     }
@@ -95,8 +103,10 @@ public class BaoLiaoListPresenter extends BasePresenter<BaseModel, BaoLiaoListCo
 
             @Override
             public void onResponseError(Throwable throwable) {
-                // This error path calls the view without the null check used in handleResponse.
-                getView().onListError();
+                // This error path uses the same null check as handleResponse.
+                if (getView() != null) {
+                    getView().onListError();
+                }
             }
         });
     }
