@@ -294,10 +294,12 @@ public class BaoLiaoNavListFragment extends BaseRecyclerViewFragment<BaoLiaoList
         player.getTitleTextView().setVisibility(View.INVISIBLE);
 
         player.setPlayLisenter(new SpringVideoPlayer.PlayLisenter() {
+            private boolean isFirst = true;
+
             @Override
             public void onPlay() {
-                // isFirst is a fragment-wide flag, so only the first onPlay across every player in
-                // this list runs the screen-casting logic; later plays return at once.
+                // isFirst belongs to this listener, so only the first onPlay of this bound player
+                // runs the screen-casting logic; later plays return at once.
                 if (isFirst) {
                     isFirst = false;
                 } else {
@@ -354,7 +356,7 @@ public class BaoLiaoNavListFragment extends BaseRecyclerViewFragment<BaoLiaoList
                 // SEARCH_DEVICES_REQUESTCODE.
                 Uri uri = Uri.parse("searchdevices://" + getActivity().getPackageName());
                 intent.setData(uri);
-                getActivity().startActivityForResult(intent, SEARCH_DEVICES_REQUESTCODE);
+                startActivityForResult(intent, SEARCH_DEVICES_REQUESTCODE);
             }
         });
     }
