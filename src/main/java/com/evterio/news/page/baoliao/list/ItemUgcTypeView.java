@@ -54,7 +54,7 @@ public class ItemUgcTypeView extends LinearLayout {
 	}
 
 	public void setData(List<TopAreaModuleData> mHeaderData) {
-		if (mHeaderData == null) {
+		if (mHeaderData == null || mHeaderData.isEmpty()) {
 			return;
 		}
 		Log.i("UGcView", "setHeaderData: "+ mHeaderData.size());
