@@ -45,10 +45,15 @@ public class BaoLiaoDetailActivity extends BaseActivity {
             mPublishStatus = "5";
         }
 
-        detailFragment = BaoLiaoDetailFragment.newInstance(categoryId, mPublishStatus);
-        // Commits even after state is saved, so the fragment can be lost if the activity is being
-        // stopped.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, detailFragment).commitAllowingStateLoss();
+        if (savedInstanceState != null) {
+            detailFragment = (BaoLiaoDetailFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        }
+        if (detailFragment == null) {
+            detailFragment = BaoLiaoDetailFragment.newInstance(categoryId, mPublishStatus);
+            // Commits even after state is saved, so the fragment can be lost if the activity is being
+            // stopped.
+            getSupportFragmentManager().beginTransaction().add(R.id.container, detailFragment).commitAllowingStateLoss();
+        }
         initTitle("详情");
         showRightImageView(R.drawable.base_icon_more_black);
     }
