@@ -74,6 +74,7 @@ public class BaoLiaoDetailFragment extends BaseFragment<BaoLiaoDetailPresenter> 
     private NewsBottomBar mNewsBottomBar;
     private UgcData ugcModel;
     private boolean isPvLog = false;
+    private boolean isReload = false;
     private String shareUrl;
 
 
@@ -186,10 +187,12 @@ public class BaoLiaoDetailFragment extends BaseFragment<BaoLiaoDetailPresenter> 
         mPlayer.setPlayView(TAG, position);
         mPlayer.getTitleTextView().setVisibility(View.INVISIBLE);
         mPlayer.setPlayLisenter(new com.evterio.mediaplayer.SpringVideoPlayer.PlayLisenter() {
+            private boolean isFirst = true;
+
             @Override
             public void onPlay() {
-                // isFirst is shared by every player this fragment sets up, so only the first
-                // playback in the page's life takes the casting branch.
+                // isFirst belongs to this listener, so only the first playback of this bound
+                // player takes the casting branch.
                 if (isFirst) {
                     isFirst = false;
                     // 已连接投屏设备时：新内容自动投屏，否则显示投屏控件
@@ -242,7 +245,7 @@ public class BaoLiaoDetailFragment extends BaseFragment<BaoLiaoDetailPresenter> 
                 // Device search is started as an activity for a result; the reply arrives in
                 // onActivityResult under SEARCH_DEVICES_REQUESTCODE.
                 intent.setData(Uri.parse("searchdevices://" + getActivity().getPackageName()));
-                getActivity().startActivityForResult(intent, SEARCH_DEVICES_REQUESTCODE);
+                startActivityForResult(intent, SEARCH_DEVICES_REQUESTCODE);
             }
         });
     }
@@ -289,11 +292,13 @@ public class BaoLiaoDetailFragment extends BaseFragment<BaoLiaoDetailPresenter> 
             // After the first load has logged a page view, the PV callback triggers a second
             // query; that reply only refreshes the header's view count and must not append the
             // recommended items again, or the list would hold each entry twice.
-            if (isPvLog) {
+            if (isPvLog && !isReload) {
                 headerView.setPvNum(ugcModel);
                 return;
             }
+            isReload = false;
             setHeaderView(ugcModel);
+            dataList.clear();
             dataList.addAll(ugcModel.getUgcDtos());
             headerView.showHideRecommend(dataList.isEmpty());
         }
@@ -303,11 +308,13 @@ public class BaoLiaoDetailFragment extends BaseFragment<BaoLiaoDetailPresenter> 
     @Override
     public void onShieldUgcCall(boolean result) {
         // Any shield result, success or not, reloads the detail by document id.
+        isReload = true;
         initData();
     }
 
     @Override
     public void onShieldUserCall(boolean result) {
+        isReload = true;
         initData();
 
     }
