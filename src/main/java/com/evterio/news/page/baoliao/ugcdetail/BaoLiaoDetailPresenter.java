@@ -58,9 +58,9 @@ public class BaoLiaoDetailPresenter extends BasePresenter<BaseModel, BaoLiaoDeta
             @Override
             public void handleResponse(String data) {
                 JSONObject object = JSON.parseObject(data);
-                if (object != null) {
-                    // Unlike queryUgcByDocId, getView() is not null-checked here, so a detached
-                    // view throws.
+                if (object != null && getView() != null) {
+                    // As in queryUgcByDocId, getView() is null-checked here, so a detached
+                    // view gets no callback.
                     getView().onShieldUgcCall(object.getInteger("code") == 0);
                 }
             }
@@ -68,7 +68,9 @@ public class BaoLiaoDetailPresenter extends BasePresenter<BaseModel, BaoLiaoDeta
             @Override
             public void onResponseError(Throwable exception) {
                 exception.printStackTrace();
-                getView().onShieldUgcCall(false);
+                if (getView() != null) {
+                    getView().onShieldUgcCall(false);
+                }
             }
         });
     }
@@ -85,7 +87,7 @@ public class BaoLiaoDetailPresenter extends BasePresenter<BaseModel, BaoLiaoDeta
             public void handleResponse(String data) {
                 Log.d("qqqq", "data==" + data);
                 JSONObject object = JSON.parseObject(data);
-                if (object != null) {
+                if (object != null && getView() != null) {
                     getView().onShieldUserCall(object.getInteger("code") == 0);
                 }
             }
@@ -93,7 +95,9 @@ public class BaoLiaoDetailPresenter extends BasePresenter<BaseModel, BaoLiaoDeta
             @Override
             public void onResponseError(Throwable exception) {
                 exception.printStackTrace();
-                getView().onShieldUserCall(false);
+                if (getView() != null) {
+                    getView().onShieldUserCall(false);
+                }
             }
         });
     }
