@@ -31,9 +31,11 @@ public class NavCatalogDetailActivity extends BaseActivity {
         UgcTypeInfo data = getIntent().getParcelableExtra(LABEL_DETAIL);
         if (data != null) {
             initTitle(data.getName());
-            getSupportFragmentManager().beginTransaction()
-                    .add(R.id.container, BaoLiaoNavListFragment.newInstance("UGC_TYPE", "", data))
-                    .commitAllowingStateLoss();
+            if (savedInstanceState == null) {
+                getSupportFragmentManager().beginTransaction()
+                        .add(R.id.container, BaoLiaoNavListFragment.newInstance("UGC_TYPE", "", data))
+                        .commitAllowingStateLoss();
+            }
         }
     }
 }
