@@ -68,10 +68,11 @@ public class TwoDataAdapter extends RecyclerView.Adapter<TwoDataAdapter.ViewHold
             holder.tvName.setText(bean.getSourceTitle());
         }
 
-        // The tag is only set when an author exists, so a recycled row can keep the previous
-        // item's author.
+        // The tag shows the author, or is left empty when no author exists.
         if (bean.getDocProperty() != null&&bean.getDocProperty().getAuthor() != null) {
             holder.tvTag.setText(bean.getDocProperty().getAuthor());
+        } else {
+            holder.tvTag.setText("");
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
