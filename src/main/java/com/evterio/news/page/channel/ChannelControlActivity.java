@@ -35,10 +35,14 @@ public class ChannelControlActivity extends BaseActivity {
         // Runs right after setContentView so the bottom-in animation replaces the default open
         // transition.
         overridePendingTransition(R.anim.bottom_in, R.anim.bottom_silent);
-        channelFragment = ChannelTabNewsFragment.newInstance(getIntent().getStringExtra("menuId"),
-                getIntent().getStringExtra("pageId"),getIntent().getParcelableArrayListExtra("homePage"));
-        // Allows state loss so the add does not throw if state has already been saved.
-        getSupportFragmentManager().beginTransaction().add(R.id.channelContent, channelFragment).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            channelFragment = ChannelTabNewsFragment.newInstance(getIntent().getStringExtra("menuId"),
+                    getIntent().getStringExtra("pageId"),getIntent().getParcelableArrayListExtra("homePage"));
+            // Allows state loss so the add does not throw if state has already been saved.
+            getSupportFragmentManager().beginTransaction().add(R.id.channelContent, channelFragment).commitAllowingStateLoss();
+        } else {
+            channelFragment = (ChannelTabNewsFragment) getSupportFragmentManager().findFragmentById(R.id.channelContent);
+        }
 
     }
 
