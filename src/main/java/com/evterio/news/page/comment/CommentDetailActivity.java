@@ -21,11 +21,13 @@ public class CommentDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.news_activity_common_layout);
 
-        CommentDetailFragment fragment = CommentDetailFragment.newInstance(getIntent().getStringExtra(ID),
-                getIntent().getStringExtra(TYPE), getIntent().getStringExtra(SHARE_URL), getIntent().getBooleanExtra(IS_COMMENT, true));
-        // commitAllowingStateLoss lets the add go through even if the activity state has already
-        // been saved, at the cost of losing this transaction on restore.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            CommentDetailFragment fragment = CommentDetailFragment.newInstance(getIntent().getStringExtra(ID),
+                    getIntent().getStringExtra(TYPE), getIntent().getStringExtra(SHARE_URL), getIntent().getBooleanExtra(IS_COMMENT, true));
+            // commitAllowingStateLoss lets the add go through even if the activity state has already
+            // been saved, at the cost of losing this transaction on restore.
+            getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commitAllowingStateLoss();
+        }
         initTitle("评论");
     }
 
