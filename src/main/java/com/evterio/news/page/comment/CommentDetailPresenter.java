@@ -57,9 +57,9 @@ public class CommentDetailPresenter extends BasePresenter<BaseModel, CommentDeta
 
                     @Override
                     public void onResponseError(Throwable error) {
-                        // Log.e throws if getMessage returns null, which would stop the error
-                        // callback from being reached.
-                        Log.e("TAG", error.getMessage());
+                        // getMessage may return null, which Log.e rejects, so it is passed
+                        // through String.valueOf before logging.
+                        Log.e("TAG", String.valueOf(error.getMessage()));
                         error.printStackTrace();
                         getView().onCommentListError();
                     }
@@ -96,7 +96,7 @@ public class CommentDetailPresenter extends BasePresenter<BaseModel, CommentDeta
 
                     @Override
                     public void onResponseError(Throwable error) {
-                        Log.e("TAG", error.getMessage());
+                        Log.e("TAG", String.valueOf(error.getMessage()));
                         error.printStackTrace();
                         getView().onCommentChildListError();
                     }
