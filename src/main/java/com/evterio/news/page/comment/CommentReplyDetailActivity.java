@@ -27,7 +27,9 @@ public class CommentReplyDetailActivity extends BaseActivity {
                 getIntent().getBooleanExtra(IS_COMMENT, true));
         // commitAllowingStateLoss lets the add go through even after state is saved, at the cost
         // of losing it if the activity is then restored.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commitAllowingStateLoss();
+        }
         initTitle("评论详情");
     }
 }
