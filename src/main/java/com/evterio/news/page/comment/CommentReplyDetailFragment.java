@@ -236,18 +236,14 @@ public class CommentReplyDetailFragment extends BaseRecyclerViewFragment<Comment
         mHeadView.setCallback(new CommentReplyHeadView.ReplyHeadViewCallback() {
             @Override
             public void updateLikeStatus(boolean isLiked) {
-                // The header like passes position 0, and on success the count update is applied to
-                // mComments at index 0, not to the header comment.
+                // The header like passes position 0, which is not used as a list index; the count
+                // goes to the header comment.
                 updateLikeStatus2(true, 0);
             }
             @Override
             public void showDialog() {
-                // commentInfo is only set once a list item has been clicked; before that the
-                // header dialog does nothing.
-                if (commentInfo == null) {
-                    Log.d("qqqqqqq", "commentInfonullll");
-                    return;
-                }
+                // The header dialog works on its own object so no list entry is changed.
+                commentInfo = new SubCommentList();
                 if(LzCommentInfo!=null){
                     Log.d("qqqqqqq", "传====="+ JSON.toJSONString(LzCommentInfo));
                     // Empty replied-to fields from the top comment do not overwrite the values
@@ -258,9 +254,7 @@ public class CommentReplyDetailFragment extends BaseRecyclerViewFragment<Comment
                     if(LzCommentInfo.getBeCommentedName()!=null&&LzCommentInfo.getBeCommentedName().length()>0){
                         commentInfo.setBeCommentedName(LzCommentInfo.getBeCommentedName());
                     }
-                    // The fields of the currently selected reply object are overwritten with the
-                    // top comment's, so the object held in mComments at that reply's index changes
-                    // too.
+                    // The header object takes the top comment's fields.
                     commentInfo.setCommentId(LzCommentInfo.getCommentId());
                     commentInfo.setContent(LzCommentInfo.getContent());
                     commentInfo.setCtime(LzCommentInfo.getCtime());
@@ -270,8 +264,8 @@ public class CommentReplyDetailFragment extends BaseRecyclerViewFragment<Comment
                     commentInfo.setDoCommentPortrait(LzCommentInfo.getDoCommentPortrait());
                     commentInfo.setIdentity(LzCommentInfo.getIdentity());
                 }
-                // Position 0 marks the header target; a delete then removes index 0 of mComments.
-                commentInfo.setPosition(0);
+                // Position -1 marks the header target; a delete then leaves mComments as it is.
+                commentInfo.setPosition(-1);
                 beComment = new BeComment();
                 beComment.setPid(commentInfo.getCommentId());
                 beComment.setBeCommentedId(commentInfo.getDoCommentId());
@@ -292,7 +286,11 @@ public class CommentReplyDetailFragment extends BaseRecyclerViewFragment<Comment
         IService.getService(ILog.class).addActionLogByLike(getInfo(isFirstComment, position), new ILog.LikeCallBack() {
             @Override
             public void onLikeBack(boolean status) {
-                if (status) {
+                if (status && isFirstComment) {
+                    LzCommentInfo.setLike(LzCommentInfo.getLike() + 1);
+                    LzCommentInfo.setIsLike(true);
+                    mHeadView.setCommentInfo(LzCommentInfo);
+                } else if (status) {
                     // The like is counted locally only when the log call reports success; the
                     // count goes up by exactly one.
                     mComments.get(position).setLike(mComments.get(position).getLike() + 1);
@@ -443,11 +441,8 @@ public class CommentReplyDetailFragment extends BaseRecyclerViewFragment<Comment
 
     private void showCommentDialog() {
         Bundle bundle = buidlBundle();
-        // The dialog is built once, so the Bundle from later calls is not applied to the existing
-        // instance.
-        if (commentDialog == null) {
-            commentDialog = CommentDialog.newInstance(bundle);
-        }
+        // The dialog is built on every call so it carries the current Bundle.
+        commentDialog = CommentDialog.newInstance(bundle);
         commentDialog.show(getChildFragmentManager(), "COMMENT");
         // The listener is set again on every show and replaces the previous one.
         commentDialog.setListener(new CommentDialog.CommentResultListener() {
@@ -517,7 +512,9 @@ public class CommentReplyDetailFragment extends BaseRecyclerViewFragment<Comment
                     // The stored position is used as the index to remove, so it must still match
                     // the entry's place in mComments.
                     int position = commentInfo.getPosition();
-                    mComments.remove(position);
+                    if (position >= 0) {
+                        mComments.remove(position);
+                    }
                     adapter.notifyDataSetChanged();
                     ToastUtils.show("删除成功");
                 } else {
