@@ -45,9 +45,12 @@ public class WenZhengActivity extends BaseActivity {
             titleStr = OnAirConsts.APP_NAME;
         }
         initTitle(titleStr);
-        webViewFragment = WenZhengFragment.newInstance(url, titleStr, false);
-        getSupportFragmentManager().beginTransaction().add(R.id.container, webViewFragment)
-                .commitAllowingStateLoss();
+        webViewFragment = (WenZhengFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        if (webViewFragment == null) {
+            webViewFragment = WenZhengFragment.newInstance(url, titleStr, false);
+            getSupportFragmentManager().beginTransaction().add(R.id.container, webViewFragment)
+                    .commitAllowingStateLoss();
+        }
     }
 
     @Override
