@@ -110,7 +110,9 @@ public class WenZhengFragment extends BasePageFragment {
             isInnerUrl = false;
         }
         initView(view);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
     }
 
@@ -196,7 +198,7 @@ public class WenZhengFragment extends BasePageFragment {
                 Logger.e("======webView", "" + url);
                 if(url.startsWith("tel:")){
                     Uri uri = Uri.parse("tel:" + url.substring(url.lastIndexOf(":")+1));
-                    Intent intent = new Intent(Intent.ACTION_CALL, uri);
+                    Intent intent = new Intent(Intent.ACTION_DIAL, uri);
                     startActivity(intent);
                     return true;
                 } else if (url.startsWith("newtab:")) {
