@@ -306,10 +306,11 @@ public class HuoDongFragment extends BaseRecyclerViewFragment implements Positio
     }
 
     private void loadFailed(int pageNo) {
-        // A failed first-page load empties the list, but the adapter is not notified here;
+        // A failed first-page load empties the list and notifies the adapter;
         // showFinish gets the emptied size.
         if (pageNo == 1) {
             mHuoDongModelList.clear();
+            mAdapter.notifyDataSetChanged();
         }
         showFinish(false, mHuoDongModelList.size());
     }
