@@ -62,6 +62,8 @@ public class CommonListPresenter extends BasePresenter<BaseModel, CommonListCont
     @Override
     public void loadModels(int pNo, HomePageBean bean) {
         Log.i("UGcView", "loadModels: " + pNo);
+        final int lastStartIndex = startIndex;
+        final int lastDocSize = docSize;
         if (pNo == 1) {
             //刷新
             columnOrder = null;
@@ -87,7 +89,7 @@ public class CommonListPresenter extends BasePresenter<BaseModel, CommonListCont
                     // A non-zero code or missing data counts as a failure and leaves dataList as
                     // it was.
                     if (result == null || result.getCode() != 0 || result.getData() == null) {
-                        getView().loadFailed(pNo);
+                        reportFailure();
                         return;
                     }
                     PageDataModel data = result.getData();
@@ -117,14 +119,24 @@ public class CommonListPresenter extends BasePresenter<BaseModel, CommonListCont
                     }
 
                 } catch (Exception e) {
-                    getView().loadFailed(pNo);
+                    reportFailure();
                 }
             }
 
             @Override
             public void onResponseError(Throwable throwable) {
                 throwable.printStackTrace();
-                getView().loadFailed(pNo);
+                reportFailure();
+            }
+
+            private void reportFailure() {
+                if (pNo > 1) {
+                    startIndex = lastStartIndex;
+                    docSize = lastDocSize;
+                }
+                if (getView() != null) {
+                    getView().loadFailed(pNo);
+                }
             }
         });
 
@@ -225,10 +237,12 @@ public class CommonListPresenter extends BasePresenter<BaseModel, CommonListCont
                         e.printStackTrace();
                         // Failures in this second step never fail the load. The page shows
                         // without, or with partial, live data.
-                        getView().loadSucceeded(pNo, isHaveLess, dataList);
+                        if (getView() != null) {
+                            getView().loadSucceeded(pNo, isHaveLess, dataList);
+                        }
                     }
 
-                } else {
+                } else if (getView() != null) {
                     getView().loadSucceeded(pNo, isHaveLess, dataList);
                 }
 
@@ -239,7 +253,9 @@ public class CommonListPresenter extends BasePresenter<BaseModel, CommonListCont
             public void onResponseError(Throwable e) {
                 Log.e("54321", "错误 返回===" + JSON.toJSONString(e));
                 e.printStackTrace();
-                getView().loadSucceeded(pNo, isHaveLess, dataList);
+                if (getView() != null) {
+                    getView().loadSucceeded(pNo, isHaveLess, dataList);
+                }
             }
         });
     }
