@@ -543,6 +543,10 @@ public class ItemBigImageView extends LinearLayout implements View.OnClickListen
         if (!"3".equals(data.getArticleType())) {
             return;
         }
+        int listStyle = data.getListStyle();
+        if (listStyle != 2 && listStyle != 3 && listStyle != 4) {
+            return;
+        }
 
         // The other players are released only when a helper is passed; a non-null jzvdStd with a
         // null helper is left playing.
@@ -574,8 +578,7 @@ public class ItemBigImageView extends LinearLayout implements View.OnClickListen
             }
         });
         // This goes through the same path as a user tap, so the inline branch in onClick applies
-        // only for type "3" with list style 2, 3 or 4. For other styles this opens the detail page
-        // instead of playing.
+        // only for type "3" with list style 2, 3 or 4. Other styles return above without playing.
         onClick(vpi_big);
     }
 
