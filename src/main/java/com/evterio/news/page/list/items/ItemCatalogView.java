@@ -123,7 +123,7 @@ public class ItemCatalogView extends LinearLayout {
             // The last page narrows the grid when items per page on average fall below the column
             // count. For example, 2 items with 3 columns on one page gives 2 columns. Across pages
             // the remainder is size % pageSize, and that is 0 when it divides evenly.
-            if (i == pageNumber - 1 && contentListModel.size() / pageNumber < column) {
+            if (i == pageNumber - 1 && contentListModel.size() > 0 && contentListModel.size() / pageNumber < column) {
                 if (i == 0) {
                     column = contentListModel.size();
                 } else {
