@@ -143,6 +143,8 @@ public class ItemLRView extends LinearLayout implements View.OnClickListener {
             String showTime = data.getSourceDocProperty() != null ? data.getSourceDocProperty().getShowTime() : null;
             if (showTime != null) {
                 vReadNumTextView.setText(showTime);
+            } else {
+                vReadNumTextView.setText("");
             }
 
             // Styles 0, 8 and 9 set author and summary visibility; any other style keeps the state
@@ -193,10 +195,11 @@ public class ItemLRView extends LinearLayout implements View.OnClickListener {
             this.title2.setText("");
         }
 
-        // A summary is written only when it is non-empty, so an empty one leaves the previous
-        // row's text.
+        // A non-empty summary is written, and an empty one clears the previous row's text.
         if (data.getSummary() != null && data.getSummary().length() > 0) {
             this.content2.setText(data.getSummary());
+        } else {
+            this.content2.setText("");
         }
         // A read item gets a grey title; the flag is also stored back on the data object.
         boolean isScan = ScanUtils.getInstance().isScan(data.getDocId());
