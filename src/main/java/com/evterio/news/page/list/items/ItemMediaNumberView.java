@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Horizontal strip of media-number cards with follow buttons; registers itself on the default
- * EventBus in initViews, so each instance stays subscribed from construction onward.
+ * EventBus in initViews and while attached, and unregisters when detached from the window.
  */
 public class ItemMediaNumberView extends LinearLayout {
     private ConstraintLayout llLine;
@@ -110,6 +110,20 @@ public class ItemMediaNumberView extends LinearLayout {
         this(context, null);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
+    }
+
     public ItemMediaNumberView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(LinearLayout.HORIZONTAL);
@@ -121,8 +135,8 @@ public class ItemMediaNumberView extends LinearLayout {
     }
 
     private void initViews(Context context) {
-        // Registration happens inside the constructor path, so every constructed view receives
-        // MediaNumberFollowEvent through updateFollow.
+        // Registration happens inside the constructor path and again on attach; a detached view
+        // is unregistered and gets no MediaNumberFollowEvent until it is attached again.
         EventBus.getDefault().register(this);
         llLine = findViewById(R.id.ll_type_line);
         tvType = findViewById(R.id.tv_type_title);
@@ -280,11 +294,14 @@ public class ItemMediaNumberView extends LinearLayout {
     }
     /**
      * Reacts only when ViewCountApi holds a doc id; "yes" means followed, any other value
-     * including null means not followed, applied to the last clicked card.
+     * including null means not followed, applied to the last clicked card when its user id
+     * matches that doc id.
      */
     @Subscribe
     public void updateFollow(MediaNumberFollowEvent event){
-        if(!TextUtils.isEmpty(ViewCountApi.getInstance().getDocId())){
+        String docId = ViewCountApi.getInstance().getDocId();
+        if(!TextUtils.isEmpty(docId) && position < mList.size() && mList.get(position) != null
+                && docId.equals(mList.get(position).getUserId())){
             final boolean isfollow = "yes".equals(event.isFollow);
             adapter.updateStatus(isfollow,position);
         }
