@@ -77,6 +77,8 @@ public class ItemOneAlbumView extends LinearLayout implements View.OnClickListen
         layout_content.setVisibility(View.VISIBLE);
         text_big_title.setVisibility(View.VISIBLE);
         text_small_title.setVisibility(View.VISIBLE);
+        tv_adress_small.setVisibility(View.VISIBLE);
+        tv_tag_small.setVisibility(View.VISIBLE);
         this.mTopAreaModuleData = mTopAreaModuleData;
         moduleContentListDataList = mTopAreaModuleData.getModuleContentList();
         if (moduleContentListDataList != null && moduleContentListDataList.size() > 0) {
