@@ -76,22 +76,26 @@ public class ItemOnlyTitleView extends LinearLayout implements View.OnClickListe
     public void setData(ColumnDocData data, int type) {
         TypeConsts.setTextSizeSystem(title2);
         this.data = data;
-        // The null check covers only this block; the lines after it still call data methods, so a
-        // null data reaches them unchecked.
+        // The null check covers this block; a null data returns before the later data calls.
         if (data != null) {
 
             RippleApi.getInstance().getCurrentFontSize();
-            // Assumes getSourceDocProperty is non-null; a null showTime leaves the previous text
-            // in place on a reused view.
+            // Assumes getSourceDocProperty is non-null; a null showTime clears the previous text
+            // on a reused view.
             final String showTime = data.getSourceDocProperty().getShowTime();
             if (showTime != null) {
                 Log.d("qqqqqq","112233432=="+showTime);
                 vReadNumTextView.setText(showTime);
+            } else {
+                vReadNumTextView.setText("");
             }
             defaultGoneViews();
             title2.setMinLines(2);
         }
 
+        if (data == null) {
+            return;
+        }
         title2.setText(data.getTitle());
         // Viewed items are grayed; the color is set in both branches so a reused view never keeps
         // the other state.
