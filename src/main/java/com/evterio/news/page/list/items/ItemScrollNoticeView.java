@@ -100,12 +100,14 @@ public class ItemScrollNoticeView extends LinearLayout {
         // content list is null; an empty list still shows it.
         if (moduleData == null || moduleData.getModuleContentList() == null || moduleData.getModuleContentList().size() < 0) {
             ll_notic.setVisibility(GONE);
+            if (moduleData == null) {
+                return;
+            }
         } else {
             ll_notic.setVisibility(VISIBLE);
         }
 
-        // If moduleData is null, this line throws even though the bar was just hidden; callers
-        // must pass a non-null module.
+        // A null moduleData has already returned above with the bar hidden.
         if (moduleData.getIcon() != null) {
             ImageBinder.bindMyImg(imageView, ImageSizeUtils.loadedImageSize(moduleData.getIcon(), 0.2), R.mipmap.item_news_notice);
         }
