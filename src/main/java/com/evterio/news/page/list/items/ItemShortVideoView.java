@@ -96,13 +96,14 @@ public class ItemShortVideoView extends LinearLayout implements View.OnClickList
     }
 
     private void setPlayListener(final String itemId) {
+        isFirst = true;
         mPlayer.getPlayIcon().setVisibility(GONE);
         mPlayer.setPlayView(TAG, position);
         mPlayer.setPlayLisenter(new SpringVideoPlayer.PlayLisenter() {
             @Override
             public void onPlay() {
-                // isFirst is a field, so the screen-casting check runs only on the first play
-                // during this view's life, even after setData rebinds it.
+                // isFirst is reset on each bind, so the screen-casting check runs only on the
+                // first play after setData binds this view.
                 if (isFirst) {
                     isFirst = false;
                     // 判断上次在播放的对象，若和此次对象不一样，切换为此次视频
