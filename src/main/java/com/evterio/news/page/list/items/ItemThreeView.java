@@ -140,6 +140,9 @@ public class ItemThreeView extends LinearLayout implements View.OnClickListener{
     private void merageData() {
         List<List<ModuleContentListData>> curSingleLineModuleListResponses = new ArrayList<>();
         topicInfoModels.setMcList(curSingleLineModuleListResponses);
+        if(topicInfoModels.getModuleContentList() == null) {
+            return;
+        }
         for(int i = 0; i < topicInfoModels.getModuleContentList().size(); i++) {
             ModuleContentListData homeModuleListResponse = topicInfoModels.getModuleContentList().get(i);
             // getWhichRow() must be non-null, as convertOrdinalToNumber lowercases it.
@@ -155,8 +158,7 @@ public class ItemThreeView extends LinearLayout implements View.OnClickListener{
     }
     public void setData(TopAreaModuleData topicInfoModels) {
         this.topicInfoModels = topicInfoModels;
-        // Grouping runs before the empty check, so getModuleContentList() must be non-null here or
-        // this throws.
+        // Grouping runs before the empty check and leaves no rows when getModuleContentList() is null.
         merageData();
         ViewGroup.LayoutParams layoutParams = constraintLayout.getLayoutParams();
         int screenWidth = DPUtils.getScreenWidth(getContext());
