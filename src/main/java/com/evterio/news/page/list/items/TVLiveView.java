@@ -271,6 +271,9 @@ public class TVLiveView extends LinearLayout {
 
         List<ModuleContentListData> moduleContentList = mTopAreaModuleData.getModuleContentList();
         if(moduleContentList!=null && moduleContentList.size()>0){
+            if(cPosTv>=moduleContentList.size()){
+                cPosTv=0;
+            }
             if(moduleContentList.get(0)!=null){
                 // Only the first item's image becomes the cover, and the player slot is registered
                 // only when that image URL exists.
