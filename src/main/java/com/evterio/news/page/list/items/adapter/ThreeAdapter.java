@@ -32,7 +32,7 @@ public class ThreeAdapter extends BaseQuickAdapter<List<ModuleContentListData>, 
         super(layoutResId, data);
         this.context = context;
         // The row count comes from this reference, which is the same list passed to the base
-        // adapter. If it is null, getItemCount throws.
+        // adapter. If it is null, getItemCount reports no rows.
         this.moduleContentListDataList = data;
     }
 
@@ -48,7 +48,7 @@ public class ThreeAdapter extends BaseQuickAdapter<List<ModuleContentListData>, 
 
     @Override
     public int getItemCount() {
-        return moduleContentListDataList.size();
+        return moduleContentListDataList == null ? 0 : moduleContentListDataList.size();
     }
 
     @Override
