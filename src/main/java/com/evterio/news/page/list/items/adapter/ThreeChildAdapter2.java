@@ -109,13 +109,16 @@ public class ThreeChildAdapter2 extends RecyclerView.Adapter<ThreeChildAdapter2.
         }
 
         int itemLeftOrRightPadding = DPUtils.dp2px(15);
-        // Padding is only ever added, never reset. A recycled holder can keep a 15dp inset from
-        // another position.
+        // Each bind starts from the holder's original side insets, so a recycled holder does not
+        // keep a 15dp inset from another position.
+        int paddingStart = holder.basePaddingStart;
+        int paddingEnd = holder.basePaddingEnd;
         if (position == 0) {
-            holder.cl_item_child.setPadding(itemLeftOrRightPadding, holder.cl_item_child.getPaddingTop(), holder.cl_item_child.getPaddingEnd(), holder.cl_item_child.getPaddingBottom());
+            paddingStart = itemLeftOrRightPadding;
         } else if (position >= mList.size() - 1) {
-            holder.cl_item_child.setPadding(holder.cl_item_child.getPaddingStart(), holder.cl_item_child.getPaddingTop(), itemLeftOrRightPadding, holder.cl_item_child.getPaddingBottom());
+            paddingEnd = itemLeftOrRightPadding;
         }
+        holder.cl_item_child.setPadding(paddingStart, holder.cl_item_child.getPaddingTop(), paddingEnd, holder.cl_item_child.getPaddingBottom());
 
         holder.cl_item_child.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -151,10 +154,14 @@ public class ThreeChildAdapter2 extends RecyclerView.Adapter<ThreeChildAdapter2.
         private MyRoundedImageView iv_right;
         private TextView tvTitle;
         private TextView creator;
+        private int basePaddingStart;
+        private int basePaddingEnd;
 
         public TvHolder(View view) {
             super(view);
             cl_item_child = view.findViewById(R.id.cl_item_child);
+            basePaddingStart = cl_item_child.getPaddingStart();
+            basePaddingEnd = cl_item_child.getPaddingEnd();
             cl_right = view.findViewById(R.id.cl_right);
             iv_left = view.findViewById(R.id.iv_left);
             iv_right = view.findViewById(R.id.iv_right);
