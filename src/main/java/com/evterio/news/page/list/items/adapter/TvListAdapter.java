@@ -27,7 +27,7 @@ public class TvListAdapter extends RecyclerView.Adapter<TvListAdapter.TvHolder> 
     private Context mContext;
     private List<ModuleContentListData> mList;
     /**
-     * Maps position text to the TextView first bound for that position; a recycled view may be
+     * Maps position text to the TextView last bound for that position; a recycled view may be
      * stored under several keys.
      */
     private Map<String, TextView> tvMap = new HashMap<>();
@@ -57,10 +57,11 @@ public class TvListAdapter extends RecyclerView.Adapter<TvListAdapter.TvHolder> 
     @Override
     public void onBindViewHolder(@NonNull TvListAdapter.TvHolder holder, final int position) {
         TextView tvTv = null;
-        // Once a position has a stored view, later binds reuse that view even if the holder
-        // differs, so text and listener can land on a view now showing another row.
+        // Each bind uses the current holder's view and stores it for the position, so text and
+        // listener always land on the view that shows this row.
         if (tvMap != null && tvMap.containsKey(String.valueOf(position))) {
-            tvTv = tvMap.get(String.valueOf(position));
+            tvTv = holder.tvTitle;
+            tvMap.put(String.valueOf(position), tvTv);
         } else {
             tvTv = holder.tvTitle;
             tvMap.put(String.valueOf(position), tvTv);
