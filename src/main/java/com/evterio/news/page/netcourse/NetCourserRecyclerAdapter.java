@@ -49,7 +49,7 @@ public class NetCourserRecyclerAdapter extends RecyclerView.Adapter<NetCourserRe
     @Override
     public void onBindViewHolder(@NonNull MyviewHolder holder, int position) {
         holder.text1.setTextColor(Color.BLUE);
-        holder.text1.setText("栏目：" + position);
+        holder.text1.setText(models.get(position));
     }
 
     @Override
