@@ -15,11 +15,16 @@ public class CommonNewsDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.news_activity_common_layout);
         String docId = getIntent().getStringExtra("DOC_ID");
-        commonNewsDetailFragment = CommonNewsDetailFragment.newInstance(docId, getIntent().getStringExtra("DOC_TYPE"));
-        // The fragment is added before setCallTitle, so the title callback is registered after the
-        // transaction is queued; commitAllowingStateLoss avoids a crash if state was already
-        // saved.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, commonNewsDetailFragment).commitAllowingStateLoss();
+        if (savedInstanceState != null) {
+            commonNewsDetailFragment = (CommonNewsDetailFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        }
+        if (commonNewsDetailFragment == null) {
+            commonNewsDetailFragment = CommonNewsDetailFragment.newInstance(docId, getIntent().getStringExtra("DOC_TYPE"));
+            // The fragment is added before setCallTitle, so the title callback is registered after
+            // the transaction is queued; commitAllowingStateLoss avoids a crash if state was
+            // already saved.
+            getSupportFragmentManager().beginTransaction().add(R.id.container, commonNewsDetailFragment).commitAllowingStateLoss();
+        }
         commonNewsDetailFragment.setCallTitle(new CommonNewsDetailFragment.CallTitle() {
             @Override
             public void getTitle(String title) {
@@ -65,6 +70,12 @@ public class CommonNewsDetailActivity extends BaseActivity {
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        VoliceSingle.getInstance().setVoliceCallBack(null);
+        super.onDestroy();
     }
 
     @Override
