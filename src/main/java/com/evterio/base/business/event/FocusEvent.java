@@ -5,9 +5,22 @@ package com.evterio.base.business.event;
  */
 public class FocusEvent {
     private boolean focus;
+    /**
+     * 被关注的自媒体号id; null when the poster does not name the account
+     */
+    private String mediaId;
 
     public FocusEvent(boolean focus) {
         this.focus = focus;
+    }
+
+    public FocusEvent(boolean focus, String mediaId) {
+        this.focus = focus;
+        this.mediaId = mediaId;
+    }
+
+    public String getMediaId() {
+        return mediaId;
     }
 
     public boolean isFocus() {

@@ -954,7 +954,7 @@ public class CommonNewsDetailFragment extends Fragment implements View.OnClickLi
             // Serialized before the code check, so even a failed response is kept in
             // jsonBeanToHtml.
             jsonBeanToHtml = JSON.toJSONString(doc);
-            if(doc != null && doc.getCode() == 0){
+            if(doc != null && doc.getCode() == 0 && doc.getData() != null){
                 docProperty = doc.getData();
                 // The docType passed in the arguments is set on the model, overriding any type in
                 // the response.
@@ -981,13 +981,13 @@ public class CommonNewsDetailFragment extends Fragment implements View.OnClickLi
             }
         }
 
-        // The state is broadcast on EventBus, so other open detail pages update too; this fragment
-        // also receives its own event and updates the button again. The follower count only
-        // changes for user taps and never drops below 0.
+        // The state is broadcast on EventBus with this page's account, so other open detail pages
+        // of the same account update too; this fragment also receives its own event and updates
+        // the button again. The follower count only changes for user taps and never drops below 0.
         @Override
         public void focusStatus(boolean fromUser, boolean isFocus) {
             isFocused = isFocus;
-            EventBus.getDefault().post(new FocusEvent(isFocus));
+            EventBus.getDefault().post(new FocusEvent(isFocus, mediaId));
             updateFocusBtn(isFocus);
             if(fromUser) {
                 if (isFocused) {
@@ -1021,6 +1021,9 @@ public class CommonNewsDetailFragment extends Fragment implements View.OnClickLi
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        // The player map holds the activity weakly, so the listener is dropped here or the player
+        // would keep this page and its activity alive.
+        newsMediaPlayer.setPlayerListener(null);
         WebViewCacheManager.getInstance().prepareNewWebView();
         webHeader.destroy();
     }
@@ -1067,7 +1070,9 @@ public class CommonNewsDetailFragment extends Fragment implements View.OnClickLi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFocus(FocusEvent event) {
-        updateFocusBtn(event.isFocus());
+        if (event.getMediaId() == null || TextUtils.equals(mediaId, event.getMediaId())) {
+            updateFocusBtn(event.isFocus());
+        }
     }
 
 
