@@ -1,7 +1,10 @@
 package com.evterio.news.page.newsdetail;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.media.AudioManager;
 import android.os.Build;
 import android.util.AttributeSet;
@@ -78,8 +81,12 @@ public class NewDetailWebView extends FrameLayout {
         x5WebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                //重写此方法表明点击网页里面的链接还是在当前的webview里跳转，不跳到浏览器那边
-                webView.loadUrl(s);
+                //点击网页里面的链接交给系统浏览器打开，不在当前的webview里跳转
+                try {
+                    mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(s)));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
 
@@ -91,8 +98,10 @@ public class NewDetailWebView extends FrameLayout {
             @Override
             public void onPageFinished(WebView webView, String s) {
                 try {
-                    String enc_Html = URLEncoder.encode(content, "UTF-8");
-                    x5WebView.loadUrl("javascript:getDetailsSuccess(" + content + ")");
+                    if (content != null) {
+                        String enc_Html = URLEncoder.encode(content, "UTF-8");
+                        x5WebView.loadUrl("javascript:getDetailsSuccess(" + content + ")");
+                    }
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
