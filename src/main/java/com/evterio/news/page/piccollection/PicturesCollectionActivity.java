@@ -39,6 +39,10 @@ public class PicturesCollectionActivity extends BaseActivity {
         setContentView(R.layout.news_activity_common_layout);
         // Only DOC_ID and companyId reach the fragment's arguments; newInstance drops the two
         // lists.
+        if (savedInstanceState != null) {
+            mFragment = (PicturesCollectionFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        }
+        if (mFragment == null) {
         mFragment =  PicturesCollectionFragment.newInstance(getIntent().getStringExtra("DOC_ID"),
                 getIntent().getStringArrayListExtra("images"),
                 getIntent().getStringArrayListExtra("descs"),
@@ -46,6 +50,7 @@ public class PicturesCollectionActivity extends BaseActivity {
         // commitAllowingStateLoss lets the add go through even if state was already saved, at the
         // cost of the transaction being lost on restore.
         getSupportFragmentManager().beginTransaction().add(R.id.container,mFragment).commitAllowingStateLoss();
+        }
         showRightImageView(R.drawable.base_icon_more_black);
     }
 
