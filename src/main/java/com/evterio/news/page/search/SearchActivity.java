@@ -19,7 +19,9 @@ public class SearchActivity extends BaseActivity {
         setContentView(R.layout.fehome_activity_search_layout);
         // State loss is tolerated, so the fragment can still be attached if the activity's state
         // was already saved.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, new SearchFragment()).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, new SearchFragment()).commitAllowingStateLoss();
+        }
     }
 
     /**
