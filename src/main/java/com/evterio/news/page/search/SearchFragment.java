@@ -371,9 +371,9 @@ public class SearchFragment extends BaseRecyclerViewFragment<SearchPresenter> im
             @Override
             public void afterTextChanged(Editable editable) {
                 //在输入字符后, 看搜索框输入的内容是否有内容和是否为空来设置搜索图标
-                content = editText.getText().toString().trim();
+                String input = editText.getText().toString().trim();
 
-                if (!TextUtils.isEmpty(content)) {
+                if (!TextUtils.isEmpty(input)) {
                     searchText.setText("搜索");
                 } else {
                     searchText.setText("取消");
@@ -499,8 +499,7 @@ public class SearchFragment extends BaseRecyclerViewFragment<SearchPresenter> im
             Object tag = view.getTag();
             if(tag instanceof String){
                 String keyStr = (String)tag;
-                // Setting the text fires afterTextChanged, which also updates content and the
-                // button label.
+                // Setting the text fires afterTextChanged, which also updates the button label.
                 editText.setText(keyStr);
                 content = keyStr;
                 pageNo = 1;
