@@ -22,8 +22,13 @@ public class TopicDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fehome_activity_topic_detail_layout);
 
-        mFragment = TopicDetailFragment.newInstance(getIntent().getStringExtra(TOPIC_ID),getIntent().getStringExtra(SOURCE_TYPE));
-        getSupportFragmentManager().beginTransaction().add(R.id.container, mFragment).commitAllowingStateLoss();
+        if (savedInstanceState != null) {
+            mFragment = (TopicDetailFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        }
+        if (mFragment == null) {
+            mFragment = TopicDetailFragment.newInstance(getIntent().getStringExtra(TOPIC_ID),getIntent().getStringExtra(SOURCE_TYPE));
+            getSupportFragmentManager().beginTransaction().add(R.id.container, mFragment).commitAllowingStateLoss();
+        }
 
         // Set right after the commit, before the fragment's views are created, so the first title
         // is not missed.
