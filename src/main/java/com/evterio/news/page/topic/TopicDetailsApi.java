@@ -77,9 +77,8 @@ public class TopicDetailsApi {
                     // doc's columnOrder.
                     mTimeStamp = ""+columnModel.getData().getDocs().get(columnModel.getData().getDocs().size()-1).getColumnOrder();
                     Log.d("qqqq", "mTimeStampmTimeStamp=" + mTimeStamp);
-                    // isLast is true whenever the page holds 10 or fewer docs. With size 10, a
-                    // full page also reports being the last one.
-                    if(pageLoadSize >= columnModel.getData().getDocs().size()){
+                    // isLast is true whenever the page holds fewer than 10 docs.
+                    if(pageLoadSize > columnModel.getData().getDocs().size()){
                         isLast = true;
                     }
                 }
