@@ -80,12 +80,14 @@ public class TopicFourFragment extends BaseFragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // These values are computed but never used. getChildAt(0) returns null with no
-                // children, which would make getWidth throw.
+                // children, so the width is only read when there is a child.
                 int childCount = mRecyclerView.getChildCount();
 
                 View itemView = mRecyclerView.getChildAt(0);
-                int width = itemView.getWidth();
-                int padding = (mRecyclerView.getWidth() - width) / 2;
+                if (itemView != null) {
+                    int width = itemView.getWidth();
+                    int padding = (mRecyclerView.getWidth() - width) / 2;
+                }
             }
         });
         mRecyclerView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
