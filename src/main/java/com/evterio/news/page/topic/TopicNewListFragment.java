@@ -211,10 +211,10 @@ public class TopicNewListFragment extends BaseRecyclerViewFragment {
         if (ViewCountApi.getInstance().getActionType() == 1112) {
             if (ViewCountApi.getInstance().getItemPosition() > -1&&position == RippleApi.getInstance().getTabPosition()) {
                 currentPosition = ViewCountApi.getInstance().getItemPosition();
-                // The stored position indexes itemDatas directly, so it includes the cover row at
+                // The stored position indexes the adapter's rows directly, so it includes the cover row at
                 // index 0 when one is present.
-                if (itemDatas.size() > currentPosition) {
-                    ColumnDocData zhuangTiDto = itemDatas.get(currentPosition).getColumnDocData();
+                if (mAdapter.getModels().size() > currentPosition) {
+                    ColumnDocData zhuangTiDto = mAdapter.getModels().get(currentPosition).getColumnDocData();
                     // The doc id must also match, in case the list changed since the stored
                     // position was recorded.
                     if (zhuangTiDto != null && zhuangTiDto.getDocId().equals(ViewCountApi.getInstance().getDocId())) {
@@ -222,7 +222,6 @@ public class TopicNewListFragment extends BaseRecyclerViewFragment {
                             ViewCountApi.getInstance().isLiked();
                             ViewCountApi.getInstance().getViewCount();
                         }
-                        mAdapter.setModels(itemDatas);
                         // The "like" payload lets the adapter rebind just part of the row; reset()
                         // stops the same update from being applied on the next resume.
                         mAdapter.notifyItemChanged(currentPosition, "like");
@@ -242,10 +241,9 @@ public class TopicNewListFragment extends BaseRecyclerViewFragment {
         // Any non-empty status refreshes every document row with the "attention" payload; the
         // event is not matched to a particular row.
         if (event != null && !TextUtils.isEmpty(event.status)) {
-            for (int i = 0; i < itemDatas.size(); i++) {
-                ColumnDocData columnDocData = itemDatas.get(i).getColumnDocData();
+            for (int i = 0; i < mAdapter.getModels().size(); i++) {
+                ColumnDocData columnDocData = mAdapter.getModels().get(i).getColumnDocData();
                 if(columnDocData!=null) {
-                    mAdapter.setModels(itemDatas);
                     mAdapter.notifyItemChanged(i, "attention");
                 }
             }
