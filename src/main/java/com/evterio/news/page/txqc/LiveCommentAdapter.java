@@ -72,6 +72,7 @@ public class LiveCommentAdapter extends BaseQuickAdapter<CommentInfo, BaseViewHo
                     }
                 });
             }else{
+                recyclerView.setAdapter(null);
                 helper.getView(R.id.ll_reply).setVisibility(View.GONE);
 
             }
