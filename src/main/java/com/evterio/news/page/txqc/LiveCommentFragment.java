@@ -322,13 +322,13 @@ public class LiveCommentFragment extends BaseRecyclerViewFragment<LiveCommentPre
     }
 
     /**
-     * The dialog is created once with the first bundle, so later calls reuse those arguments even
-     * if beComment changed.
+     * A new dialog is created with the current bundle whenever the previous one is no longer
+     * added, so each reply uses the current beComment.
      */
     private void showCommentDialog() {
         Bundle bundle = buidlBundle();
         String tag = "COMMENT";
-        if (commentDialog == null) {
+        if (commentDialog == null || !commentDialog.isAdded()) {
             commentDialog = CommentDialog.newInstance(bundle);
         }
         commentDialog.show(getChildFragmentManager(), tag);
