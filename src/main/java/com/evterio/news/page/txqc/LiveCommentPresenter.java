@@ -53,9 +53,9 @@ public class LiveCommentPresenter extends BasePresenter<BaseModel, LiveCommentCo
 
             @Override
             public void onResponseError(Throwable error) {
-                // getMessage can be null, and Log.e throws on a null message, so this line may
-                // fail before the view is told.
-                Log.e("TAG", error.getMessage());
+                // getMessage can be null, and Log.e throws on a null message, so the message is
+                // passed through String.valueOf.
+                Log.e("TAG", String.valueOf(error.getMessage()));
                 error.printStackTrace();
                 getView().onCommentListError();
             }
