@@ -42,11 +42,16 @@ public class LiveDetailActivity extends BaseActivity {
 
         }
 
-        mFragment = LiveDetailFragment.newInstance(roomId,type,docId);
-        // commitAllowingStateLoss avoids an exception if state was already saved, at the cost of
-        // losing the add on restore.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, mFragment).commitAllowingStateLoss();
-        // The callback is set right after commit, before the fragment is attached, so it exists
+        if (savedInstanceState != null) {
+            mFragment = (LiveDetailFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        }
+        if (mFragment == null) {
+            mFragment = LiveDetailFragment.newInstance(roomId,type,docId);
+            // commitAllowingStateLoss avoids an exception if state was already saved, at the cost of
+            // losing the add on restore.
+            getSupportFragmentManager().beginTransaction().add(R.id.container, mFragment).commitAllowingStateLoss();
+        }
+        // The callback is set right after the fragment is added or restored, so it exists
         // before the fragment reports its title.
         mFragment.setCallTitle(new LiveDetailFragment.CallTitle() {
             @Override
