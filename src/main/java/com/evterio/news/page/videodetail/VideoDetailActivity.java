@@ -443,8 +443,8 @@ public class VideoDetailActivity extends BaseMvpActivity<VideoDetailPresenterImp
     }
 
     /**
-     * Needs data to be loaded, because the author is read from it. The type depends on whether the
-     * doc came from a media account.
+     * The author is read from data, so it is null before the details load. The type depends on
+     * whether the doc came from a media account.
      */
     private StatisticsInfo getInfo() {
         StatisticsInfo info = new StatisticsInfo();
@@ -457,7 +457,7 @@ public class VideoDetailActivity extends BaseMvpActivity<VideoDetailPresenterImp
         info.type = isMediaNum ? "mthContent" : "content";
         info.pageId = "video";
         info.docUserId = mediaId;
-        info.userName = data.getAuthor();
+        info.userName = data == null ? null : data.getAuthor();
         info.beAttentionCompanyId = OnAirConsts.COMPANY_ID;
         info.beAttentionFansId = mediaId;
         return info;
@@ -540,6 +540,9 @@ public class VideoDetailActivity extends BaseMvpActivity<VideoDetailPresenterImp
     }
 
     private void addLike() {
+        if (data == null) {
+            return;
+        }
         SupportInfo supportInfo = new SupportInfo();
         supportInfo.id = videoId;
         supportInfo.name = data.getTitle();
@@ -554,6 +557,9 @@ public class VideoDetailActivity extends BaseMvpActivity<VideoDetailPresenterImp
      * is otherwise left at its layout default.
      */
     private void addCollect(String type) {
+        if (data == null) {
+            return;
+        }
         JSONObject paramObject = new JSONObject();
         paramObject.put("accessToken", OnAirConsts.ACCESS_TOKEN);
         paramObject.put("timeStamp", "" + System.currentTimeMillis());
@@ -947,9 +953,9 @@ public class VideoDetailActivity extends BaseMvpActivity<VideoDetailPresenterImp
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getHeight(WebviewHeightEvent event) {
         // Height events are posted for every detail web view, so only the event whose docId
-        // matches this document resizes this container. data must already be loaded by then, or
-        // this line throws.
-        if (data.getDocId().equals(event.docId)) {
+        // matches this document resizes this container. Events that arrive before data is loaded
+        // are ignored.
+        if (data != null && data.getDocId().equals(event.docId)) {
             //设置高度
             Log.d("qqqq", "重置WEBVIEW");
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) webViewContainer.getLayoutParams();
