@@ -235,7 +235,11 @@ public class JumpUtils2 {
             Router.launchWatchTvActivity(context, bundle);
         } else if ("tv".equals(data.getDocType())) {
             TvItemModel model = new TvItemModel();
-            // Unlike radio, the tv property is not null-checked here.
+            // Like radio, a missing tv property aborts with a toast.
+            if (data.getSourceTvProperty() == null) {
+                ToastUtils.show("数据异常");
+                return;
+            }
             model.set_id(data.getSourceTvProperty().getId());
             model.setName(data.getSourceTvProperty().getName());
             model.setThumbUrl(data.getSourceTvProperty().getThumbUrl());
