@@ -118,6 +118,7 @@ public class NewsMediaPlayer {
     public void stopPlay() {
         boolean wasPlaying = mMediaPlayer != null;
         releasePlayer();
+        isPlay = false;
         if (wasPlaying) {
             notifyState(false);
         }
