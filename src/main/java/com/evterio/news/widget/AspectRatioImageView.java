@@ -311,10 +311,14 @@ public class AspectRatioImageView extends AppCompatImageView {
         Bitmap scaledBitmap = scaleDownBitmap(input);
 
         RenderScript renderScript = RenderScript.create(getContext());
-        Allocation inputAllocation = Allocation.createFromBitmap(renderScript, scaledBitmap);
-        Allocation outputAllocation = Allocation.createTyped(renderScript, inputAllocation.getType());
+        Allocation inputAllocation = null;
+        Allocation outputAllocation = null;
+        ScriptIntrinsicBlur scriptIntrinsicBlur = null;
+        try {
+        inputAllocation = Allocation.createFromBitmap(renderScript, scaledBitmap);
+        outputAllocation = Allocation.createTyped(renderScript, inputAllocation.getType());
 
-        ScriptIntrinsicBlur scriptIntrinsicBlur = ScriptIntrinsicBlur.create(
+        scriptIntrinsicBlur = ScriptIntrinsicBlur.create(
                 renderScript,
                 Element.U8_4(renderScript)
         );
@@ -332,13 +336,14 @@ public class AspectRatioImageView extends AppCompatImageView {
 
         outputAllocation.copyTo(output);
 
-        // 释放资源
-        inputAllocation.destroy();
-        outputAllocation.destroy();
-        scriptIntrinsicBlur.destroy();
-        renderScript.destroy();
-
         return output;
+        } finally {
+            // 释放资源
+            if (inputAllocation != null) inputAllocation.destroy();
+            if (outputAllocation != null) outputAllocation.destroy();
+            if (scriptIntrinsicBlur != null) scriptIntrinsicBlur.destroy();
+            renderScript.destroy();
+        }
     }
 
     /**
