@@ -144,10 +144,9 @@ public class BannerView extends RelativeLayout {
             myViewPagerIndicator.setViewPager(mViewPager.getViewPager2(), size, true);
         }else{
             Log.d("qqqqqqqq332211","222222222" );
-            // The adapter keeps a reference to mImgList itself, so this branch is skipped when
-            // that reference is unchanged and no refresh is pushed.
-            if (myPagerAdapter.getDataList() != null &&
-                    myPagerAdapter.getDataList() != mImgList) {
+            // The adapter keeps a reference to mImgList itself, which was refilled in place, so
+            // the banner is refreshed with it here.
+            if (myPagerAdapter.getDataList() != null) {
                 mViewPager.setDatas(mImgList);
             }
         }
