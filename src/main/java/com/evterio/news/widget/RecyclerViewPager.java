@@ -52,7 +52,7 @@ public class RecyclerViewPager extends RecyclerView {
         }
         boolean horizontal = lm.canScrollHorizontally();
         int velocity = horizontal ? velocityX : velocityY;
-        int current = currentPosition();
+        int current = mStartPosition != -1 ? mStartPosition : currentPosition();
         int pageSize = horizontal ? getWidth() : getHeight();
         int extra = pageSize <= 0 ? 0 : (int) (Math.abs(velocity) * mFlingFactor / pageSize);
         int target = current + (velocity > 0 ? 1 + extra : velocity < 0 ? -1 - extra : 0);
