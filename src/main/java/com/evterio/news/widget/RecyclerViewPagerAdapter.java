@@ -171,10 +171,12 @@ public class RecyclerViewPagerAdapter<VH extends RecyclerView.ViewHolder> extend
             holder.tv_allnum.setText("/共" + mItems.size() + "页");
             holder.tv_currentnum.setText("第" + (position + 1)+ "页");
             holder.tv_title.setText(mItems.get(position).getTitle());
-            // With no HTML content the previous text is left in place, so a recycled holder can
-            // keep another item's content.
+            // With no HTML content the text is cleared, so a recycled holder does not keep
+            // another item's content.
             if(mItems.get(position).getHtmlContent() != null) {
                 holder.tv_content.setText(UtilsTools.Html2Text(mItems.get(position).getHtmlContent()));
+            } else {
+                holder.tv_content.setText("");
             }
 
             ImageBinder.bind(holder.iv_cover, mItems.get(position).getThumbnail());
