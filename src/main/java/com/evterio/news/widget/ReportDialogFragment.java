@@ -69,10 +69,11 @@ public class ReportDialogFragment extends DialogFragment implements View.OnClick
     }
 
     /**
-     * Appends the nine reasons without clearing the list first. Because onCreateView calls this,
-     * each new view adds another copy of every entry.
+     * Clears the list and then fills it with the nine reasons. onCreateView calls this for each
+     * new view.
      */
     public void setReportList() {
+        this.reportList.clear();
         this.reportList.add(new Report("低俗色情", "low"));
         this.reportList.add(new Report("广告", "ad"));
         this.reportList.add(new Report("与事实不符", "notReally"));
