@@ -178,8 +178,11 @@ public class BannerView extends RelativeLayout {
             currentPosition = mViewPager.getCurrentItem();
             currentPosition++;
 
-            // Assumes the adapter exists; the callback is only posted after the view becomes
-            // visible.
+            // The adapter may not exist yet while data is loading; keep waiting for it.
+            if (myPagerAdapter == null) {
+                handler.postDelayed(this, DELAY_MILLIS);
+                return;
+            }
             if (currentPosition == myPagerAdapter.getCount() - 1) {
                 currentPosition = 0;
                 mViewPager.setCurrentItem(currentPosition, false);
