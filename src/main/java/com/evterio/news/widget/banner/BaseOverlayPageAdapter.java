@@ -164,7 +164,9 @@ public abstract class BaseOverlayPageAdapter extends PagerAdapter {
 
         // Assumes a non-empty list; an empty one would divide by zero.
         final int realPosition = position % imgUrls.size();
-        String url = imgUrls.get(realPosition).getImageUrl();
+        final ModuleContentListData itemData = imgUrls.get(realPosition);
+        String url = itemData.getImageUrl();
+        final WeakReference<Bitmap>[] cache = bitmaps;
 
         View rootView = itemView();
         if (rootView == null) {
@@ -198,7 +200,7 @@ public abstract class BaseOverlayPageAdapter extends PagerAdapter {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         // Stored weakly so the cache never keeps bitmaps alive by itself.
-                        bitmaps[realPosition] = new WeakReference<>(resource);
+                        cache[realPosition] = new WeakReference<>(resource);
                         imageView.setImageBitmap(resource);
                     }
 
@@ -217,12 +219,12 @@ public abstract class BaseOverlayPageAdapter extends PagerAdapter {
 
         container.addView(rootView);
 
-        // The click uses the real position captured for this page, not the pager's current item.
+        // The click uses the item captured for this page, not the pager's current item.
         rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                ModuleContentListData bannerContentData = imgUrls.get(realPosition);
+                ModuleContentListData bannerContentData = itemData;
                 JumpUtils2.jumpDetailPage(context, bannerContentData);
 
             }
