@@ -281,13 +281,13 @@ public class HandleJumpUtils {
                                 bundle.putString("DOC_ID", finalDocId);
                                 bundle.putString("WEB_TITLE", pushTitle);
                                 bundle.putString("WEB_URL", pushUrl);
-                                // These equals calls throw on a null articleType; the error path
+                                // A null articleType matches none of these types; the error path
                                 // below does the same.
-                                if (artivleType.equals("1")) {
+                                if ("1".equals(artivleType)) {
                                     Router.launchMediaNumNewsActivity(context, bundle, true);
-                                } else if (artivleType.equals("2")) {
+                                } else if ("2".equals(artivleType)) {
                                     Router.launchPicsCollectionActivity(context, bundle, true);
-                                } else if (artivleType.equals("3")) {
+                                } else if ("3".equals(artivleType)) {
                                     Router.launchVideodetailActivity(context, bundle, true); //视频
                                 } else if (!TextUtils.isEmpty(pushUrl)) {
                                     SkipData model = new SkipData();
@@ -308,11 +308,11 @@ public class HandleJumpUtils {
                         bundle.putString("DOC_ID", finalDocId);
                         bundle.putString("WEB_TITLE", pushTitle);
                         bundle.putString("WEB_URL", pushUrl);
-                        if (artivleType.equals("1")) {
+                        if ("1".equals(artivleType)) {
                             Router.launchMediaNumNewsActivity(context, bundle, true);
-                        } else if (artivleType.equals("2")) {
+                        } else if ("2".equals(artivleType)) {
                             Router.launchPicsCollectionActivity(context, bundle, true);
-                        } else if (artivleType.equals("3")) {
+                        } else if ("3".equals(artivleType)) {
                             Router.launchVideodetailActivity(context, bundle, true); //视频
                         } else if (!TextUtils.isEmpty(pushUrl)) {
                             SkipData model = new SkipData();
