@@ -19,8 +19,7 @@ public class ShareLeaveAnim {
      */
     private long duration = 250;
     /**
-     * One set is reused across plays, so playTogether and addListener add to it each time playOn
-     * is called.
+     * A fresh set is created for each play, after the previous one is cancelled.
      */
     private AnimatorSet animatorSet = new AnimatorSet();
     private boolean isLeave = false;
@@ -57,6 +56,8 @@ public class ShareLeaveAnim {
     }
 
     private void start(View view) {
+        animatorSet.cancel();
+        animatorSet = new AnimatorSet();
         // Clears translation, rotation and scale left by an earlier run, so each run starts from
         // the view's resting position.
         reset(view);
@@ -66,11 +67,10 @@ public class ShareLeaveAnim {
         if (interpolator != null) {
             animatorSet.setInterpolator(interpolator);
         }
-        // A delay of zero or less is ignored, which leaves the set's earlier delay in place.
+        // A delay of zero or less is ignored, so the set starts without delay.
         if (delay > 0) animatorSet.setStartDelay(delay);
         if (listener != null) {
-            // A new forwarding listener is added on every start, so callbacks from repeat plays
-            // are delivered more than once.
+            // A forwarding listener is added to the fresh set on every start.
             animatorSet.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
