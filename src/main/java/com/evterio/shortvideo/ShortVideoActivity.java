@@ -78,9 +78,13 @@ public class ShortVideoActivity extends BaseActivity implements  EasyPermissions
 
         // State loss is allowed so the commit does not throw if the activity state is already
         // saved.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, shortVideoListFragment)
-                .commitAllowingStateLoss();
+        if (savedInstanceState != null && getSupportFragmentManager().findFragmentById(R.id.container) instanceof ShortVideoListFragment) {
+            shortVideoListFragment = (ShortVideoListFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        } else {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, shortVideoListFragment)
+                    .commitAllowingStateLoss();
+        }
 
         initTitle();
     }
@@ -275,8 +279,9 @@ public class ShortVideoActivity extends BaseActivity implements  EasyPermissions
                 media.setDataSource(this, uri);
                 // Milliseconds are truncated to whole seconds, so a clip of 60.9 s passes as 60
                 // and only 61 s or more is rejected.
-                String duration = (Integer.valueOf(media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION))) / 1000 + "";
-                if (Integer.valueOf(duration) > 60) {
+                String durationMs = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                String duration = durationMs == null ? null : (Integer.valueOf(durationMs)) / 1000 + "";
+                if (duration == null || Integer.valueOf(duration) > 60) {
                     ToastUtils.show("请选择60s以内的视频上传");
                 } else {
                     Intent intent = new Intent(ShortVideoActivity.this, PublishSmallVideoActivity.class);
