@@ -653,6 +653,12 @@ public class ShortVideoDetailFragment extends BaseFragment<ShortVideoDetailPrese
                 timeStamp = 0;
             }
 
+            // The batch already holds every docId, so a further page has nothing new to add.
+            if (pageNo != 1 && shortVideoInfos.size() > 0) {
+                isNextPage = false;
+                showFinish(true);
+                return;
+            }
             String url = Api.queryBatchSmallVideo();
             List<String> docIdList = ShortVideoSession.getInstance().getDocIdList();
             if (docIdList == null || docIdList.size() < 1) {
@@ -967,10 +973,8 @@ public class ShortVideoDetailFragment extends BaseFragment<ShortVideoDetailPrese
             if (mCurrentPosition == -1) {  //第一次整体刷新
                 mAdapter.notifyDataSetChanged();
             } else {
-                // Uses mCurrentPosition + 1 as the start and the whole list size minus one as the
-                // count, not the size of the new page. With 10 items and position 3, after adding
-                // 10 more it reports 19 inserted at 4, although the new items sit at 10 to 19.
-                mAdapter.notifyItemRangeInserted(mCurrentPosition + 1, shortVideoInfos.size() - 1);
+                // Reports the new page as inserted at the end of the list, where addAll placed it.
+                mAdapter.notifyItemRangeInserted(shortVideoInfos.size() - smallVideoPageInfo.size(), smallVideoPageInfo.size());
             }
             showFinish(true);
 
