@@ -71,8 +71,17 @@ public class SwipeViewPager extends ViewPager {
                 getParent().requestDisallowInterceptTouchEvent(true);
             }
         // When paging is off, a gesture more horizontal than vertical since DOWN is eaten here and
-        // never reaches the children. moveX and moveY keep their values from the last gesture
-        // until the next MOVE.
+        // never reaches the children. moveX and moveY are reset on DOWN and updated on every MOVE,
+        // on any page.
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            downX = ev.getX();
+            downY = ev.getY();
+            moveX = 0;
+            moveY = 0;
+        } else if (ev.getAction() == MotionEvent.ACTION_MOVE) {
+            moveX = Math.abs(ev.getX() - downX);
+            moveY = Math.abs(ev.getY() - downY);
+        }
         if (moveX > moveY &&!isScroll) {
             return true;
         }
