@@ -74,14 +74,16 @@ public class ShortVideoListAdapter extends BaseQuickAdapter<MediaNumSmallVideoIn
                 tvTime.setVisibility(View.GONE);
             }
 
+            helper.getView(R.id.ll_b).setVisibility(View.VISIBLE);
             ImageBinder.bindShortCicleImg(((ImageView) helper.getView(R.id.userHeader)), item.getFansThumbnail(), R.drawable.new_user_logo_login);
             helper.setText(R.id.userName, item.getAuthor());
             TextView videoTitle = helper.getView(R.id.videoTitle);
-            // The placeholder title hides the title view. It is never made visible again here, so
-            // a recycled holder that once hid it stays hidden for later items.
+            // The placeholder title hides the title view. Any other title shows it again, since a
+            // recycled holder may have hidden it for an earlier item.
             if ("暂无标题".equals(item.getTitle())) {
                 videoTitle.setVisibility(View.GONE);
             } else {
+                videoTitle.setVisibility(View.VISIBLE);
                 videoTitle.setText(item.getTitle());
             }
             helper.setText(R.id.likeCount, item.getLike() + "");
