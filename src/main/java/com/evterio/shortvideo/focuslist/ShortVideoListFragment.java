@@ -250,6 +250,9 @@ public class ShortVideoListFragment extends BaseFragment<ShortVideoListPresenter
                 videoInfos.clear();
             }
 
+            // The cursor comes from the last item of the response before filtering, so it also
+            // advances when every item on the page is filtered out.
+            timeStamp = data.get(data.size() - 1).getSmallVideoOrder();//记录分页标记
             // The loop walks backward so that data.remove(i) does not shift the indices still to
             // be visited. Items with no videos are dropped.
             for (int i = data.size() - 1; i >= 0; i--) {
@@ -287,12 +290,6 @@ public class ShortVideoListFragment extends BaseFragment<ShortVideoListPresenter
             Log.d("qqqq", "小视频的个数==" + videoInfos.size());
             mAdapter.notifyDataSetChanged();
             showFinish(true);
-
-            // The cursor comes from the last kept item. If every item was filtered out, an earlier
-            // return is taken and the cursor stays unchanged.
-            if (data.size() > 0) {
-                timeStamp = data.get(data.size() - 1).getSmallVideoOrder();//记录分页标记
-            }
 
         } else {
             if (pageNo == 1) {
