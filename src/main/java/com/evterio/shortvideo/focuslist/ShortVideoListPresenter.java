@@ -3,11 +3,13 @@ package com.evterio.shortvideo.focuslist;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.mvp.model.BaseModel;
 import com.evterio.base.mvp.persenter.BasePresenter;
 import com.evterio.base.utils.HeaderUtils;
+import com.evterio.base.business.model.MediaNumSmallVideoInfo;
 import com.evterio.base.utils.Logger;
 import com.evterio.shortvideo.model.MediaNumPublishListResult;
 import com.evterio.shortvideo.network.Api;
@@ -47,12 +49,20 @@ public class ShortVideoListPresenter extends BasePresenter<BaseModel, ShortVideo
     public void queryShortVideoSquareList(Map<String, String> map) {
         String url = Api.getContentOfficial4Page();
         Logger.d("http", "url:" + url);
-        // A successful response is only logged and never reaches the view, so only the error path
-        // ends the load.
+        // A successful response is parsed and passed to the view; a failed one ends the load with
+        // null.
         DefaultHttpManager.getInstance().callForStringData(1, url, map, new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String json) {
                 Logger.d("TAG", "----" + json);
+                // This endpoint answers {code, data: {totalRecord, results: [小视频]}}.
+                JSONObject result = JSON.parseObject(json);
+                JSONObject data = result == null ? null : result.getJSONObject("data");
+                if (result != null && result.getIntValue("code") == 0 && data != null)
+                    getView().queryShortVideoListSuccess(JSON.parseArray(data.getString("results"), MediaNumSmallVideoInfo.class));
+                else {
+                    getView().queryShortVideoListSuccess(null);
+                }
             }
 
             @Override
