@@ -52,12 +52,14 @@ public class UserCommenttItemHolder extends RecyclerView.ViewHolder {
         // rebind.
         IUserData userDataService = IService.getService(IUserData.class);
         String userName = userDataService.getNickName();
-        // Empty nickname or title keeps the previous text of a recycled row.
+        // Empty nickname keeps the previous text of a recycled row.
         if (ObjectUtils.notEmpty(userName)) {
             commentUser.setText(userName);
         }
         if (ObjectUtils.notEmpty(commentdata.getTitle())) {
             user_comment_url.setText(commentdata.getTitle());
+        } else {
+            user_comment_url.setText("");
         }
 
         String headUrl = userDataService.getUserHead();
