@@ -130,7 +130,7 @@ public class BindCodeActivity extends BaseActivity<BindCodePresenterImpl> implem
         JSONObject resultData = JSON.parseObject(result);
         if (resultData != null && resultData.getInteger("code") == 0 && resultData.containsKey("data")) {
             JSONObject data = resultData.getJSONObject("data");
-            if (data.containsKey("inviteCode")) {
+            if (data != null && data.containsKey("inviteCode")) {
                 String content = data.getString("inviteCode");
                 // The log call always receives a non-null string, empty when no code is bound.
                 IService.getService(ILog.class).addActionLogByRecommend(TextUtils.isEmpty(content)?"":content);
