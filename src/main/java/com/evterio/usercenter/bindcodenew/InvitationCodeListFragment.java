@@ -277,6 +277,7 @@ public class InvitationCodeListFragment extends BasePageFragment implements Next
                 // Any transport failure shows the error or empty view, for page 1 and later pages
                 // alike.
                 requestNetError();
+                refreshLayout.finishRefresh();
                 e.printStackTrace();
             }
         });
