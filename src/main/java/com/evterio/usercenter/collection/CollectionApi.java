@@ -61,10 +61,9 @@ public class CollectionApi {
             @Override
             public void onResponseError(Throwable t) {
                 Log.d(TAG, "onResponseError: " + t.toString());
-                // Network errors also arrive as onSuccess(pageNo, null), so onFailed is never
-                // called from here.
+                // Network errors are reported through onFailed.
                 if (listener != null) {
-                    listener.onSuccess(pageNo, null);
+                    listener.onFailed();
                 }
             }
         });
