@@ -80,12 +80,12 @@ public class FeedBackFragment extends Fragment implements UploadImageAdapter.Add
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.uc_fragment_feedback, container, false);
         initView(view);
-        // Registered here but unregistered in onDestroy, so the subscription lives past
-        // onDestroyView while the fragment is alive.
-        EventBus.getDefault().register(this);
         // Created before any submit so the event handler can always dismiss it.
         commonDialog = new CommonLoadingDialog(getContext());
         commonDialog.setMessage("正在提交");
+        // Registered here and unregistered in onDestroyView, so the subscription follows
+        // the view's lifetime.
+        EventBus.getDefault().register(this);
         setTagData();
         setListener();
         return view;
@@ -93,8 +93,8 @@ public class FeedBackFragment extends Fragment implements UploadImageAdapter.Add
 
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 
@@ -355,6 +355,7 @@ public class FeedBackFragment extends Fragment implements UploadImageAdapter.Add
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventMainThread(FeaceEvent event) {
+        EventBus.getDefault().removeStickyEvent(event);
         // Dismissed first so the dialog closes on both success and failure.
         commonDialog.dismiss();
         if (event != null && event.isOk()) {
