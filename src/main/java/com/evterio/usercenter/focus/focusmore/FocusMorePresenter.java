@@ -141,9 +141,8 @@ public class FocusMorePresenter extends BasePresenter<BaseModel, FocusMoreConsta
 
             @Override
             public void onResponseError(Throwable e) {
-                // Log.e rejects a null message, so an exception without a message would throw
-                // here.
-                Log.e("TAG", e.getMessage());
+                // Log.e rejects a null message, so the message goes through String.valueOf.
+                Log.e("TAG", String.valueOf(e.getMessage()));
                 e.printStackTrace();
                 getView().addOrCancelFail("请求异常");
             }
