@@ -136,6 +136,7 @@ public class MediaNumFocusFragment extends BasePageFragment {
                     // resets it.
                     srl_myfocus_searchSmartRefresh.finishLoadMoreWithNoMoreData();
                     if (searchCurrentPage == 1) {
+                        srl_myfocus_searchSmartRefresh.finishRefreshWithNoMoreData();
                         stateFrameLayout.showEmptyDataView();
                     }
                 } else {
@@ -154,6 +155,7 @@ public class MediaNumFocusFragment extends BasePageFragment {
                     }
 
                     if (searchCurrentPage == 1) {
+                        srl_myfocus_searchSmartRefresh.setEnableLoadMore(true);
                         srl_myfocus_searchSmartRefresh.finishRefresh();
                     } else if (currentPageSize < 20) {
                         srl_myfocus_searchSmartRefresh.finishLoadMoreWithNoMoreData();
@@ -167,8 +169,8 @@ public class MediaNumFocusFragment extends BasePageFragment {
             public void onResponseError(Throwable e) {
                 Log.e("TAG", "/queryAttentionBloggerList error:" + e.getMessage());
                 e.printStackTrace();
-                // After any error, load-more stays disabled; nothing in this class turns it back
-                // on.
+                // After any error, load-more stays disabled until a later successful first-page
+                // load turns it back on.
                 srl_myfocus_searchSmartRefresh.setEnableLoadMore(false);
                 if (searchCurrentPage == 1) {
                     srl_myfocus_searchSmartRefresh.finishRefresh();
