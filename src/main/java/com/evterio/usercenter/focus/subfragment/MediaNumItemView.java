@@ -141,7 +141,7 @@ public class MediaNumItemView extends LinearLayout {
 
             @Override
             public void onResponseError(Throwable e) {
-                Log.e("TAG", e.getMessage());
+                Log.e("TAG", String.valueOf(e.getMessage()));
                 e.printStackTrace();
                 changeBtn(false);
             }
@@ -184,7 +184,7 @@ public class MediaNumItemView extends LinearLayout {
 
             @Override
             public void onResponseError(Throwable e) {
-                Log.e("TAG", e.getMessage());
+                Log.e("TAG", String.valueOf(e.getMessage()));
                 e.printStackTrace();
                 changeBtn(true);
             }
