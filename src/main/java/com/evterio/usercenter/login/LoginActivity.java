@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -39,7 +40,17 @@ public class LoginActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.feuc_activity_login_layout);
         isSmsLogin = getIntent().getBooleanExtra(LOGIN_IS_SMS, false);
+        if (savedInstanceState != null) {
+            isSmsLogin = savedInstanceState.getBoolean(LOGIN_IS_SMS, isSmsLogin);
+        }
         fragmentManager = getSupportFragmentManager();
+        for (Fragment f : fragmentManager.getFragments()) {
+            if (f instanceof LoginSmsNewFragment) {
+                loginSmsNewFragment = (LoginSmsNewFragment) f;
+            } else if (f instanceof LoginPwdFragment) {
+                loginPwdFragment = (LoginPwdFragment) f;
+            }
+        }
         transaction = fragmentManager.beginTransaction();
         hideFragments(transaction);
         if(isSmsLogin){
@@ -99,6 +110,12 @@ public class LoginActivity extends BaseActivity {
         transaction.commit();
     }
 
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(LOGIN_IS_SMS, isSmsLogin);
+    }
 
     private void hideFragments(FragmentTransaction transaction) {
         if (loginSmsNewFragment != null) {

@@ -82,7 +82,7 @@ public class LoginPwdFragment extends Fragment implements View.OnClickListener,
         return fragment;
     }
 
-    private LoginPwdFragment() {
+    public LoginPwdFragment() {
     }
 
     public static LoginPwdFragment getInstance() {
