@@ -242,13 +242,13 @@ public class EditPhoneActivity extends BaseActivity implements TextWatcher {
         DefaultHttpManager.getInstance().postJsonStringForDataByHeader(dataMap,2, Api.getYzm(), jsonUrl.toString(), new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String body) {
-                mTitleBarView.ivRight.setClickable(true);
+                getInvalidataNum.setClickable(true);
                 progressDialog.dismiss();
                 Log.e("TAG", "获取验证码结果" + body);
                 try {
                     JSONObject jsonObject = new JSONObject(body);
                     if (jsonObject.has("data")) {
-                        mTitleBarView.ivRight.setClickable(false);
+                        getInvalidataNum.setClickable(false);
                         ToastUtils.show("验证码已发送，请注意查收");
                         JSONObject dataObj = new JSONObject(jsonObject.getString("data"));
                         codeKey = dataObj.getString("codeKey");
@@ -260,7 +260,7 @@ public class EditPhoneActivity extends BaseActivity implements TextWatcher {
 
             @Override
             public void onResponseError(Throwable e) {
-                mTitleBarView.ivRight.setClickable(false);
+                getInvalidataNum.setClickable(false);
                 ToastUtils.show("验证码发送失败");
                 progressDialog.dismiss();
             }
