@@ -93,9 +93,9 @@ public class LoginSmsNewFragment extends Fragment implements View.OnClickListene
     private String codeKey="";
 
     /**
-     * The private constructor keeps creation inside newInstance and the holder.
+     * The public no-arg constructor lets the system recreate the fragment.
      */
-    private LoginSmsNewFragment() {
+    public LoginSmsNewFragment() {
     }
 
     public static LoginSmsNewFragment newInstance() {
@@ -131,6 +131,7 @@ public class LoginSmsNewFragment extends Fragment implements View.OnClickListene
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_mine_login_sms_new, container, false);
+        countDownTimer = new CountDown(60 * 1000);
         mContext = getContext();
         etPhone = view.findViewById(R.id.et_login_phone_number);
         etPwd = view.findViewById(R.id.ed_fill_in_verification_code);
