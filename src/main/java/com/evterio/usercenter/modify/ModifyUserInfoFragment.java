@@ -284,7 +284,7 @@ public class ModifyUserInfoFragment extends Fragment implements View.OnClickList
 				timeSelector = new TimeSelector(getContext(), new TimeSelector.ResultHandler() {
 					@Override
 					public void handle(String time) {
-						birthday.setText(time.replace(preValue, ""));
+						birthday.setText(time);
 					}
 				}, "1950-01-01", RelativeDateFormat.formatCurrentDate());
 			}
@@ -519,10 +519,14 @@ public class ModifyUserInfoFragment extends Fragment implements View.OnClickList
 						HandlerUtils.postDelay(new Runnable() {
 							@Override
 							public void run() {
+								Activity activity = getActivity();
+								if (activity == null) {
+									return;
+								}
 								Intent intent = new Intent();
 								intent.putExtra("refresh", true);
-								getActivity().setResult(Activity.RESULT_OK, intent);
-								getActivity().finish();
+								activity.setResult(Activity.RESULT_OK, intent);
+								activity.finish();
 							}
 						}, 500);
 					}
