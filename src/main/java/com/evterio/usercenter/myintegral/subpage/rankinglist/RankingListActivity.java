@@ -122,25 +122,33 @@ public class RankingListActivity extends BaseActivity<RankingListPresenter> impl
             rankingFansInfos.clear();
         }
         // Index 0 is the champion, 1 is second and 2 is third. A list of fewer than three entries
-        // throws IndexOutOfBoundsException here, after the old list has been cleared.
-        RankingFansInfo champion = topFans.get(0);
-        ImageBinder.bind(championHead, champion.getThumbnail(), R.drawable.tx);
-        championName.setText(champion.getName());
-        championIntegralCount.setText(champion.getIntegralScore() + "");
+        // fills only the podium places it has entries for.
+        if (topFans.size() > 0) {
+            RankingFansInfo champion = topFans.get(0);
+            ImageBinder.bind(championHead, champion.getThumbnail(), R.drawable.tx);
+            championName.setText(champion.getName());
+            championIntegralCount.setText(champion.getIntegralScore() + "");
+        }
 
-        RankingFansInfo secondPlace = topFans.get(1);
-        ImageBinder.bind(secondPlaceHead, secondPlace.getThumbnail(), R.drawable.tx);
-        secondPlaceName.setText(secondPlace.getName());
-        secondPlaceIntegralCount.setText(secondPlace.getIntegralScore() + "");
+        if (topFans.size() > 1) {
+            RankingFansInfo secondPlace = topFans.get(1);
+            ImageBinder.bind(secondPlaceHead, secondPlace.getThumbnail(), R.drawable.tx);
+            secondPlaceName.setText(secondPlace.getName());
+            secondPlaceIntegralCount.setText(secondPlace.getIntegralScore() + "");
+        }
 
-        RankingFansInfo thirdPlace = topFans.get(2);
-        ImageBinder.bind(thirdPlaceHead, thirdPlace.getThumbnail(), R.drawable.tx);
-        thirdPlaceName.setText(thirdPlace.getName());
-        thirdPlaceIntegralCount.setText(thirdPlace.getIntegralScore() + "");
+        if (topFans.size() > 2) {
+            RankingFansInfo thirdPlace = topFans.get(2);
+            ImageBinder.bind(thirdPlaceHead, thirdPlace.getThumbnail(), R.drawable.tx);
+            thirdPlaceName.setText(thirdPlace.getName());
+            thirdPlaceIntegralCount.setText(thirdPlace.getIntegralScore() + "");
+        }
 
         // Entries from index 3 onward go to the adapter. Exactly three entries leave the list
         // empty, and the adapter numbers these rows from 4.
-        rankingFansInfos.addAll(topFans.subList(3, topFans.size()));
+        if (topFans.size() > 3) {
+            rankingFansInfos.addAll(topFans.subList(3, topFans.size()));
+        }
         mAdapter.notifyDataSetChanged();
     }
 
