@@ -59,7 +59,7 @@ public class UserInfoShouJiActivity extends BaseActivity {
                 "名称：腾讯X5浏览器SDK \n" +
                 "功能：浏览网页\n" +
                 "收集个人信息类型：设备相关信息（例如设备型号、MAC地址、芯片信息、操作系 统版本、系统设置、唯一设备标识符等软硬件特征信息）、设备所在位置相关信 息（例如IP地址、GPS位置以及能够提供相关信息的Wi-Fi接入点、蓝牙和基站等传感器信息）\n" +
-                "所属机构：北京巨量引擎网络技术有限公司 \n" +
+                "所属机构：深圳市腾讯计算机系统有限公司 \n" +
                 "政策说明：https://rule.tencent.com/rule/1c4e2b4b-d0f6-4a75-a5c6-1cfce00a390d?pst=7\n" +
                 "\n" +
                 "\n" +
