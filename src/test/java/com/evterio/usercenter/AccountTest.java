@@ -275,7 +275,7 @@ public class AccountTest {
             View notice = hint.findViewById(R.id.wb_hint);
             Wait.until("the notice", () -> notice.getVisibility() == View.VISIBLE);
             assertEquals(View.GONE, hint.findViewById(R.id.tv_hint_2).getVisibility());
-            assertTrue(((ShadowWebView) org.robolectric.shadow.api.Shadow.extract(notice)).getLastLoadData().data.contains("注销须知"));
+            assertTrue(((ShadowWebView) org.robolectric.shadow.api.Shadow.extract(notice)).getLastLoadDataWithBaseURL().data.contains("注销须知"));
             tap(hint.findViewById(R.id.bt_confirm));
 
             // 2. the code sent to the account's phone

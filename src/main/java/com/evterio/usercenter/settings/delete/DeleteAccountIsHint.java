@@ -109,9 +109,9 @@ public class DeleteAccountIsHint extends BaseActivity {
                             } else {
                                 wb_hint.setVisibility(View.VISIBLE);
                                 tv_hint_2.setVisibility(View.GONE);
-                                // Null mime type and encoding leave them to the WebView, which
-                                // treats the notice as HTML.
-                                wb_hint.loadData(cancellationNotice, null, null);
+                                // Loaded as UTF-8 HTML with no base URL, so the notice text
+                                // needs no URL-encoding.
+                                wb_hint.loadDataWithBaseURL(null, cancellationNotice, "text/html", "UTF-8", null);
                             }
                         }
                     }
