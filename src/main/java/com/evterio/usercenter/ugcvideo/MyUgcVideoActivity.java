@@ -27,10 +27,12 @@ public class MyUgcVideoActivity extends BaseActivity {
         } else {
             initTitle("我的爆料");
         }
-        // The fragment is added on every create, including recreation after a config change.
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.container, MyUgcVideoFragment.newInstance(type))
-                .commitAllowingStateLoss();
+        // The fragment is added on first create only; after a config change it is restored.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.container, MyUgcVideoFragment.newInstance(type))
+                    .commitAllowingStateLoss();
+        }
     }
 }
