@@ -23,13 +23,15 @@ public class UserInfoActivity extends BaseActivity {
 
         userInfoFragment = UserInfoFragment.newInstance();
 
-        // The fragment is added only on first creation. After recreation the field holds a new
-        // instance that was never attached, while the restored fragment is the one shown.
+        // The fragment is added only on first creation. After recreation the field takes the
+        // restored fragment, which is the one shown.
         if (savedInstanceState == null) {
             getSupportFragmentManager()
                     .beginTransaction()
                     .add(R.id.content, userInfoFragment)
                     .commit();
+        } else {
+            userInfoFragment = (UserInfoFragment) getSupportFragmentManager().findFragmentById(R.id.content);
         }
         initTitle("个人资料");
         // The save button sends the collected edits through the fragment's checkModify.
