@@ -114,6 +114,7 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
 
         nickLayout.setOnClickListener(this);
         sexLayout.setOnClickListener(this);
+        phoneLayout.setOnClickListener(this);
         emailLayout.setOnClickListener(this);
         bindLayout.setOnClickListener(this);
         birthdayLayout.setOnClickListener(this);
