@@ -72,6 +72,9 @@ public class LocalImageDecodeZBar extends AsyncTask<String, Void, String> {
 
         options.inSampleSize = 1;
         bitmap = BitmapFactory.decodeFile(imgPath, options);
+        if (bitmap == null) {
+            return null;
+        }
         byte[] data = Bmp2YUV.getBitmapYUVBytes(bitmap);
         // "Y800" tells ZBar the data is one 8-bit luminance byte per pixel, so the array must hold
         // width times height bytes.
