@@ -324,6 +324,12 @@ public class LoginActivityCopy20171102 extends BaseBackActivity4NoDetail impleme
     }
 
     @Override
+    protected void onDestroy() {
+        SocialLoginControl.removeSocialLoginListener(this);
+        super.onDestroy();
+    }
+
+    @Override
     public int getLayoutResID() {
         return R.layout.activity_login;
     }
