@@ -218,11 +218,11 @@ public class TelNumberBindActivity extends BaseBackActivity4NoDetail implements 
 
     @Override
     public void showInteractData(AmbushDetail ambushDetail) {
-        // This stores the detail on this activity's own intent, not on intent1, so
-        // TelBindSuccessActivity does not receive it through the intent it is started with.
-        getIntent().putExtra("ambushData", ambushDetail);
+        // The detail is stored on intent1, so TelBindSuccessActivity receives it through the
+        // intent it is started with.
         Intent intent1 = new Intent(TelNumberBindActivity.this,
                 TelBindSuccessActivity.class);
+        intent1.putExtra("ambushData", ambushDetail);
         startActivity(intent1);
         TelNumberBindActivity.this.finish();
     }
