@@ -105,10 +105,10 @@ public class TelNumberBindSettingActivity extends BaseBackActivity4NoDetail impl
 
     @Override
     public void showInteractData(AmbushDetail ambushDetail) {
-        getIntent().putExtra("ambushData", ambushDetail);
         Intent intent1 = new Intent(
                 TelNumberBindSettingActivity.this,
                 TelBindSuccessActivity.class);
+        intent1.putExtra("ambushData", ambushDetail);
         startActivity(intent1);
         TelNumberBindSettingActivity.this.finish();
     }
