@@ -774,8 +774,12 @@ public class SplashFragment extends AbstractPermissionFragment {
     public void onDestroy() {
         super.onDestroy();
         configCache = null;
+        handler.removeCallbacksAndMessages(null);
         if (timer != null) {
             timer.cancel();
+        }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
         if (player != null) {
             player.setPlayCode(MusicPlayer.PlayCode.ORDER_PLAY);
@@ -818,6 +822,9 @@ public class SplashFragment extends AbstractPermissionFragment {
         @Override
         public void onFarmes(int totle, int current) {
             if(current>=totle){//gif图片结束
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
                 decideLauncher();
 
             }
@@ -890,7 +897,7 @@ public class SplashFragment extends AbstractPermissionFragment {
 
 
             } else {
-                decideLauncher();
+                /*超时任务已进入下一页*/
             }
         }
 
