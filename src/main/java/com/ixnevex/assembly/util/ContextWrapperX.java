@@ -41,10 +41,7 @@ public class ContextWrapperX extends ContextWrapper {
         // upper-cased, so "cn" becomes "CN".
         Locale newLocale = new Locale(language, TextUtils.isEmpty(country) ? "" : country.toUpperCase());
         Resources res = context.getResources();
-        Configuration configuration = res.getConfiguration();
-        // setToDefaults() resets every field of the shared Configuration, not only the locale,
-        // before the new locale is applied.
-        configuration.setToDefaults();
+        Configuration configuration = new Configuration(res.getConfiguration());
         Context newContext = context;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             configuration.setLocale(newLocale);
