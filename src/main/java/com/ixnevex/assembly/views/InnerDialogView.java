@@ -89,6 +89,12 @@ public class InnerDialogView extends FrameLayout {
      */
     public void attachView(View root) {
         ViewGroup parent = root instanceof ViewGroup ? (ViewGroup) root : (ViewGroup) root.getParent();
+        if (parent instanceof LinearLayout) {
+            View content = root.getRootView().findViewById(android.R.id.content);
+            if (content instanceof ViewGroup) {
+                parent = (ViewGroup) content;
+            }
+        }
         if (parent != null) {
             parent.addView(this, new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
