@@ -93,6 +93,7 @@ public class VideoPlayer extends RelativeLayout implements SurfaceHolder.Callbac
     private int normalIndex;
     private AdDataInvoker.AdDataReciver.AdvItemX showingAd;
     private Runnable adCountDown;
+    private Runnable adAfter;
 
     private final BroadcastReceiver netReceiver = new BroadcastReceiver() {
         @Override
@@ -199,7 +200,11 @@ public class VideoPlayer extends RelativeLayout implements SurfaceHolder.Callbac
         adCloseView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                Runnable after = adAfter;
                 hideAd();
+                if (after != null) {
+                    after.run();
+                }
             }
         });
 
@@ -569,6 +574,7 @@ public class VideoPlayer extends RelativeLayout implements SurfaceHolder.Callbac
         }
         final AdDataInvoker.AdDataReciver.AdvItemX ad = ads.remove(0);
         showAd(ad);
+        adAfter = after;
         final int[] remain = {Math.max(1, ad.getDuration())};
         final int[] total = {Math.max(totalTime, remain[0] + totalTime(ads))};
         adCountView.setVisibility(VISIBLE);
@@ -601,6 +607,7 @@ public class VideoPlayer extends RelativeLayout implements SurfaceHolder.Callbac
 
     private void hideAd() {
         showingAd = null;
+        adAfter = null;
         if (adCountDown != null) {
             handler.removeCallbacks(adCountDown);
             adCountDown = null;
