@@ -50,13 +50,41 @@ public class HorizontalDeviceLiveActivity extends BaseActivity {
         // The stream URL is played as is, with no empty check.
         mVideoPlayer.setUp(streamUrl,false,"");
         mVideoPlayer.startPlayLogic();
-        funsFragment = HorizontalAnchorAllFunsFragment.getInstance(roomId,roomName,true);
-        getSupportFragmentManager().beginTransaction().add(R.id.mAnchorAllFuns,funsFragment).commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentById(R.id.mAnchorAllFuns) instanceof HorizontalAnchorAllFunsFragment) {
+            funsFragment = (HorizontalAnchorAllFunsFragment) getSupportFragmentManager().findFragmentById(R.id.mAnchorAllFuns);
+        } else {
+            funsFragment = HorizontalAnchorAllFunsFragment.getInstance(roomId,roomName,true);
+            getSupportFragmentManager().beginTransaction().add(R.id.mAnchorAllFuns,funsFragment).commitAllowingStateLoss();
+        }
         // Back here just finishes the activity, because this screen has no streamer to stop.
         funsFragment.setBackOnclickListener(this::finish);
     }
     @Override
     public void onBackPressed() {
         funsFragment.closeLive();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (mVideoPlayer != null) {
+            mVideoPlayer.onVideoPause();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mVideoPlayer != null) {
+            mVideoPlayer.onVideoResume();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mVideoPlayer != null) {
+            mVideoPlayer.release();
+        }
+        super.onDestroy();
     }
 }
