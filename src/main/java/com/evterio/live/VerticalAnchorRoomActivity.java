@@ -213,11 +213,16 @@ public class VerticalAnchorRoomActivity extends FullScreenBaseActivity implement
         // The fallbacks apply only when the intent is null. A missing extra still yields null.
         roomId = getIntent() != null ? getIntent().getStringExtra("roomId") : "";
         roomName = getIntent() != null ? getIntent().getStringExtra("roomName") : "直播间";
-        funsFragment = VerticalAnchorAllFunsFragment.getInstance(roomId, roomName, false);
-        funsFragment.setStreamer(mStreamer);
-        // commitAllowingStateLoss does not throw if called after state is saved, but the
-        // transaction may then be lost.
-        getSupportFragmentManager().beginTransaction().add(R.id.mAnchorAllFuns, funsFragment).commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentById(R.id.mAnchorAllFuns) instanceof VerticalAnchorAllFunsFragment) {
+            funsFragment = (VerticalAnchorAllFunsFragment) getSupportFragmentManager().findFragmentById(R.id.mAnchorAllFuns);
+            funsFragment.setStreamer(mStreamer);
+        } else {
+            funsFragment = VerticalAnchorAllFunsFragment.getInstance(roomId, roomName, false);
+            funsFragment.setStreamer(mStreamer);
+            // commitAllowingStateLoss does not throw if called after state is saved, but the
+            // transaction may then be lost.
+            getSupportFragmentManager().beginTransaction().add(R.id.mAnchorAllFuns, funsFragment).commitAllowingStateLoss();
+        }
         funsFragment.setElementOnclickListener(new VerticalLiveRoomHeaderLayout.ElementOnclickListener() {
             @Override
             public void onClose() {
@@ -273,7 +278,11 @@ public class VerticalAnchorRoomActivity extends FullScreenBaseActivity implement
 
             @Override
             public void onPause(boolean isStop) {
-                mStreamer.onPause();
+                if (isStop) {
+                    mStreamer.onPause();
+                } else {
+                    mStreamer.onResume();
+                }
             }
         });
     }
@@ -424,13 +433,16 @@ public class VerticalAnchorRoomActivity extends FullScreenBaseActivity implement
     }
 
     /**
-     * beautyProFilter must be non-null here. Callers run createBeautyFilter first. The progress
-     * values are kept so the dialog can show them again.
+     * The progress values are kept so the dialog can show them again; they reach the filter only
+     * while beauty is on (beautyProFilter is null after it has been switched off).
      */
     private void updateBeautySettings(int dermabrasion, int skinwhitening, int ruddy) {
         this.dermabrasionProgress = dermabrasion;
         this.skinwhiteningProgress = skinwhitening;
         this.ruddyProgress = ruddy;
+        if (beautyProFilter == null) {
+            return;
+        }
         // Grind and whiten progress 0..100 becomes a ratio of 0..1, so 60 becomes 0.6.
         beautyProFilter.setGrindRatio(dermabrasion / 100.0f);
         beautyProFilter.setWhitenRatio(skinwhitening / 100.0f);
@@ -503,6 +515,7 @@ public class VerticalAnchorRoomActivity extends FullScreenBaseActivity implement
             if (!isBeautyOpened) {
                 //将美颜滤镜设为空
                 mStreamer.getImgTexFilterMgt().setFilter(mStreamer.getGLRender(), 0);
+                preFilter = null;
                 List<ImgFilterBase> filters = mStreamer.getImgTexFilterMgt().getFilter();
                 if (filters == null || filters.size() == 0) {
                     //如果没有滤镜，就添加美颜滤镜
@@ -515,6 +528,7 @@ public class VerticalAnchorRoomActivity extends FullScreenBaseActivity implement
         } else {
             //将美颜滤镜设为空
             mStreamer.getImgTexFilterMgt().setFilter(mStreamer.getGLRender(), 0);
+            preFilter = null;
         }
         isBeautyOpened = isEnable;
     }
