@@ -80,14 +80,9 @@ public class CommentChatHolder extends CustomBaseHolder {
                     }
                 }
             });
-            // indexOf finds the first occurrence, which would land on the commenter's own name if
-            // both names match.
-            int start = content.toString().indexOf(chatMsg.beCommentedName);
-            // When replying to oneself, skip past the first name plus the four chars of " 回复 ";
-            // e.g. name "Tom" gives start 7. The admin leading space is not counted here.
-            if (chatMsg.beCommentedName.equals(chatMsg.doCommentName)) {
-                start = chatMsg.beCommentedName.length() + 4;
-            }
+            // Skip past the commenter's name (with any admin leading space) plus the four chars of
+            // " 回复 "; e.g. name "Tom" gives start 7.
+            int start = fansName.length() + 4;
             ss.setSpan(replySpan, start, start + chatMsg.beCommentedName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             ss.setSpan(new UnderlineSpan() {
                 @Override
