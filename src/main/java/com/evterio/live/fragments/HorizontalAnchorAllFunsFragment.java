@@ -342,7 +342,7 @@ public class HorizontalAnchorAllFunsFragment extends BaseMessageFragment<AnchorP
                 // starts from the size of the first send.
                 sendGiftBean.setTheGiftCount(sendGiftBean.getTheSendGiftSize());
                 giftImgImageView.setImageResource(sendGiftBean.getGiftImg());
-                userNameTextView.setText(sendGiftBean.getUserName() + "啊啊啊啊啊啊啊啊啊啊啊啊啊啊啊");
+                userNameTextView.setText(sendGiftBean.getUserName());
                 giftNameview.setText("送了 " + sendGiftBean.getGiftName());
                 return view;
             }
@@ -355,7 +355,7 @@ public class HorizontalAnchorAllFunsFragment extends BaseMessageFragment<AnchorP
                 // The running total lives on the bean already shown on screen; each repeat of the
                 // same gift adds that send's size to it. For example, a count of 3 plus a send of
                 // 2 shows "x5", and 5 is stored back for the next combo.
-                int showNum = Integer.valueOf(sendGiftBean.getTheGiftCount()) + sendGiftBean.getTheSendGiftSize();
+                int showNum = Integer.valueOf(sendGiftBean.getTheGiftCount()) + newGiftBean.getTheSendGiftSize();
                 giftAmountTextView.setText("x" + showNum);
                 giftImgImageView.setImageResource(sendGiftBean.getGiftImg());
                 new NumAnim().start(giftAmountTextView);
