@@ -145,6 +145,7 @@ public class ShortVideoView extends LinearLayout implements View.OnClickListener
     }
 
     private void setPlayListener(String itemId) {
+        isFirst = true;
         GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_DEFAULT);
         mPlayer.getPlayIcon().setVisibility(GONE);
         mPlayer.setPlayView(TAG,position);
