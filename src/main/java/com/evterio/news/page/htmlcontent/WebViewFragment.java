@@ -79,7 +79,9 @@ public class WebViewFragment extends BasePageFragment implements PositionControl
             isInnerUrl = false;
         }
         initView(root);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return root;
     }
 
@@ -153,7 +155,7 @@ public class WebViewFragment extends BasePageFragment implements PositionControl
                 Logger.e("======webView", url + "");
                 if (url.startsWith("tel:")){
                     Uri uri = Uri.parse("tel:" + url.substring(url.lastIndexOf(":") + 1));
-                    Intent intent = new Intent(Intent.ACTION_CALL, uri);//直接拨号
+                    Intent intent = new Intent(Intent.ACTION_DIAL, uri);//打开拨号盘
                     startActivity(intent);
                     return true;
                 } else if (url.startsWith("newtab:")) {
