@@ -220,10 +220,12 @@ public class CommonListFragment extends BaseRecyclerViewFragment<CommonListPrese
         mPlayer.setPlayView("ItemBigImageView", position);
         mPlayer.getTitleTextView().setVisibility(View.INVISIBLE);
         mPlayer.setPlayLisenter(new SpringVideoPlayer.PlayLisenter() {
+            private boolean isFirst = true;
+
             @Override
             public void onPlay() {
-                // isFirst is a field of the fragment, so the cast-screen check runs only on the
-                // first play after the fragment is created, and not again for each row.
+                // isFirst belongs to this listener, so the cast-screen check runs on the first
+                // play of each bound row.
                 if (isFirst) {
                     isFirst = false;
                     if (ThrowingScreenManager.getInstance().getCurrentSelectDevice() != null) {
