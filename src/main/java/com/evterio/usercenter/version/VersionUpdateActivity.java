@@ -28,6 +28,8 @@ public class VersionUpdateActivity extends BaseActivity {
         initTitle("版本更新");
 
         // The state-loss commit lets this add go through even if the state was already saved.
-        getSupportFragmentManager().beginTransaction().add(R.id.container,VersionUpdateFragment.newInstance(getIntent().getStringExtra("downUrl"))).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container,VersionUpdateFragment.newInstance(getIntent().getStringExtra("downUrl"))).commitAllowingStateLoss();
+        }
     }
 }
