@@ -321,6 +321,12 @@ public class LoginActivity extends BaseBackActivity4NoDetail implements TextWatc
     }
 
     @Override
+    protected void onDestroy() {
+        SocialLoginControl.removeSocialLoginListener(this);
+        super.onDestroy();
+    }
+
+    @Override
     public int getLayoutResID() {
         return R.layout.activity_login;
     }
