@@ -261,6 +261,12 @@ public class LoginActivityCopy extends BaseBackActivity4NoDetail implements
 			LoginBrodcast.sendLoginStatusBorad(user,this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		SocialLoginControl.removeSocialLoginListener(this);
+		super.onDestroy();
+	}
+
 	public int getLayoutResID() {
 		return R.layout.activity_login;
 	}
