@@ -104,8 +104,8 @@ public class MediaNumberApi {
                     }
                 }else{
                     // An unfollow needs both code 0 and data equal to 1. A missing data field
-                    // would throw while unboxing, just as a missing code would.
-                    if(object.getInteger("data")==1){
+                    // counts as a failure; a missing code would still throw while unboxing.
+                    if(Integer.valueOf(1).equals(object.getInteger("data"))){
                         updateFocusStatus(true ,false);
                     }else  if(dataListener!=null){
                         dataListener.cancelFocusFail();
