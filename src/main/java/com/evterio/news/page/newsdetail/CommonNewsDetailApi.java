@@ -162,7 +162,7 @@ public class CommonNewsDetailApi {
                 if (result != null && result.getInteger("code") == 0) {
                     // Success here also needs "data" to be 1; a code of 0 with any other data
                     // value is reported as cancelFocusFail.
-                    if (result.getInteger("data") == 1) {
+                    if (Integer.valueOf(1).equals(result.getInteger("data"))) {
                         updateFocusStatus(true, false);
                         ToastUtils.show("取消成功");
                     } else {
