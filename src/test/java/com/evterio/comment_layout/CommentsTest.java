@@ -213,6 +213,23 @@ public class CommentsTest {
     }
 
     @Test
+    public void commentSentThenBoxClosedBeforeTheAnswerIsStored() {
+        logIn();
+        Bundle args = new Bundle();
+        args.putString("sid", "doc-closed-box");
+        args.putString("stype", "mthContent");
+        args.putString("companyId", OnAirConsts.COMPANY_ID);
+        args.putString("sourceType", "0");
+        List<Boolean> results = new ArrayList<>();
+        CommentDialog dialog = openCommentBox(args, results);
+        send(dialog, "发完就关");
+        dialog.dismiss();
+        Wait.until("the answer handled", () -> !results.isEmpty());
+        assertTrue(BackendServer.get().comments().stream()
+                .anyMatch(c -> "doc-closed-box".equals(c.getString("sid")) && "发完就关".equals(c.getString("content"))));
+    }
+
+    @Test
     public void replyAppearsUnderItsParent() {
         logIn();
         CommentListFirstLayout list = showList("1001");

@@ -193,6 +193,28 @@ public class LiveRoomsTest {
         until("the follow known", () -> followAgain.getVisibility() == View.GONE);
     }
 
+    @Test
+    public void portraitRoomChatStillArrivesAfterHomeAndBack() throws Exception {
+        logIn("viewer-home", "回来的观众");
+        String room = "room_portrait_01";
+        int from = standin.im.ImServer.start().requests().size();
+        Intent intent = launched(host -> VerticalAudientRoomActivity.launch(host, room, "小林带你逛夜市", "live", "yes", "2026-01-01 10:00"));
+        ActivityController<VerticalAudientRoomActivity> c = Robolectric.buildActivity(VerticalAudientRoomActivity.class, intent).setup();
+        until("the room joined over IM", () -> joins(room, from) > 0);
+        long joins = joins(room, from);
+        // the user leaves with Home and comes back
+        c.pause().resume();
+        until("the room joined again", () -> joins(room, from) > joins);
+        commentAs(room, "fan_104", "夜猫子", "主播还在吗");
+        until("the other viewer's comment", () -> texts(c.get().getWindow().getDecorView()).contains("夜猫子：主播还在吗"));
+    }
+
+    /** How many times the room was joined over IM after the IM stand-in's first n requests. */
+    private static long joins(String room, int n) {
+        List<standin.im.ImServer.Request> all = standin.im.ImServer.get().requests();
+        return all.subList(n, all.size()).stream().filter(q -> "join_group".equals(q.key) && room.equals(q.data.get("groupId"))).count();
+    }
+
     private static boolean joined(String userId, String room) {
         return standin.im.ImServer.get().requests().stream().anyMatch(q -> "join_group".equals(q.key) && room.equals(q.data.get("groupId")))
                 && standin.im.ImServer.get().requests().stream().anyMatch(q -> "client_bind".equals(q.key) && userId.equals(q.data.get("userId")));

@@ -42,6 +42,7 @@ import com.evterio.base.RippleApi;
 import com.evterio.base.arouter.AroutePath;
 import com.evterio.base.business.ShortVideoSession;
 import com.evterio.base.business.model.MediaNumSmallVideoInfo;
+import com.evterio.base.manager.sp.SpManager;
 import com.evterio.base.manager.userinfo.UserInfoManager;
 import com.evterio.base.router.Router;
 import com.evterio.frequencyroom.Streams;
@@ -105,6 +106,8 @@ public class ShortVideoTest {
     public void logOut() {
         UserInfoManager.saveUserId("");
         UserInfoManager.saveNickName("");
+        // SpManager keeps its values across Robolectric's tests
+        SpManager.getInstance().set("APP_MAIN_COLOR_KEY", "");
     }
 
     private static void logIn(String userId, String name) {
@@ -170,8 +173,11 @@ public class ShortVideoTest {
     public void squareListsVideosNewestFirstAndSearchFindsByWord() {
         Bundle bundle = new Bundle();
         bundle.putString("lanmuId", "");
+        // a main colour without its '#', as SplashActivity may store the config's dominant colour
+        SpManager.getInstance().set("APP_MAIN_COLOR_KEY", "FF8800");
         ShortVideoActivity square = openList(bundle);
         assertEquals("小视频", ((TextView) square.findViewById(R.id.title)).getText().toString());
+        assertEquals(app.getColor(R.color.maincolor), ((TextView) square.findViewById(R.id.title)).getCurrentTextColor());
         Wait.until("the videos", () -> items(square).size() >= 6);
         // the search card, then any published videos, then the seeds by their order
         List<String> shown = titles(square);
@@ -466,6 +472,17 @@ public class ShortVideoTest {
     public void clipLongerThanAMinuteIsRefused() throws Exception {
         logIn("u-sv-author", "拍视频的人");
         Uri clip = albumClip(mediaStore(), new byte[100], 61);
+        ShortVideoActivity square = openList(new Bundle());
+        assertNull("no publish page", pickFromAlbum(square, clip));
+        assertEquals("请选择60s以内的视频上传", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void clipWithoutDurationIsRefused() throws Exception {
+        logIn("u-sv-author", "拍视频的人");
+        Uri clip = albumClip(mediaStore(), new byte[100], 30);
+        // the clip's metadata holds no duration
+        ShadowMediaMetadataRetriever.addMetadata(clip.toString(), MediaMetadataRetriever.METADATA_KEY_DURATION, null);
         ShortVideoActivity square = openList(new Bundle());
         assertNull("no publish page", pickFromAlbum(square, clip));
         assertEquals("请选择60s以内的视频上传", ShadowToast.getTextOfLatestToast());
