@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSONObject;
@@ -18,12 +19,18 @@ import com.evterio.base.router.Router;
 import com.evterio.usercenter.bind.BindActivity;
 import com.evterio.usercenter.bindcodenew.InvitationCodeForLoginActivity;
 import com.evterio.usercenter.login.LoginActivity;
+import com.evterio.usercenter.login.fragment.LoginSmsNewFragment;
 import com.veldetro.wangjie.jntv.testing.Wait;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.backend.UserRoutes;
 
@@ -81,6 +88,26 @@ public class LoginTest {
         assertEquals("泉城小明", user().getNickName());
         assertEquals("u1001", UserRoutes.userOfToken(user().getToken()));
         assertNull("an existing user is not asked for an invitation code", Uc.started());
+    }
+
+    @Test
+    public void smsFormIsKeptWhenTheScreenIsRecreated() {
+        Router.launchLoginActivity(host);
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class, Uc.started()).setup();
+        tap(titleRight(screen.get()));
+        screen.recreate();
+        Uc.idle();
+        LoginActivity login = screen.get();
+        List<Fragment> shown = new ArrayList<>();
+        for (Fragment f : login.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) {
+                shown.add(f);
+            }
+        }
+        assertEquals(1, shown.size());
+        assertTrue(shown.get(0) instanceof LoginSmsNewFragment);
+        assertEquals("密码登录", titleRight(login).getText().toString());
+        askCode(login, "13800000001");
     }
 
     @Test

@@ -19,6 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -29,11 +30,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.evterio.base.RippleApi;
 import com.evterio.base.manager.AppConfig;
 import com.evterio.base.business.event.AddLikeEvent;
+import com.evterio.base.business.event.AttentionEvent;
 import com.evterio.base.manager.sp.SpManager;
+import com.evterio.base.musicplay.PlayService;
 import com.evterio.base.router.Router;
 import com.evterio.news.NewsTesting;
 import com.evterio.news.R;
@@ -51,6 +56,7 @@ import com.umeng.socialize.media.UMWeb;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -61,12 +67,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.util.DataSource;
 
 import standin.backend.BackendServer;
@@ -203,6 +212,34 @@ public class NewsDetailTest {
         Activity plain = article("1002");
         settle(300);
         assertEquals(View.GONE, plain.findViewById(R.id.voiceBtn).getVisibility());
+    }
+
+    @Test
+    public void articleReadAloudToItsEndCanBeReadAloudAgain() {
+        // as HomeActivity does once its PlayService is bound (reading aloud pauses that player)
+        RippleApi.getInstance().setPlayService(Robolectric.setupService(PlayService.class));
+        try {
+            Activity page = article("1002");
+            View readAloud = page.findViewById(com.evterio.base.R.id.rightButton2);
+            readAloud.performClick();
+            until("the reading", NewsDetailTest::readingShown);
+            until("the reading's end", () -> !readingShown());
+            readAloud.performClick();
+            until("the reading again", NewsDetailTest::readingShown);
+        } finally {
+            RippleApi.getInstance().setPlayService(null);
+        }
+    }
+
+    /** The floating reader the speech synthesizer shows while it speaks (an overlay window). */
+    private static boolean readingShown() {
+        Object wm = RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+            if (v.findViewById(com.evterio.base.R.id.cl_float_view) != null) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static MediaPlayer mediaPlayer(NewsMediaPlayer player) {
@@ -403,6 +440,27 @@ public class NewsDetailTest {
         Activity local = open(started(act));
         until("the column's documents", () -> texts(local.getWindow().getDecorView()).contains("社区食堂开到家门口"));
         assertTrue(texts(local.getWindow().getDecorView()).contains("本地新闻"));
+    }
+
+    @Test
+    public void topicListKeepsItsRowsWhenAFollowChanges() {
+        Bundle topic = new Bundle();
+        topic.putString("TOPIC_ID", "topic-1");
+        topic.putString("SOURCE_TYPE", "special");
+        Router.launchTopicDetailsActivity(act, topic, false);
+        Activity special = open(started(act));
+        until("the topic's documents", () -> texts(special.getWindow().getDecorView()).contains(ARTICLE));
+        RecyclerView list = all(special.getWindow().getDecorView(), RecyclerView.class).get(0);
+        AttentionEvent followed = new AttentionEvent();
+        followed.status = "yes";
+        EventBus.getDefault().post(followed);
+        settle(200);
+        // the cover and the topic's five documents
+        assertEquals(6, list.getAdapter().getItemCount());
+        List<String> shown = screen(special);
+        for (String title : List.of(ARTICLE, "社区食堂开到家门口", "夜市经济点亮城市", "新能源公交全面上线", "图集：滨江公园春色")) {
+            assertEquals(title, 1, Collections.frequency(shown, title));
+        }
     }
 
     @Test
