@@ -432,6 +432,17 @@ public class NewsDetailTest {
         Activity special = open(started(act));
         until("the topic's documents", () -> texts(special.getWindow().getDecorView()).contains(ARTICLE));
         assertTrue(texts(special.getWindow().getDecorView()).contains("城市更新进行时"));
+        // a follow change keeps the rows: the cover and the topic's five documents, each once
+        RecyclerView list = all(special.getWindow().getDecorView(), RecyclerView.class).get(0);
+        AttentionEvent followed = new AttentionEvent();
+        followed.status = "yes";
+        EventBus.getDefault().post(followed);
+        settle(200);
+        assertEquals(6, list.getAdapter().getItemCount());
+        List<String> shown = screen(special);
+        for (String title : List.of(ARTICLE, "社区食堂开到家门口", "夜市经济点亮城市", "新能源公交全面上线", "图集：滨江公园春色")) {
+            assertEquals(title, 1, Collections.frequency(shown, title));
+        }
 
         Bundle column = new Bundle();
         column.putString("TOPIC_ID", "column_local");
@@ -440,27 +451,6 @@ public class NewsDetailTest {
         Activity local = open(started(act));
         until("the column's documents", () -> texts(local.getWindow().getDecorView()).contains("社区食堂开到家门口"));
         assertTrue(texts(local.getWindow().getDecorView()).contains("本地新闻"));
-    }
-
-    @Test
-    public void topicListKeepsItsRowsWhenAFollowChanges() {
-        Bundle topic = new Bundle();
-        topic.putString("TOPIC_ID", "topic-1");
-        topic.putString("SOURCE_TYPE", "special");
-        Router.launchTopicDetailsActivity(act, topic, false);
-        Activity special = open(started(act));
-        until("the topic's documents", () -> texts(special.getWindow().getDecorView()).contains(ARTICLE));
-        RecyclerView list = all(special.getWindow().getDecorView(), RecyclerView.class).get(0);
-        AttentionEvent followed = new AttentionEvent();
-        followed.status = "yes";
-        EventBus.getDefault().post(followed);
-        settle(200);
-        // the cover and the topic's five documents
-        assertEquals(6, list.getAdapter().getItemCount());
-        List<String> shown = screen(special);
-        for (String title : List.of(ARTICLE, "社区食堂开到家门口", "夜市经济点亮城市", "新能源公交全面上线", "图集：滨江公园春色")) {
-            assertEquals(title, 1, Collections.frequency(shown, title));
-        }
     }
 
     @Test
