@@ -67,11 +67,11 @@ public class StartVideoPlayer extends RelativeLayout implements SurfaceHolder.Ca
 
     public void play(String url) {
         try {
-            // A failed setDataSource is only logged; prepareAsync still runs and may then report
-            // an error through the listener.
+            // A failed setDataSource is only logged, and the player is then not prepared.
             mediaPlayer.setDataSource(url);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         // Asynchronous: onPrepared on the registered listener fires later, so setListener must be
         // called before play to receive it.
@@ -153,6 +153,18 @@ public class StartVideoPlayer extends RelativeLayout implements SurfaceHolder.Ca
     }
 
     public void stop() {
-        mediaPlayer.stop();
+        // The countdown may still end after the view is detached and the player released.
+        if (mediaPlayer != null) {
+            mediaPlayer.stop();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 }
