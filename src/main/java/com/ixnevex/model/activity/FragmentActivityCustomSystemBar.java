@@ -118,7 +118,7 @@ public abstract class FragmentActivityCustomSystemBar extends FragmentActivityBa
 		public void onReceive(Context context, Intent intent) {
 			String acttion = intent.getAction();
 			Log.i("test", "change color action:"+acttion);
-			if(acttion != null){
+			if(acttion != null && tintManager != null){
 				if(acttion.equals(CHANGER_BAR_COLOR)){
 					tintManager.setStatusBarTintColor(getStatusBarColor());
 				}else{
