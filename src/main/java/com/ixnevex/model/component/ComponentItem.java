@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * A Parcelable component description built from JSON by parse. It keeps the raw JSON both as a
  * string and as an object.
  */
-public class ComponentItem implements Parcelable {
+public class ComponentItem implements Parcelable, Cloneable {
 	public JSONObject orginDataObject;
 	public int getSource() {
 		return source;
@@ -367,6 +367,7 @@ public class ComponentItem implements Parcelable {
 		dest.writeInt(style);
 		dest.writeString(sname);
 		dest.writeInt(category);
+		dest.writeInt(show_more);
 		dest.writeInt(navigate_id);
 		dest.writeInt(nid);
 		dest.writeString(url);
@@ -408,25 +409,25 @@ public class ComponentItem implements Parcelable {
 			// Assigned directly so that setOrginData's JSON parse is skipped and the widget value
 			// read above is kept.
 			componentItem.orginData = parcel.readString();
-			componentItem.setElement(parcel.readString());
-			componentItem.setIcon(parcel.readString());
-			componentItem.setHeight(parcel.readInt());
-			componentItem.setRow(parcel.readInt());
-			componentItem.setText_align(parcel.readInt());
-			componentItem.setLogo(parcel.readString());
+			componentItem.setWidth(parcel.readInt());
 			componentItem.setTitle(parcel.readString());
+			componentItem.setHeight(parcel.readInt());
+			componentItem.setTitle_type(parcel.readInt());
+			componentItem.setText_align(parcel.readInt());
+			componentItem.setIcon(parcel.readString());
 			// setColor adds the "#" prefix again if it is missing.
 			componentItem.setColor(parcel.readString());
-			componentItem.setTitle_type(parcel.readInt());
-			componentItem.setWidth(parcel.readInt());
+			componentItem.setRow(parcel.readInt());
 			componentItem.setCol(parcel.readInt());
-			componentItem.setCategory(parcel.readInt());
-			componentItem.setShow_more(parcel.readInt());
 			componentItem.setPage(parcel.readInt());
 			componentItem.setId(parcel.readInt());
+			componentItem.setElement(parcel.readString());
+			componentItem.setLogo(parcel.readString());
 			componentItem.setName(parcel.readString());
 			componentItem.setStyle(parcel.readInt());
 			componentItem.setSname(parcel.readString());
+			componentItem.setCategory(parcel.readInt());
+			componentItem.setShow_more(parcel.readInt());
 
 			componentItem.setNavigate_id(parcel.readInt());/* 所属频道id */
 			componentItem.setNid(parcel.readInt());/* 点播id */
@@ -440,9 +441,9 @@ public class ComponentItem implements Parcelable {
 														 * 预告 二次 直播中 三次点播
 														 */
 
-			componentItem.setHave_big(parcel.readInt());/* 是否有大图 Boolean型 0 无大图 1 有大图*/
-			componentItem.setDisplay(parcel.readInt());/* 是否展示 Boolean型 0不展示 1展示*/
 			componentItem.setBig_title(parcel.readInt());/* 是否有大标题 Boolean型 0 无大标题 1 有大标题*/
+			componentItem.setDisplay(parcel.readInt());/* 是否展示 Boolean型 0不展示 1展示*/
+			componentItem.setHave_big(parcel.readInt());/* 是否有大图 Boolean型 0 无大图 1 有大图*/
 			componentItem.setElement_count(parcel.readInt());
 			componentItem.setSource(parcel.readInt());
 			StyleOther style_other = parcel.readParcelable(StyleOther.class.getClassLoader());
@@ -497,9 +498,9 @@ public class ComponentItem implements Parcelable {
 			setType(data.optInt("type"));/*直播类型，有视频 直播 音频*/
 			setTag(data.optInt("tag"));/*直播状态转义前： 一次 ： 预告 二次 直播中 三次点播*/
 			
-			setHave_big(data.optInt("big_title"));/*是否有大标题 Boolean型 0 无大标题 1 有大标题*/
+			setBig_title(data.optInt("big_title"));/*是否有大标题 Boolean型 0 无大标题 1 有大标题*/
 			setDisplay(data.optInt("display"));/*是否展示 Boolean型 0不展示 1展示*/
-			setBig_title(data.optInt("have_big"));/*是否有大图 Boolean型 0 无大图 1 有大图*/
+			setHave_big(data.optInt("have_big"));/*是否有大图 Boolean型 0 无大图 1 有大图*/
 			setElement_count(data.optInt("element_count"));
 			setSource(data.optInt("source"));
 		}catch(Exception e){
