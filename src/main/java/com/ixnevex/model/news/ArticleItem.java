@@ -248,9 +248,8 @@ public class ArticleItem implements Parcelable,Cloneable {
         // onlyTitle and AppCustomParams sit between linkNews and share_title here and in
         // writeToParcel, unlike their place in the field list.
         onlyTitle = in.readByte() != 0;
-        // Assigned directly, so cmsCustomStyle and zerenbianji are not rebuilt from it and come
-        // back unset after unparcelling.
-        AppCustomParams = in.readString();
+        // Passed through the setter, so cmsCustomStyle and zerenbianji are rebuilt from it.
+        setAppCustomParams(in.readString());
 		share_title=in.readString();
 		share_abstract=in.readString();
 		url = in.readString();
@@ -478,10 +477,9 @@ public class ArticleItem implements Parcelable,Cloneable {
 
 				// 自定义类型模块
 				JSONObject customStyle = param.optJSONObject("customStyle");
-				// A missing "customStyle" object makes customStyle null, so this throws and the
-				// catch clears cmsCustomStyle; "movie" is then never read.
-				int type = customStyle.optInt("type",0);
-				JSONArray imgPath = customStyle.optJSONArray("imgPath");
+				// A missing "customStyle" object is treated as type 0, so "movie" is still read.
+				int type = customStyle == null ? 0 : customStyle.optInt("type",0);
+				JSONArray imgPath = customStyle == null ? null : customStyle.optJSONArray("imgPath");
 				// A type of 0 or an absent type means no custom style.
 				if(type == 0) {
                     cmsCustomStyle = null;
