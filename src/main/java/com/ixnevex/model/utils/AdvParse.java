@@ -112,7 +112,7 @@ public class AdvParse {
             }else if(creative.getNonLinearAds().getNonLinear() != null){
                 adItem.trackingList = creative.getNonLinearAds().getTrackingEvents().getTracking();
                 if(creative.getNonLinearAds().getNonLinear().getStaticResource().getCreativeType().startsWith(IMAGE)){
-                    adItem.isVideo = true;
+                    adItem.isVideo = false;
                 }else{
                     adItem.isVideo = true;
                 }
