@@ -64,14 +64,28 @@ public class WebBrowser extends WebView {
         settings.setDomStorageEnabled(true);
         settings.setDefaultTextEncodingName("utf-8");
         scaleGestureDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
+            private float totalScale = 1f;
+
+            @Override
+            public boolean onScaleBegin(ScaleGestureDetector detector) {
+                totalScale = 1f;
+                return true;
+            }
+
+            @Override
+            public boolean onScale(ScaleGestureDetector detector) {
+                totalScale *= detector.getScaleFactor();
+                return true;
+            }
+
             @Override
             public void onScaleEnd(ScaleGestureDetector detector) {
                 if (zoomTouchListener == null) {
                     return;
                 }
-                if (detector.getScaleFactor() > 1f) {
+                if (totalScale > 1f) {
                     zoomTouchListener.zoomLarge();
-                } else if (detector.getScaleFactor() < 1f) {
+                } else if (totalScale < 1f) {
                     zoomTouchListener.zoomSmall();
                 }
             }
