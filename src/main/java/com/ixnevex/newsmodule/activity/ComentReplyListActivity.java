@@ -185,6 +185,7 @@ public class ComentReplyListActivity extends BaseBackActivity implements XRefrea
 				// alike.
 				mXRefreashListView.stopLoadMore();
 				mXRefreashListView.stopRefresh();
+				mXRefreashListView.setPullRefreshEnable(true);
 				mXRefreashListView.setPullLoadEnable(true);
 				// When the server reports the last page, load-more is turned off again.
 				if (result.page == result.pages) {
