@@ -84,7 +84,7 @@ public class ImageTextDetailActivity extends BaseBackActivity implements Adapter
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registered before anything else so events from the fragment are not missed. The matching
-        // unregister is in finish(), not onDestroy().
+        // unregister is in finish() and onDestroy().
         EventBus.getDefault().register(this);
         Uri uriData = getIntent().getData();
 
@@ -650,6 +650,13 @@ public class ImageTextDetailActivity extends BaseBackActivity implements Adapter
         }
         manager = null;
         transaction = null;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
