@@ -1419,10 +1419,13 @@ public class NormalNewsDetailActivity extends BaseBackActivity implements Adapte
                 }
 
             }
-            //视频
-            webViewInsertHandle.parseHTMLVideoNode(doc);
-            //音频
-            webViewInsertHandle.parseHTMLAudioNode(doc);
+            WebViewInsertHandle insertHandle = webViewInsertHandle;
+            if (insertHandle != null) {
+                //视频
+                insertHandle.parseHTMLVideoNode(doc);
+                //音频
+                insertHandle.parseHTMLAudioNode(doc);
+            }
             return doc.toString();
         }
 
