@@ -318,6 +318,7 @@ public class WebViewPageActivity extends BaseBackActivity implements ILikesNumUp
             // broadcast. Neither are titles for link news, component articles, or when an ARG4
             // custom title is set. This keeps those titles from replacing a meaningful one.
             if (getActivity() != null
+                    && articleItem != null
                     && articleItem.getFromComponent() != 1
                     && !articleItem.isLinkNews()
                     && !articleItem.isCustomTitileFlag
@@ -414,6 +415,7 @@ public class WebViewPageActivity extends BaseBackActivity implements ILikesNumUp
                     // one on, fromComponent is cleared to 0, so the checks that skip component
                     // articles (title broadcasts, share parameters) start to apply.
                     if (!componentFirst
+                            && articleItem != null
                             && articleItem.getFromComponent() == 1) {
                         articleItem.setFromComponent(0);
                     }
@@ -520,6 +522,9 @@ public class WebViewPageActivity extends BaseBackActivity implements ILikesNumUp
     @Override
     protected void moreClicked() {
         super.moreClicked();
+
+        if (sharePopWindow == null)
+            return;
 
         // Comment is removed when the article disables comments ("0") or when membership is off
         // (getIs_member() <= 0). The removal lasts for later opens of the menu as well.
