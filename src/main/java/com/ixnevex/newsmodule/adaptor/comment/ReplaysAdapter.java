@@ -79,7 +79,7 @@ public class ReplaysAdapter extends BaseAdapter {
      */
     public void setDataAll(JSONArray mData, boolean isOk) {
         // Appends the new page to the rows already shown. If mArray is still null, joinJSONArray
-        // returns null and the list becomes empty rather than showing mData.
+        // treats it as empty, so the list shows mData.
         this.mArray = joinJSONArray(mArray, mData);
         isDetails = isOk;
         notifyDataSetChanged();
@@ -88,9 +88,8 @@ public class ReplaysAdapter extends BaseAdapter {
     /**
      * Builds a new array holding every element of jaArray_All followed by every element of
      * jaArray_B, by writing each element's JSON text into one bracketed string and parsing it
-     * again. Every element must be a JSONObject, or the cast fails. On any exception, including a
-     * null argument, the method returns null, so a caller that passes the result on loses the
-     * whole list.
+     * again. If that fails, for example on a null argument or an element that is not a JSONObject,
+     * the elements are copied one by one instead, a null array counting as empty.
      */
     public static JSONArray joinJSONArray(JSONArray jaArray_All, JSONArray jaArray_B) {
         StringBuffer sb = new StringBuffer();
@@ -125,6 +124,13 @@ public class ReplaysAdapter extends BaseAdapter {
             sb.append("]");
             jaArray_All_ = new JSONArray(sb.toString());
         } catch (Exception e) {
+            e.printStackTrace();
+            jaArray_All_ = new JSONArray();
+            for (JSONArray ja : new JSONArray[]{jaArray_All, jaArray_B}) {
+                for (int k = 0; ja != null && k < ja.length(); k++) {
+                    jaArray_All_.put(ja.opt(k));
+                }
+            }
         }
         return jaArray_All_;
 
@@ -361,12 +367,10 @@ public class ReplaysAdapter extends BaseAdapter {
                 intoLogin(mContext);
             }
 
-            // When logged out, the login screen is opened here a second time, and the method
-            // returns before any local change. So, unlike getDelete, the count is only raised for
-            // a logged-in user.
+            // When logged out, the method returns before any local change. So, unlike getDelete,
+            // the count is only raised for a logged-in user.
             UserInfo userInfo = UserInfo.getUserInfo(mContext);
             if(!userInfo.isLogin()) {
-                intoLogin(mContext);
                 return;
             }
 
@@ -529,9 +533,11 @@ public class ReplaysAdapter extends BaseAdapter {
                                 @Override
                                 public void onLoadingCancelled(String imageUri, View arg1) {
                                     // A cancelled load is started again for the same avatar URL
-                                    // with this same listener. If the view has been rebound,
-                                    // header_icon may now belong to another row's data.
-                                    ImageLoader.getInstance().displayImage(item.optString("avatar"), header_icon, this);
+                                    // with this same listener, unless the view has been rebound
+                                    // to another row's data.
+                                    if (mItem == item) {
+                                        ImageLoader.getInstance().displayImage(item.optString("avatar"), header_icon, this);
+                                    }
                                 }
                             });
                 }
