@@ -275,8 +275,8 @@ public class ComponentListItemStyleAdaptor extends NewsListItemBaseAdaptor<Compo
 
     @Override
     public int getViewTypeCount() {
-        // Every value returned by getItemViewType must lie in 0 to ComponetLength - 1.
-        return ComponentType.ComponetLength;
+        // Every value returned by getItemViewType must lie in 0 to ComponetLength.
+        return ComponentType.ComponetLength + 1;
     }
 
 
@@ -302,10 +302,12 @@ public class ComponentListItemStyleAdaptor extends NewsListItemBaseAdaptor<Compo
                 viewType = 6;
                 break;
             case 3:          //banner
-            case 12:          //banner(文本)
-                // Codes 3 and 12 share view type 3, even though getLayoutResID inflates different
-                // layouts for them.
                 viewType = 3;
+                break;
+            case 12:          //banner(文本)
+                // Code 12 gets its own view type, because getLayoutResID inflates a different
+                // layout for it than for code 3.
+                viewType = ComponentType.ComponetLength;
                 break;
 
             case 4:            //单独标题
