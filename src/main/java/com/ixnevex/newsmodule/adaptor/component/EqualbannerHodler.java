@@ -183,7 +183,8 @@ public class EqualbannerHodler extends BaseViewHolder implements AdapterView.OnI
         ass_equalbanner.setOnItemClickListener(this);
 
         // On ACTION_UP, hit-tests the grid's children and treats a hit as a click. The child index
-        // is passed as the position. Returning false lets the grid handle the event too.
+        // is passed as the position. A hit consumes the event so the grid does not click it again;
+        // otherwise returning false lets the grid handle the event too.
         ass_equalbanner.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -195,7 +196,7 @@ public class EqualbannerHodler extends BaseViewHolder implements AdapterView.OnI
 
                         if (rect.contains((int) event.getX(), (int) event.getY())) {
                             onItemClick(ass_equalbanner, child, i, i);
-                            return false;
+                            return true;
                         }
                     }
 
