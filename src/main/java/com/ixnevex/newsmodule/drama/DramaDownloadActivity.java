@@ -226,7 +226,9 @@ public class DramaDownloadActivity extends BaseBackActivity4NoDetail  implements
 		mHaveDown.addAll(mDownloadDB.getDownLoadData("downloadcomplete"));
 		mHaveDown.addAll(mDownloadDB.getDownLoadGroupData("downloadcomplete", TransferTools.DramaNames));
 		// mPositiveAdapter is set only when TransferTools supplied data.
-		mPositiveAdapter.notifyDataSetChanged();
+		if(mPositiveAdapter!=null){
+			mPositiveAdapter.notifyDataSetChanged();
+		}
 		tx_begin_catch.setTextColor(getResources().getColor(R.color.lbscity_noraml_color));
 		// The count is reset but isChoce flags are not, so the button label and the selections can
 		// disagree after returning.
