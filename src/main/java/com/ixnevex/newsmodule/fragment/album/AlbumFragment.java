@@ -256,12 +256,18 @@ public class AlbumFragment extends BaseFragment implements AlbumClickCall, ILike
 
             @Override
             public void Failure(Object obj) {
+                if (isLoadMore) {
+                    pageIndex--;
+                }
                 listView.stopLoadMore();
                 listView.stopRefresh();
             }
 
             @Override
             public void otherData(String result) {
+                if (isLoadMore) {
+                    pageIndex--;
+                }
                 listView.stopLoadMore();
                 listView.stopRefresh();
             }
