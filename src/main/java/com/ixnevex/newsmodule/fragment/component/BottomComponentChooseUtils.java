@@ -59,9 +59,14 @@ public class BottomComponentChooseUtils extends BroadcastReceiver implements Exp
     abstract class BaseCall<T> implements DataInvokeCallBack<T> {
         @Override
         public void fault(Object erro) {
-            // After a failure the loading flag is cleared so loadMore can retry. pageIndex has
-            // already been incremented, so the retry asks for the following page.
+            // After a failure the loading flag is cleared so loadMore can retry. A failed
+            // load-more steps pageIndex back, so the retry asks for the same page.
             if (!isDisposed) {
+                xRefreashListView.stopLoadMore();
+                xRefreashListView.stopRefresh();
+                if (isLoading && pageIndex > 1) {
+                    pageIndex--;
+                }
                 isLoading = false;
             }
         }
