@@ -279,13 +279,13 @@ public class ComponentExpandNewsListAdaptorX<E extends Parcelable> extends BaseE
                 }
             }
 
-        } else {
-            // When groups are collapsed every group shows the same empty title layout; in the open
-            // state an unmatched catalog type leaves itemView null.
-            if (itemView == null) {
-                itemView = LayoutInflater.from(mContext)
-                        .inflate(R.layout.aappfactory_album_groupemptytitle, null);
-            }
+        }
+
+        // When groups are collapsed, or the open state has no matching album delegate, the group
+        // shows the same empty title layout.
+        if (itemView == null) {
+            itemView = LayoutInflater.from(mContext)
+                    .inflate(R.layout.aappfactory_album_groupemptytitle, null);
         }
 
         return itemView;
@@ -300,13 +300,12 @@ public class ComponentExpandNewsListAdaptorX<E extends Parcelable> extends BaseE
             switch (catalogItem.getCatalog_type()) {
                 case "6": {
 
-                    // The "16" case below also reads from the live-album adapter rather than the
-                    // VOD adapter, so VOD children come from whatever the live adapter holds.
+                    // The "16" case below reads from the VOD adapter instead.
                     return (E) liveAlbumNewsListAdaprer.getChild(groupPosition, childPosition);
                 }
                 case "16": {
 
-                    return (E) liveAlbumNewsListAdaprer.getChild(groupPosition, childPosition);
+                    return (E) vodAlbumNewsListItemAdapter.getChild(groupPosition, childPosition);
                 }
 
             }
@@ -365,12 +364,12 @@ public class ComponentExpandNewsListAdaptorX<E extends Parcelable> extends BaseE
 
             if (catalogItem != null) {
 
-                // Assumes a non-null child is an ArticleItem; a CatalogItem child in a VOD album
-                // would fail this cast, and the exception is swallowed by getChildView.
-                ArticleItem articleItem = ((ArticleItem) articleItemChild);
+                // A CatalogItem child in a VOD album is not an ArticleItem, so articleItem is null
+                // for it.
+                ArticleItem articleItem = articleItemChild instanceof ArticleItem ? (ArticleItem) articleItemChild : null;
 
                 // advertisement item
-                if (articleItem.getType() == 1001011) {
+                if (articleItem != null && articleItem.getType() == 1001011) {
 
                     // Advertisement rows bind through the style adapter keyed by the item type and
                     // skip every catalog-specific branch.
@@ -379,7 +378,7 @@ public class ComponentExpandNewsListAdaptorX<E extends Parcelable> extends BaseE
                 }
                 if (catalogItem.getCatalogStyle() == 51) {
 
-                    if (articleItem == null) {
+                    if (articleItemChild == null) {
                         bigImageNoSliceLineAdaptor.setNewsTypeViewHolderData((ViewGroup) convertView, articleItem, childPosition);
                         return;
                     }
@@ -519,7 +518,7 @@ public class ComponentExpandNewsListAdaptorX<E extends Parcelable> extends BaseE
         newsListItemStyleAdaptor.catalogItem = catalogItem;
         newsListItemStyleAdaptor.setupStyle();
 
-        ArticleItem item = (ArticleItem) articleItemChild;
+        ArticleItem item = articleItemChild instanceof ArticleItem ? (ArticleItem) articleItemChild : null;
 
         // A null child still gets a layout, the image-text collection, so inflation never fails on
         // missing data.
@@ -530,9 +529,9 @@ public class ComponentExpandNewsListAdaptorX<E extends Parcelable> extends BaseE
         if (catalogItem != null) {
 
 
-            ArticleItem articleItem = ((ArticleItem) articleItemChild);
+            ArticleItem articleItem = item;
             // advertisement item
-            if (articleItem.getType() == 1001011) {
+            if (articleItem != null && articleItem.getType() == 1001011) {
                 return R.layout.aappfactory_itemliststyle_advitemstyle_collection;
             }
             if (catalogItem.getCatalogStyle() == 51) {
@@ -615,10 +614,10 @@ public class ComponentExpandNewsListAdaptorX<E extends Parcelable> extends BaseE
             if (catalogItem != null) {
 
 
-                ArticleItem articleItem = ((ArticleItem) articleItemChild);
+                ArticleItem articleItem = articleItemChild instanceof ArticleItem ? (ArticleItem) articleItemChild : null;
 
                 // advertisement item
-                if (articleItem.getType() == 1001011) {
+                if (articleItem != null && articleItem.getType() == 1001011) {
                     // Advertisements: 7, the same value the type switch below gives type 1001011.
                     return 7;
                 }
@@ -631,8 +630,8 @@ public class ComponentExpandNewsListAdaptorX<E extends Parcelable> extends BaseE
 
                     if (articleItem != null && articleItem.getCmsCustomStyle() != null) {
                         if (articleItem.getCmsCustomStyle().getType() != 0) {
-                            // CMS custom style 12, type "7" 10, type "19" 11, live grid 13, live
-                            // style 2 14, VOD audio 15, VOD video 16.
+                            // CMS custom style 12, type "19" 11, live grid 13, live style 2 14,
+                            // VOD audio 15, VOD video 16; type "7" uses the article type mapping.
                             return 12;
 
                         }
@@ -643,7 +642,7 @@ public class ComponentExpandNewsListAdaptorX<E extends Parcelable> extends BaseE
                 if (!TextUtils.isEmpty(catalogItem.getCatalog_type())) {
                     switch (catalogItem.getCatalog_type()) {
                         case "7": {
-                            return 10;
+                            break;
                         }
                         case "19": {
 
@@ -681,7 +680,7 @@ public class ComponentExpandNewsListAdaptorX<E extends Parcelable> extends BaseE
 
             // Fallback maps the article type to a view type, for example type 3 or 10 gives 3 and
             // type 5 or 9 gives 5; unlisted types stay 0.
-            ArticleItem articleItem = (ArticleItem) articleItemChild;
+            ArticleItem articleItem = articleItemChild instanceof ArticleItem ? (ArticleItem) articleItemChild : null;
             if (articleItem != null) {
                 int listStyle = articleItem.getType();
                 switch (listStyle) {
