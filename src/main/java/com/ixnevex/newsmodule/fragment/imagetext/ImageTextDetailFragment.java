@@ -1231,8 +1231,11 @@ public class ImageTextDetailFragment extends BaseFragment implements DataInvokeC
                     appaudioNodes.remove();
                 }
             } else {
-                webViewInsertHandle.parseHTMLVideoNode(doc);
-                webViewInsertHandle.parseHTMLAudioNode(doc);
+                WebViewInsertHandle insertHandle = webViewInsertHandle;
+                if (insertHandle != null) {
+                    insertHandle.parseHTMLVideoNode(doc);
+                    insertHandle.parseHTMLAudioNode(doc);
+                }
             }
             /* 加载投票页面*/
 
