@@ -554,8 +554,7 @@ public class WebViewFragment extends BaseNavigateFragment {
                 // user is pointed to the app settings.
                 if (PermissionUtils.shouldShowRequestPermissionRationale(getActivity(),
                         permissions)) {
-                    ActivityCompat.requestPermissions(getActivity(),
-                            permissions, permissions.length);
+                    requestPermissions(permissions, permissions.length);
                 }else{
                     if(mWebBrowser != null){
                         mWebBrowser.rejectCameraPermissons();
