@@ -293,9 +293,9 @@ public class ShareGridClickUtil {
 		String retUrl = "";
 		if( !TextUtils.isEmpty(shareUrl)){
 			Map<String, String> params = WebViewUtils.getUrlParms(shareUrl);
-			// The user parameters uid, userid and token are dropped only when the URL has no
-			// appfactoryHaveUser key; with the key present they are kept whatever its value.
-			if (!params.containsKey("appfactoryHaveUser") && !"true".equals(params.get("appfactoryHaveUser"))) {
+			// The user parameters uid, userid and token are dropped unless the URL's
+			// appfactoryHaveUser value is true.
+			if (!params.containsKey("appfactoryHaveUser") || !"true".equals(params.get("appfactoryHaveUser"))) {
 				if (params.containsKey("uid")) {
 					params.remove("uid");
 				}
