@@ -240,6 +240,11 @@ public class WebViewInsertHandle {
                 }
             }
             if (item.audioStarted && item.nativeView != null) {
+                if (current.video) {
+                    Intent intent = new Intent(mContext, AudioVodPlayService.class);
+                    intent.putExtra("Action", BaseAudioPlayService.STOP);
+                    mContext.startService(intent);
+                }
                 item.audioStarted = false;
                 ((ImageView) item.nativeView.findViewById(R.id.insertAudioPlay)).setImageResource(R.drawable.aappfactory_audio_play);
             }
