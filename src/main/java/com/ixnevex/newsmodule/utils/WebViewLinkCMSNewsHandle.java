@@ -25,13 +25,16 @@ public class WebViewLinkCMSNewsHandle {
 		boolean isLink = false;
 		if (url.contains(ARG1) || url.contains(ARG2)) {
 			// Each split takes the text after the first occurrence of a key, up to the next "&"; a
-			// missing type=, title= or articleid= key throws ArrayIndexOutOfBoundsException.
-			String type = url.split("type=")[1];
+			// link missing the type=, title= or articleid= key is not handled.
+			if (!url.contains("type=") || !url.contains("title=") || !url.contains("articleid=")) {
+				return false;
+			}
+			String type = url.split("type=", -1)[1];
 			if (type.contains("&")) {
 				type = type.split("&")[0];
 			}
 			int parseArg = WebViewUtils.getNeedTokenTag(url);
-			String title = url.split("title=")[1];
+			String title = url.split("title=", -1)[1];
 			// The title is decoded only when another parameter follows it; the last parameter
 			// stays encoded.
 			if (title.contains("&")) {
@@ -53,7 +56,7 @@ public class WebViewLinkCMSNewsHandle {
 				}
 			}
 
-			String articleid = url.split("articleid=")[1];
+			String articleid = url.split("articleid=", -1)[1];
 			if (articleid.contains("&")) {
 				articleid = articleid.split("&")[0];
 			}
@@ -63,10 +66,12 @@ public class WebViewLinkCMSNewsHandle {
 			itemData.setTitle(title);
 			Pattern numberPattern = Pattern.compile("[0-9]*");
 			Matcher matcher = numberPattern.matcher(type);
-			// The pattern also matches an empty string, hence the emptiness check; a non-numeric
-			// type is left unset here but still reaches parseInt below and throws.
+			// The pattern also matches an empty string, hence the emptiness check; a link with an
+			// empty or non-numeric type is not handled.
 			if (!TextUtils.isEmpty(type) && matcher.matches()){
 			    itemData.setType(Integer.parseInt(type));
+			} else {
+				return false;
 			}
 
 			itemData.setUrl(url);
