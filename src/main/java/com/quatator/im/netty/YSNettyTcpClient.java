@@ -249,6 +249,8 @@ public class YSNettyTcpClient implements IMSClientInterface {
                             Thread.sleep(2 * 1000);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            Thread.currentThread().interrupt();
+                            return;
                         }
                     } else {
                         status = reConnect();
@@ -262,6 +264,8 @@ public class YSNettyTcpClient implements IMSClientInterface {
                                 Thread.sleep(3 * 1000);
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
+                                Thread.currentThread().interrupt();
+                                return;
                             }
                         }
                     }
