@@ -320,8 +320,11 @@ public class LogImpl implements ILog {
                 "pageId: " + statisticsInfo.pageId + ", beAttentionCompanyId: " + statisticsInfo.beAttentionCompanyId + ", beAttentionFansId: " + statisticsInfo.beAttentionFansId);
         String url = Api.addActionLogByAttention();
         Map<String, String> params = new HashMap();
+        if (TextUtils.isEmpty(statisticsInfo.userName)) {
+            statisticsInfo.userName=OnAirConsts.APP_USER_NAME;
+        }
         try {
-            params.put("userName", URLEncoder.encode(statisticsInfo.title, "utf-8"));
+            params.put("userName", URLEncoder.encode(statisticsInfo.userName, "utf-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             params.put("userName", "");
