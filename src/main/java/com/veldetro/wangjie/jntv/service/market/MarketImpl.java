@@ -85,7 +85,16 @@ public class MarketImpl implements IMarket {
     private void openJD(Context context,String url){
         // Takes the text between "com/" and the next dot as the product id, for example
         // "item.jd.com/123.html" gives "123".
-        String subStr=url.substring(url.indexOf("com/")+4);
+        int start=url.indexOf("com/");
+        if(start<0||url.indexOf(".",start+4)<0){
+            try {
+                context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url.trim())));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return;
+        }
+        String subStr=url.substring(start+4);
         String productId=subStr.substring(0,subStr.indexOf("."));
         String jdurl="openapp.jdmobile://virtual?params=%7B%22sourceValue%22:%220_productDetail_97%22,%22des%22:%22productDetail%22,%22skuId%22:%22"+productId+"%22,%22category%22:%22jump%22,%22sourceType%22:%22PCUBE_CHANNEL%22%7D";
         Intent intent = new  Intent();
