@@ -75,9 +75,9 @@ public class PublishImpl implements IPublish {
             return;
         }
         Log.d("qqqqq", "上传信息===" + JSON.toJSONString(publishInfo));
-        // The PublishInfo is kept until this publish completes. A retry passes this same object
+        // The PublishInfo passed in becomes the current one. A retry passes this same object
         // back in, and the builders below read their fields from it.
-        if (this.currentPublishInfo == null) {
+        if (this.currentPublishInfo != publishInfo) {
             this.currentPublishInfo = publishInfo;
         }
         this.publishType = publishInfo.getType();
@@ -117,9 +117,9 @@ public class PublishImpl implements IPublish {
             uploadVideo(publishInfo.getVideoLocalPath());
         } else if (publishInfo.getType() == PublishInfo.PublishType.IMAGES) {
             isPublishing = true;
-            // fileUrls now refers to the caller's source list, so the clear() in publishComplete
-            // also empties that list.
-            fileUrls = publishInfo.getSource();
+            // fileUrls holds a copy of the caller's source list, so clearing it leaves that list
+            // intact.
+            fileUrls = new ArrayList<>(publishInfo.getSource());
             uploadImages(publishInfo.getSource());
         } else {
             // Text-only posts: nothing is uploaded, and the builder is called with no media.
@@ -303,6 +303,7 @@ public class PublishImpl implements IPublish {
                         publishComplete(true);
                     } else if (code == 10103) {
                         ToastUtils.show("您输入的内容涉及敏感词");
+                        publishComplete(false);
                     } else {
                         publishComplete(false);
                     }
@@ -374,6 +375,7 @@ public class PublishImpl implements IPublish {
                         publishComplete(true);
                     } else if (code == 10103) {
                         ToastUtils.show("您输入的内容涉及敏感词");
+                        publishComplete(false);
                     } else {
                         publishComplete(false);
                     }
@@ -510,6 +512,7 @@ public class PublishImpl implements IPublish {
             public void onFail() {
                 ToastUtils.show("压缩视频失败");
                 Log.d("qqqqqq", "Compress Failed!");
+                publishComplete(false);
             }
 
             @Override
@@ -592,9 +595,8 @@ public class PublishImpl implements IPublish {
                     } else {
                         ToastUtils.show("1提交失败1");
                     }
-                    // Any non-empty response counts as a success for the listener, even when code
-                    // is non-zero and the failure toast was shown.
-                    publishComplete(true);
+                    // The listener is told of success only when code is zero.
+                    publishComplete(code == 0);
                 } else {
                     ToastUtils.show("2提交失败：未返回任何数据");
                     publishComplete(false);
@@ -633,11 +635,12 @@ public class PublishImpl implements IPublish {
     @Override
     public void cancelPublish() {
         Log.d("qqqqq","走了吗走了吗cancelPublish");
-        // The listener is told about the failure before the upload is cancelled. Any onError that
-        // follows goes through the non-publishing branch only if isPublishing is already false.
+        // The listener is told about the failure before the upload is cancelled. isPublishing is
+        // cleared first, so any onError that follows goes through the non-publishing branch.
         if (isListenerNotNull(listener)) {
             listener.complete(false);
         }
+        isPublishing = false;
         IService.getService(IUpload.class).cancelUpload();
     }
 
