@@ -162,7 +162,7 @@ public class InteractImpl implements IInteract {
                         JSONObject jobj = JSON.parseObject(data);
                         if (jobj != null) {
                             int status = jobj.getInteger("code");
-                            // A nonzero code reports nothing here: no success and no failed().
+                            // A nonzero code reports failed() the same way an unparsed reply does.
                             if (status == 0) {
                                 JSONObject dataobj = jobj.getJSONObject("data");
                                 // Requires a "data" object with a numeric "num", otherwise this
@@ -179,6 +179,10 @@ public class InteractImpl implements IInteract {
                                     }
 
                                 }
+                            } else {
+                                if (supportInfo.ACTION == 1)
+                                    if (supportCallback != null && currOper != -2 && currOper != -3)
+                                        supportCallback.failed(currOper == 1);
                             }
                         } else {
                             if (supportInfo.ACTION == 1)
