@@ -63,12 +63,12 @@ public class UploadImpl implements IUpload {
         MAX_UPLOAD = uploadList != null ? uploadList.size() : 0;
         if (type == SrcType.VIDEO) {
             mUploadVideoList = new ArrayList<>();
-            // Only the first path is uploaded for video, but MAX_UPLOAD still counts every entry.
-            // With more than one entry, success never reaches MAX_UPLOAD.
+            // Only the first path is uploaded for video, so MAX_UPLOAD counts at most that one entry.
+            MAX_UPLOAD = Math.min(MAX_UPLOAD, 1);
             String videoPath = uploadList != null && uploadList.size() > 0 ? uploadList.get(0) : "";
             uploadVideo(videoPath);
         } else {
-            this.files = uploadList;
+            this.files = uploadList != null ? new ArrayList<>(uploadList) : null;
             mUploadImageList = new ArrayList<>();
             startUploadImg();
         }
@@ -81,8 +81,8 @@ public class UploadImpl implements IUpload {
     }
 
     private void startUploadImg() {
-        // files is the caller's list and gets shrunk by remove(0), so the caller's list is emptied
-        // as the batch proceeds.
+        // files is a copy of the caller's list and gets shrunk by remove(0), so a retry can pass
+        // the same list again.
         if (files != null && files.size() > 0) {
             uploadImages(files.get(0));
         }
@@ -130,8 +130,8 @@ public class UploadImpl implements IUpload {
                     }
                     uploadCount++;
                     // Example: three images give MAX_UPLOAD 3, and success fires after the third
-                    // uploadCount++. Any earlier error lowers MAX_UPLOAD, so the counts may then
-                    // never match.
+                    // uploadCount++. Any earlier error lowers MAX_UPLOAD, so success then fires
+                    // after fewer uploads.
                     if (uploadCount == MAX_UPLOAD) {
                         if (cheachWeakReferenceNotNull(uploadWf)) {
                             if (currentUploadSrcType == SrcType.IMAGE) {
@@ -176,12 +176,23 @@ public class UploadImpl implements IUpload {
     }
 
     private void handleUploadError() {
-        // An error does not advance files or continue the image chain, so later images are not
-        // started.
+        // An image error skips the failed head of files and continues the image chain.
         MAX_UPLOAD = MAX_UPLOAD - 1;
+        if (currentUploadSrcType == SrcType.IMAGE && files != null && files.size() > 0) {
+            files.remove(0);
+        }
         if (MAX_UPLOAD == 0 && cheachWeakReferenceNotNull(uploadWf)) {
             Log.d("上传", "上传失败2");
             uploadWf.onError(currentUploadSrcType, "上传失败");
+        } else if (MAX_UPLOAD > 0 && currentUploadSrcType == SrcType.IMAGE) {
+            if (uploadCount == MAX_UPLOAD) {
+                if (cheachWeakReferenceNotNull(uploadWf)) {
+                    uploadWf.onSuccess(currentUploadSrcType, mUploadImageList);
+                }
+                uploadCount = 0;
+            } else {
+                startUploadImg();
+            }
         }
     }
 
