@@ -176,6 +176,7 @@ public class SplashActivity extends AppCompatActivity {
                         || configResult.getData().getConfig() == null) {
                     adImage.setImageResource(R.drawable.icon_welcome_splash_test_bg);
                     HandlerUtils.postDelay(runnable,500);
+                    return;
                 }else {
                     // Stored in a field because the block after this if/else reads it to decide
                     // between configuring the welcome pages and the short fallback.
@@ -414,6 +415,8 @@ public class SplashActivity extends AppCompatActivity {
         SpManager.getInstance().set("FIRST_OPEN", false);
 
     }
+    private final Runnable startupRunnable = () -> startupPageConfig();
+
     private void showScreenPage(){
         mPageView.setVisibility(View.GONE);
 
@@ -427,7 +430,7 @@ public class SplashActivity extends AppCompatActivity {
             // BOOT_SCREEN_TIME is stored as given by the config and treated here as seconds, so it
             // is multiplied by 1000 for postDelayed; a stored 3 waits 3000 ms, while the default
             // of 1000 would wait 1000 seconds.
-            adImage.postDelayed(() -> startupPageConfig(),splashTime * 1000);
+            adImage.postDelayed(startupRunnable,splashTime * 1000);
         }
     }
 
@@ -554,6 +557,9 @@ public class SplashActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         HandlerUtils.clearRunnable(runnable);
+        if (adImage != null) {
+            adImage.removeCallbacks(startupRunnable);
+        }
     }
 
     @Override
