@@ -72,10 +72,9 @@ public class WelcomePageView extends RelativeLayout {
     }
 
     /**
-     * This marks the dot for the current position. On the last page the dots are hidden; on any
-     * other page the open button is hidden. Neither one is shown again here, so after reaching the
-     * last page the dots stay gone when swiping back. The open button is never made visible here,
-     * even on the last page.
+     * This marks the dot for the current position. On the last page the dots are hidden and the
+     * open button is shown; on any other page the open button is hidden. The dots are not shown
+     * again here, so after reaching the last page they stay gone when swiping back.
      */
     public void currentSelect(int position) {
         if (ivPoints != null) {
@@ -84,6 +83,7 @@ public class WelcomePageView extends RelativeLayout {
             }
             if (position == ivPoints.length - 1) {
                 llPoints.setVisibility(View.GONE);
+                tvOpen.setVisibility(View.VISIBLE);
             } else {
                 tvOpen.setVisibility(View.GONE);
             }
