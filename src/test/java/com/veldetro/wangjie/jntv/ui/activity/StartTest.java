@@ -119,7 +119,10 @@ public class StartTest {
         pages.setCurrentItem(1, false);
         tap(currentPage(pages));
         assertNull("only the last page leads on", started());
+        View open = welcome.findViewById(R.id.tv_open);
+        assertFalse(open.isShown());
         pages.setCurrentItem(2, false);
+        assertTrue("the open button shows on the last page", open.isShown());
         tap(currentPage(pages));
         Intent home = next(HomeActivity.class);
         assertTrue(splash.isFinishing());
@@ -163,6 +166,8 @@ public class StartTest {
         Intent home = got[0];
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        runFor(1000);
+        assertNull("home opens once", started());
         assertNull("no menus come with it", home.getParcelableArrayListExtra("menu"));
         HomeActivity h = run(home);
         assertEquals(TABS, tabNames(h));
