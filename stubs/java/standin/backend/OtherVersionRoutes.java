@@ -514,7 +514,7 @@ public final class OtherVersionRoutes {
 
     /** A copy of the article with the asking user's like state and the live counts. */
     private static JSONObject withState(JSONObject a, String uid) {
-        JSONObject copy = (JSONObject) a.clone();
+        JSONObject copy = a.clone();
         String id = String.valueOf(a.get("id"));
         copy.put("supportCount", count("like", id));
         copy.put("isSupport", marks.contains("like|" + id + "|" + who(uid)) ? 1 : 0);
@@ -578,7 +578,7 @@ public final class OtherVersionRoutes {
     }
 
     private static JSONObject replyView(JSONObject r, String uid) {
-        JSONObject v = (JSONObject) r.clone();
+        JSONObject v = r.clone();
         v.put("issupport", marks.contains("replylike|" + r.getString("reply_id") + "|" + who(uid)) ? 1 : 0);
         return v;
     }

@@ -670,7 +670,7 @@ public final class TvRoutes {
 
     /** A copy of v with the asking user's like / follow state and the counts kept by the stand-in. */
     private JSONObject personal(JSONObject v, Req r) {
-        JSONObject out = (JSONObject) v.clone();
+        JSONObject out = v.clone();
         String docId = v.getString("docId");
         String token = r.header(Routes.TOKEN_HEADER);
         String who = token == null || token.isEmpty() ? "guest" : token;

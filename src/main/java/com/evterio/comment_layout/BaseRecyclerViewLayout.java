@@ -156,7 +156,7 @@ public abstract class BaseRecyclerViewLayout extends FrameLayout implements Next
                 int position = parent.getChildAdapterPosition(view);
                 // The first item gets no top gap; every later item gets 5dp above it.
                 if (position != 0)
-                    outRect.top = (int) DPUtils.dp2px(5);
+                    outRect.top = DPUtils.dp2px(5);
             }
         };
     }

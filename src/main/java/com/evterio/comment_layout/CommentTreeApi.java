@@ -79,7 +79,7 @@ public class CommentTreeApi {
             public void handleResponse(String response) {
                 CommentTreeResult result = JSON.parseObject(response, CommentTreeResult.class);
                 if (result != null && result.getData() != null && result.getCode() == 0) {
-                    List<CommentInfo> commentInfos = ((CommentTreeListModel) result.getData()).getCommentDtos();
+                    List<CommentInfo> commentInfos = result.getData().getCommentDtos();
                     if (commentInfos != null && commentInfos.size() > 0) {
                         //记录最后一条评论的时间戳，下次加载新的数据用
                         commentTimeStamp = commentInfos.get(commentInfos.size() - 1).getCtimeLong() + "";

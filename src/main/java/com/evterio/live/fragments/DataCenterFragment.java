@@ -312,10 +312,10 @@ public class DataCenterFragment extends BaseFragment<DataCenterPresenter> implem
 
         // When data is present, the existing set is updated so that its styling is kept. Only the
         // first chart load builds the style.
-        if (mChart.getData() != null && ((LineData) mChart.getData()).getDataSetCount() > 0) {
+        if (mChart.getData() != null && mChart.getData().getDataSetCount() > 0) {
 
             ((LineDataSet) (mChart.getData()).getDataSetByIndex(0)).setValues(mValues);
-            ((LineData) mChart.getData()).notifyDataChanged();
+            mChart.getData().notifyDataChanged();
             mChart.notifyDataSetChanged();
         } else {
 

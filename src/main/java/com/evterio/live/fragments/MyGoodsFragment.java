@@ -46,7 +46,7 @@ public class MyGoodsFragment extends BaseFragment<MyGoodsPresenter> implements O
     @Override
     protected void initViews(View view) {
         swipeRecyclerView = (SwipeRecyclerView) view.findViewById(R.id.recyclerView);
-        notDataView = (View) view.findViewById(R.id.emptyView);
+        notDataView = view.findViewById(R.id.emptyView);
         // Tapping the empty view retries the load as a refresh.
         notDataView.setOnClickListener(v -> {
             isRefreshing = true;

@@ -716,15 +716,15 @@ public class VerticalAnchorAllFunsFragment extends BaseMessageFragment<AnchorPre
         adapter.setBigFont(isBig);
         ViewGroup.LayoutParams layoutParams = simpleChatView.getLayoutParams();
         if (isBig) { //设置大字体
-            layoutParams.width = (int) DPUtils.dp2px(getActivity(), 351);
-            layoutParams.height = (int) DPUtils.dp2px(getActivity(), 286);
+            layoutParams.width = DPUtils.dp2px(getActivity(), 351);
+            layoutParams.height = DPUtils.dp2px(getActivity(), 286);
             // INVISIBLE rather than GONE keeps the bottom bar's space, so views positioned against
             // it do not move.
             bottomLayout.setVisibility(View.INVISIBLE);
             closeBigFont.setVisibility(View.VISIBLE);
         } else {
-            layoutParams.width = (int) DPUtils.dp2px(getActivity(), 258);
-            layoutParams.height = (int) DPUtils.dp2px(getActivity(), 194);
+            layoutParams.width = DPUtils.dp2px(getActivity(), 258);
+            layoutParams.height = DPUtils.dp2px(getActivity(), 194);
             bottomLayout.setVisibility(View.VISIBLE);
             closeBigFont.setVisibility(View.GONE);
         }

@@ -51,7 +51,7 @@ public class PrepareGoodsListDialog extends Dialog implements MyGoodsConst.MyGoo
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND | WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
 
         setContentView(layout);
-        notDataView = (View)findViewById(R.id.emptyView);
+        notDataView = findViewById(R.id.emptyView);
         // Tapping the empty view retries the request.
         notDataView.setOnClickListener((view) -> requestData());
 

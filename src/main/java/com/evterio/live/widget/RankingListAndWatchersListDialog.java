@@ -98,7 +98,7 @@ public class RankingListAndWatchersListDialog extends DialogFragment {
         }
 
 
-        getDialog().getWindow().setAttributes((WindowManager.LayoutParams) params);
+        getDialog().getWindow().setAttributes(params);
         // A transparent background lets the layout's own shape show through instead of the default
         // dialog frame.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));

@@ -82,7 +82,7 @@ public class CollectionItemView extends LinearLayout implements View.OnClickList
             }
             if ((img == null || img.length() < 1) && item.getVideos() != null && item.getVideos().size() > 0){
                 // The cast assumes every element of getVideos() is a Video.
-                img = ((Video) item.getVideos().get(0)).getThumbnail();
+                img = item.getVideos().get(0).getThumbnail();
             }
 
             title.setText(item.getTitle());

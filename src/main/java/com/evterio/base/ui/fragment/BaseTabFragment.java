@@ -86,7 +86,7 @@ public abstract class BaseTabFragment extends BasePageFragment {
         iv_search = (ImageView) view.findViewById(R.id.iv_search);
         tv_text_1 = (TextView) view.findViewById(R.id.tv_text_1);
         iv_text_1 = (ImageView) view.findViewById(R.id.iv_text_1);
-        botoomLine = (View) view.findViewById(R.id.base_view_line);
+        botoomLine = view.findViewById(R.id.base_view_line);
         pager = (ViewPager) view.findViewById(R.id.rip2_pager);
         channelControl = (ImageView) view.findViewById(R.id.channelControl);
         channelControlBg = (ImageView) view.findViewById(R.id.channelControlBg);

@@ -34,7 +34,7 @@ public class VodDetailsAdapter extends BaseQuickAdapter<ColumnDocData, BaseViewH
             helper.getView(R.id.fl_item).setVisibility(View.GONE);
         } else {
             helper.getView(R.id.fl_item).setVisibility(View.VISIBLE);
-            Video video = (Video) item.getVideos().get(0);
+            Video video = item.getVideos().get(0);
             ImageBinder.bind((ImageView) helper.getView(R.id.iv_item_thumb),
                     item.getThumbnail(), R.drawable.default_img);
             // Duration is divided by 1000 before formatting, so 90500 becomes 90 under long

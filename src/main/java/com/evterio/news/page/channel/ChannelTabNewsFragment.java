@@ -358,7 +358,7 @@ public class ChannelTabNewsFragment extends Fragment implements View.OnClickList
         dragList = userAdapter.getChannnelLst();
         if (null != dragList && dragList.size() > 0) {
             for (int i = 0; i < dragList.size(); i++) {
-                HomePageBean bean = (HomePageBean) dragList.get(i);
+                HomePageBean bean = dragList.get(i);
                 bean.setMode(mode);
             }
         }

@@ -44,7 +44,7 @@ public class CommentDetailPresenter extends BasePresenter<BaseModel, CommentDeta
                         if (model != null && model.getData() != null && model.getCode() == 0) {
                             // Assumes getData returns a CommentTreeListModel. Any other type would
                             // throw a ClassCastException here.
-                            List<CommentInfo> commentDtos = ((CommentTreeListModel) model.getData()).getCommentDtos();
+                            List<CommentInfo> commentDtos = model.getData().getCommentDtos();
                             if (commentDtos != null && commentDtos.size() > 0) {
                                 getView().onCommentListSuccess(commentDtos);
                             } else {

@@ -96,7 +96,7 @@ public class CommonNewsDetailAdapter extends RecyclerView.Adapter {
             if (columnDocData != null) {
                 String firstInmage = null;
                 if (columnDocData.getSourceDocProperty() != null && columnDocData.getSourceDocProperty().getImages() != null && columnDocData.getSourceDocProperty().getImages().size() > 0) {
-                    firstInmage = ((Image) columnDocData.getSourceDocProperty().getImages().get(0)).getUrl();
+                    firstInmage = columnDocData.getSourceDocProperty().getImages().get(0).getUrl();
                 }
                 if (firstInmage == null || firstInmage.length() < 1) {
                     firstInmage = columnDocData.getThumbnail();

@@ -409,7 +409,7 @@ public class CommonNewsDetailFragment extends Fragment implements View.OnClickLi
         if (mCallTitle != null && docProperty.getColumnName() != null) {
             mCallTitle.getTitle(docProperty.getColumnName());
         }
-        isShowRecommend = (boolean) SpManager.getInstance().get("WG_IS_SHOW_REM", true);
+        isShowRecommend = SpManager.getInstance().get("WG_IS_SHOW_REM", true);
 
         if (!docProperty.isHasVoice()) {
             voiceBtn.setVisibility(View.GONE);

@@ -35,7 +35,7 @@ public class LiveCommentPresenter extends BasePresenter<BaseModel, LiveCommentCo
                 // A missing body, missing data or non-zero code is reported as an empty success,
                 // not as an error, so the list is cleared on page one.
                 if (result != null && result.getData() != null && result.getCode() == 0) {
-                    List<CommentInfo> commentDtos = ((CommentTreeListModel) result.getData()).getCommentDtos();
+                    List<CommentInfo> commentDtos = result.getData().getCommentDtos();
                     if (commentDtos != null && commentDtos.size() > 0) {
                         // The total passed on is the data's size field, which the fragment shows
                         // as the comment count.

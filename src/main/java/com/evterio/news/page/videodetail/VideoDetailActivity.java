@@ -746,7 +746,7 @@ public class VideoDetailActivity extends BaseMvpActivity<VideoDetailPresenterImp
                 // by hand.
                 mPlayer.startPlayLogic();
                 //暂停播放
-                boolean aAVAutoPlay = (boolean) SpManager.getInstance().get("txqc_mine_is_aav_auto_play", OnAirConsts.AAV_DEFAULT_ISAUTO);
+                boolean aAVAutoPlay = SpManager.getInstance().get("txqc_mine_is_aav_auto_play", OnAirConsts.AAV_DEFAULT_ISAUTO);
                 if (!aAVAutoPlay) {
                     mPlayer.release();
                     mPlayer.getPlayIcon().setVisibility(View.VISIBLE);

@@ -170,9 +170,9 @@ public class LoginActivity extends BaseBackActivity4NoDetail implements TextWatc
         setMoreText(R.string.signup);
         password = (EditText) findViewById(R.id.password);
         showPswView = (ImageView) Utility.findViewById(mRootView, R.id.showPswView);
-        phoneNumgap = (View) findViewById(R.id.phoneNumgap);
-        pswgap = (View) findViewById(R.id.pswgap);
-        forgetPsw = (View) findViewById(R.id.forgetPsw);
+        phoneNumgap = findViewById(R.id.phoneNumgap);
+        pswgap = findViewById(R.id.pswgap);
+        forgetPsw = findViewById(R.id.forgetPsw);
 
         int mainColor = AppFactoryGlobalConfig.getAppServerConfigInfo(this).getMainColor();
         Utility.setViewBackGroundColor(mainColor, phoneNumgap, pswgap);
@@ -257,8 +257,8 @@ public class LoginActivity extends BaseBackActivity4NoDetail implements TextWatc
         phoneNum.addTextChangedListener(this);
         password.addTextChangedListener(this);
 
-        socialLoginTitle = (View) findViewById(R.id.socialLoginTitle);
-        socialLoginPlatform = (View) findViewById(R.id.socialLoginPlatform);
+        socialLoginTitle = findViewById(R.id.socialLoginTitle);
+        socialLoginPlatform = findViewById(R.id.socialLoginPlatform);
 
         // Each switch is on only when its resource string is exactly "1". The social block shows
         // only if the master switch and at least one platform are on.
@@ -273,11 +273,11 @@ public class LoginActivity extends BaseBackActivity4NoDetail implements TextWatc
             socialLoginPlatform.setVisibility(View.VISIBLE);
             // These views are looked up only when social login is shown, so they stay null
             // otherwise. onClick only receives them in that case.
-            socialWeiXinLogin = (View) findViewById(R.id.socialWeiXinLogin);
+            socialWeiXinLogin = findViewById(R.id.socialWeiXinLogin);
             socialWeiXinLogin.setVisibility(openWeiXinLogin ? View.VISIBLE : View.GONE);
-            socialQQLogin = (View) findViewById(R.id.socialQQLogin);
+            socialQQLogin = findViewById(R.id.socialQQLogin);
             socialQQLogin.setVisibility(openQQLogin ? View.VISIBLE : View.GONE);
-            socialSinaLogin = (View) findViewById(R.id.socialSinaLogin);
+            socialSinaLogin = findViewById(R.id.socialSinaLogin);
             socialSinaLogin.setVisibility(openSinaLogin ? View.VISIBLE : View.GONE);
             socialWeiXinLogin.setOnClickListener(this);
             socialQQLogin.setOnClickListener(this);

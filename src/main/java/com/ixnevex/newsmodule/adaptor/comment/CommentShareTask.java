@@ -108,7 +108,7 @@ public class CommentShareTask extends AsyncTask<Void, Void, Void> implements Ada
         // is stopped before any bitmap is made. Cancelling here skips doInBackground and
         // onPostExecute.
         if (TextUtils.isEmpty(shareCommentItem.url) || (shareCommentItem.url.toLowerCase(Locale.getDefault()).startsWith("http://") == false && shareCommentItem.url.toLowerCase(Locale.getDefault()).startsWith("https://") == false)) {
-            ToastUtil.show(mContext, (int) R.string.social_share_univalidata_linkurl);
+            ToastUtil.show(mContext, R.string.social_share_univalidata_linkurl);
             cancel(true);
         }
     }

@@ -440,7 +440,7 @@ public class ComponentExpandNewsListAdaptorX<E extends Parcelable> extends BaseE
                                     extraStyle2LayoutHolder = new LiveNewsExtraStyle2LayoutHolder(convertView);
                                     convertView.setTag(extraStyle2LayoutHolder);
                                 }
-                                extraStyle2LayoutHolder.setExtraLiveStyleItemData((ArticleItem) articleItem);
+                                extraStyle2LayoutHolder.setExtraLiveStyleItemData(articleItem);
                                 return;
                             }
                             break;

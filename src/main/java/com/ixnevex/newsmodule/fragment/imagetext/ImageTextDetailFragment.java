@@ -1041,8 +1041,8 @@ public class ImageTextDetailFragment extends BaseFragment implements DataInvokeC
             AfpAdvResult result = resultAdEvent.getData();
             if (resultAdEvent.getType() == AdEvent.AdEventType.RESULT_DETAIL) {
                 if (result != null && "ok".equals(result.getStatus())) {
-                    AfpAdvResult.Ad ad = (AfpAdvResult.Ad) result.getAd().get(0);
-                    AfpAdvResult.Creative creative = (AfpAdvResult.Creative) ad.getCreative().get(0);
+                    AfpAdvResult.Ad ad = result.getAd().get(0);
+                    AfpAdvResult.Creative creative = ad.getCreative().get(0);
                     AfpAdvResult.Media media = creative.getMedia();
                     detailAdTopHolder = new DetailAdvBaseHolder(Utility.findViewById(mRootView, R.id.detailAdTop));
                     ArticleItem adData = new ArticleItem();

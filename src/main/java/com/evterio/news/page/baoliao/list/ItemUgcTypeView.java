@@ -46,7 +46,7 @@ public class ItemUgcTypeView extends LinearLayout {
 		llModuleName = (LinearLayout) findViewById(R.id.ll_module_name);
 		mViewPager = (WrapContentHeightViewPager) findViewById(R.id.headerViewPager);
 		dotContainer = (IndicatorView) findViewById(R.id.dotContainer);
-		bottomLine = (View) findViewById(R.id.cagegoryLine);
+		bottomLine = findViewById(R.id.cagegoryLine);
 		// The module title bar is always hidden here, while the divider under the grid is always
 		// shown.
 		llModuleName.setVisibility(View.GONE);

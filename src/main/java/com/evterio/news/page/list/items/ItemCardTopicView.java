@@ -53,7 +53,7 @@ public class ItemCardTopicView extends LinearLayout implements View.OnClickListe
         setOrientation(LinearLayout.VERTICAL);
         View.inflate(context, R.layout.fehome_commonlist_item_horipics, this);
         setBackgroundColor(context.getResources().getColor(R.color.white));
-        v_line = (View) findViewById(R.id.v_line);
+        v_line = findViewById(R.id.v_line);
         rv_rm = (AutoPollRecyclerView) findViewById(R.id.rv_rm);
         constraintLayout = (ConstraintLayout) findViewById(R.id.cl_zt);
         typeName = (TextView) findViewById(R.id.typeName);

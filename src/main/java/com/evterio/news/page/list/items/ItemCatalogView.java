@@ -52,7 +52,7 @@ public class ItemCatalogView extends LinearLayout {
         this.context = context;
 
         llModuleName = findViewById(R.id.ll_module_name);
-        v_line = (View) findViewById(R.id.v_line);
+        v_line = findViewById(R.id.v_line);
         tvModuleName = findViewById(R.id.tv_module_name);
         mViewPager = findViewById(R.id.headerViewPager);
         dotContainer = findViewById(R.id.dotContainer);

@@ -135,7 +135,7 @@ public class LogImpl implements ILog {
         String url = Api.addActionLogByLogin();
         Map<String, String> params = new HashMap();
         try {
-            String userId = ((IUserData) IService.getService(IUserData.class)).getUserId();
+            String userId = IService.getService(IUserData.class).getUserId();
             // If there is no logged-in user id (null or empty), the device IMEI stands in, so a
             // login record always carries some identifier.
             params.put("userId", (userId == null || userId.length() < 1) ? ApplicationUtils.getImei(RippleApi.getInstance().getContext()) : userId);
@@ -192,7 +192,7 @@ public class LogImpl implements ILog {
         }
         // The current user id is read from IUserData at send time; it is not taken from
         // statisticsInfo.docUserId.
-        params.put("docUserId", ((IUserData) IService.getService(IUserData.class)).getUserId());
+        params.put("docUserId", IService.getService(IUserData.class).getUserId());
         params.put("pageId", statisticsInfo.pageId);
         params.put("docCompanyId", statisticsInfo.docCompanyId);
         params.put("docType", statisticsInfo.docType);
@@ -359,7 +359,7 @@ public class LogImpl implements ILog {
         String url = Api.addActionLogByRecommend();
         Map<String, String> params = new HashMap();
         try {
-            params.put("userName", URLEncoder.encode(((IUserData) IService.getService(IUserData.class)).getNickName(), "utf-8"));
+            params.put("userName", URLEncoder.encode(IService.getService(IUserData.class).getNickName(), "utf-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             params.put("userName", "");
@@ -390,7 +390,7 @@ public class LogImpl implements ILog {
         String url = Api.addActionLogByPublicDoc();
         Map<String, String> params = new HashMap();
         try {
-            params.put("userName", URLEncoder.encode(((IUserData) IService.getService(IUserData.class)).getNickName(), "utf-8"));
+            params.put("userName", URLEncoder.encode(IService.getService(IUserData.class).getNickName(), "utf-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             params.put("userName", "");
@@ -406,7 +406,7 @@ public class LogImpl implements ILog {
         params.put("source", TextUtils.isEmpty(statisticsInfo.source) ? "dazzle" : statisticsInfo.source);
         // As in the comment report, docUserId comes from the current IUserData user rather than
         // from statisticsInfo.
-        params.put("docUserId", ((IUserData) IService.getService(IUserData.class)).getUserId());
+        params.put("docUserId", IService.getService(IUserData.class).getUserId());
         params.put("pageId", statisticsInfo.pageId);
         params.put("docCompanyId", statisticsInfo.docCompanyId);
         params.put("docType", statisticsInfo.docType);

@@ -199,7 +199,7 @@ public class SplashActivity extends AppCompatActivity {
                     RippleApi.getInstance().setCommentType(config.getShareConfig() == null || config.getShareConfig().isAllowComment() ? "yes" : "no");
                     // The menu list is kept in a field so finishSelf can pass it to HomeActivity
                     // as the "menu" parcelable list; it stays null when no usable config arrived.
-                    bottomMenuInfoList = (ArrayList<BottomMenuInfo>) ((ConfigModel)configResult.getData()).getMenu();
+                    bottomMenuInfoList = (ArrayList<BottomMenuInfo>) configResult.getData().getMenu();
                     saveHotSearchData(config.getDocSearchHotWords());
 
                     // Every menu item gets the same bottom menu colours and style, with fixed

@@ -38,7 +38,7 @@ public class ThreeAdapter extends BaseQuickAdapter<List<ModuleContentListData>, 
 
     @Override
     public List<ModuleContentListData> getItem(int position) {
-        return (List<ModuleContentListData>) getData().get(position);
+        return getData().get(position);
     }
 
     @Override
