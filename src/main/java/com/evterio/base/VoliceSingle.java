@@ -22,6 +22,7 @@ import com.evterio.base.ui.image.ImageBinder;
 import com.evterio.base.utils.imageShower.IdentityImageView;
 import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.SpeechError;
+import com.iflytek.cloud.SpeechEvent;
 import com.iflytek.cloud.SpeechSynthesizer;
 import com.iflytek.cloud.SpeechUtility;
 import com.iflytek.cloud.SynthesizerListener;
@@ -174,10 +175,10 @@ public class VoliceSingle {
         public void onSpeakProgress(int percent, int beginPos, int endPos) {
             // 播放进度，按全部分段换算为 0~360 度的进度角
             double newPercent = (3.6/ voliceMang)*(percent+1);
-            double qq = (3.6/ voliceMang)*100;
+            double segmentDegrees = (3.6/ voliceMang)*100;
             // Adds the degrees of every segment that has already finished.
-            double xx = newPercent+ (qq*currentPlayPos);
-            int cenPerNew = (int) Math.ceil(xx);
+            double progressDegrees = newPercent+ (segmentDegrees*currentPlayPos);
+            int cenPerNew = (int) Math.ceil(progressDegrees);
             identityImageViewProgress.setProgress(cenPerNew);
         }
 
@@ -196,13 +197,13 @@ public class VoliceSingle {
         @Override
         public void onEvent(int eventType, int arg1, int arg2, Bundle obj) {
             // 获取与云端的会话id
-            if (20001 == eventType) {
+            if (SpeechEvent.EVENT_SESSION_ID == eventType) {
                 String sid = obj.getString("session_id");
                 Log.d("qqqqqqq", "session id =" + sid);
             }
 
             // 当设置 tts_data_notify 为1时，抛出buf数据
-            if (21001 == eventType) {
+            if (SpeechEvent.EVENT_TTS_BUFFER == eventType) {
                 byte[] buf = obj.getByteArray("buffer");
                 Log.d("qqqqqqq", "EVENT_TTS_BUFFER = " + buf.length);
                 appendFile(pcmFile, buf);

@@ -19,7 +19,7 @@ public class ImageSizeUtils {
      * added twice.
      */
     public static String loadedImageSize(String url, double srcWidth) {
-        int dw = (int) ((double) getWindowWidth() * 0.6 * srcWidth);
+        int dw = (int) (getWindowWidth() * 0.6 * srcWidth);
         if (!TextUtils.isEmpty(url) && ! url.contains("?")) {
             url = url + "?x-image-process=image/resize,w_" + dw + "/quality,Q_60";
         }

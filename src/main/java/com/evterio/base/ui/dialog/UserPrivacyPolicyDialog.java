@@ -64,10 +64,10 @@ public class UserPrivacyPolicyDialog extends Dialog {
         rightButton = findViewById(R.id.rightButton);
 
         // 初始化连接的内容
-        String strText1 = "您可通过阅读完整的《用户协议》和《隐私政策》来了解详细信息。\n\n在您使用App的过程中，为了统计分析数据，我们会收集您的设备信息、IMEI、OAID、IMSI、MAC、设备MAC地址、SD卡数据、设备序列号、软件安装列表通讯录、短信操作日志、以及浏览记录等信息。在您使用应用的内容上传、分享、评论、收藏等服务时，我们需要获取您设备的相机权限、相册权限等信息，用于缓存相关文件。 \n\n 我们将收集、使用、存储和共享个人信息的情况以及您享有的相关权力。\n\n 您可以在相关页面访问、修改、删除您的个人信息或管理您的授权。";
+        String policyText = "您可通过阅读完整的《用户协议》和《隐私政策》来了解详细信息。\n\n在您使用App的过程中，为了统计分析数据，我们会收集您的设备信息、IMEI、OAID、IMSI、MAC、设备MAC地址、SD卡数据、设备序列号、软件安装列表通讯录、短信操作日志、以及浏览记录等信息。在您使用应用的内容上传、分享、评论、收藏等服务时，我们需要获取您设备的相机权限、相册权限等信息，用于缓存相关文件。 \n\n 我们将收集、使用、存储和共享个人信息的情况以及您享有的相关权力。\n\n 您可以在相关页面访问、修改、删除您的个人信息或管理您的授权。";
         // The span offsets below are character indices into this exact text, so editing the text
         // means updating them.
-        SpannableString mSpan = new SpannableString(strText1);
+        SpannableString mSpan = new SpannableString(policyText);
         // 设置高亮样式
         mSpan.setSpan(new BackgroundColorSpan(Color.parseColor("#ffffff")), 16, 22, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         mSpan.setSpan(secretClickableSpan, 16, 22, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -175,9 +175,8 @@ public abstract class BaseTabFragment extends BasePageFragment {
         //根据主色调设置颜色
         channelControl.setColorFilter(MainColorUtils.getMainTabColor(getContext()));
 
-        // -1 is the int value of opaque white, so the channel control background is shown only for
-        // a non-white bar colour.
-        if (MainColorUtils.getPageBarBackgroundColor(getContext()) != -1) {
+        // The channel control background is shown only for a non-white bar colour.
+        if (MainColorUtils.getPageBarBackgroundColor(getContext()) != Color.WHITE) {
             channelControlBg.setVisibility(View.VISIBLE);
             channelControlBg.setBackgroundColor(MainColorUtils.getPageBarBackgroundColor(getContext()));
             channelControlBg.setColorFilter(MainColorUtils.getPageBarBackgroundColor(getContext()));

@@ -200,16 +200,17 @@ public class ImageBinder {
         Glide.with(imageView.getContext()).asBitmap().load(imgUrl).apply(options).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                // Both bounds derive from the screen width. With a 1080 px screen, screenHeight =
-                // 720 and screenWidth = 540, and the defaults are width 720 and height 540.
-                int screenHeight = DPUtils.getScreenWidth(imageView.getContext())*2/3;
-                int screenWidth = DPUtils.getScreenWidth(imageView.getContext())/2;
+                // Both bounds derive from the screen width. With a 1080 px screen,
+                // twoThirdsScreenWidth = 720 and halfScreenWidth = 540, and the defaults are width 720
+                // and height 540.
+                int twoThirdsScreenWidth = DPUtils.getScreenWidth(imageView.getContext())*2/3;
+                int halfScreenWidth = DPUtils.getScreenWidth(imageView.getContext())/2;
                 int type = 1;
                 float bitmapWidth = resource.getWidth();
                 float bitmapHeight = resource.getHeight();
                 float ratio = bitmapWidth/bitmapHeight;
-                float width = screenHeight;
-                float height = screenWidth;
+                float width = twoThirdsScreenWidth;
+                float height = halfScreenWidth;
 
                 // Worked results for a 1080 px screen. Ratio 0.5 gives type 2 at 270x540. Ratio 2
                 // gives type 2 at 540x270. Ratio 4 gives type 1 at 720x240. A ratio of exactly 1
@@ -217,16 +218,16 @@ public class ImageBinder {
                 // an infinite ratio and takes the ratio > 3 branch. A 0/0 bitmap gives NaN, which
                 // fails every comparison and falls through to the original size.
                 if (ratio < 0){
-                    width = screenWidth/3f;
+                    width = halfScreenWidth/3f;
                 }else if (0 <= ratio && ratio <= 1){
                     type = 2;
-                    width = screenWidth*ratio;
+                    width = halfScreenWidth*ratio;
                 }else if (1 <= ratio && ratio <= 3){
                     type = 2;
-                    width = screenWidth;
-                    height = screenWidth/ratio;
+                    width = halfScreenWidth;
+                    height = halfScreenWidth/ratio;
                 }else if (ratio > 3){
-                    height = screenHeight/3f;
+                    height = twoThirdsScreenWidth/3f;
                 }else {
                     // 宽高比无效时使用原图尺寸
                     width = bitmapWidth;
@@ -559,16 +560,16 @@ public class ImageBinder {
 
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     resource.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-                    int options = 90;
+                    int quality = 90;
                     // Re-encodes at falling JPEG quality until the output is at most 150 KB. The
                     // qualities tried are 90, 80 and so on down to 10, because the loop stops once
-                    // options is 9 or less. For example, 400 KB at quality 100 leads to a retry at
+                    // quality is 9 or less. For example, 400 KB at quality 100 leads to a retry at
                     // 90, then 80, and so on. If even quality 10 stays above 150 KB, that last
                     // encoding is used anyway.
-                    while (baos.toByteArray().length / 1024 > 150 && options > 9) {
+                    while (baos.toByteArray().length / 1024 > 150 && quality > 9) {
                         baos.reset();
-                        resource.compress(Bitmap.CompressFormat.JPEG, options, baos);
-                        options -= 10;
+                        resource.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+                        quality -= 10;
                     }
                     ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
                     // Decoding the compressed bytes yields a bitmap that carries the JPEG quality

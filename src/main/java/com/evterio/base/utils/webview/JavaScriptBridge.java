@@ -49,7 +49,7 @@ public class JavaScriptBridge {
         Intent intent = new Intent();
         intent.putExtra("title", title);
         intent.putExtra("url", videoUrl);
-        intent.addFlags(0x40000000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         Router.launchVideoFullActivity(contextWR.get(), intent);
     }
 

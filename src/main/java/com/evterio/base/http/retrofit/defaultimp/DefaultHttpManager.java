@@ -286,8 +286,7 @@ public class DefaultHttpManager {
             String string = CacheDataUtil.getCacheResultJson(requestUrl);
             if (!TextUtils.isEmpty(string)) {
                 Log.e("TAG", "已读到缓存：" + string);
-                T obj = JSON.parseObject(string, clazz);
-                httpCallback.handleResponse(obj);
+                httpCallback.handleResponse(JSON.parseObject(string, clazz));
                 if (!NetUtils.isNetworkAvailable()) {
                     return;
                 }
