@@ -56,8 +56,7 @@ public class TabMenuConfig {
                                         channelItems.clear();
                                     }
                                     for (int i = 0; i < resultBean.getData().getPages().size(); i++) {
-                                        HomePageBean size = resultBean.getData().getPages().get(i);
-                                        channelItems.add(size);
+                                        channelItems.add(resultBean.getData().getPages().get(i));
                                     }
                                 } else {
                                     channelItems = new ArrayList<HomePageBean>();

@@ -271,8 +271,8 @@ public class BannerView extends RelativeLayout {
     }
 
 
-    private void getTextViewHeightBy(ImageView paramView) {
-        mTvHeight = paramView.getLayoutParams().height ;
+    private void getTextViewHeightBy(ImageView imageView) {
+        mTvHeight = imageView.getLayoutParams().height ;
         FrameLayout.LayoutParams boxLayoutParam = (FrameLayout.LayoutParams) myViewPagerIndicator.getLayoutParams();
         // Puts the indicator 26 dp above the bottom of the image, e.g. 553 - 78 px at 3x density
         // leaves a 475 px top margin.

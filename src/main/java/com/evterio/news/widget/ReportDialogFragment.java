@@ -244,13 +244,13 @@ public class ReportDialogFragment extends DialogFragment implements View.OnClick
     private View mBack;
 
     /**
-     * When b is true the keyboard is hidden using the edit box's window token. Otherwise it uses
+     * When useEditText is true the keyboard is hidden using the edit box's window token. Otherwise it uses
      * the activity decor view, because during onDestroyView the edit box may no longer be
      * attached.
      */
-    private void hiddenKeyBroad(boolean b) {
+    private void hiddenKeyBroad(boolean useEditText) {
         if (imm != null) {
-            if (b) {
+            if (useEditText) {
                 imm.hideSoftInputFromWindow(mEditText.getWindowToken(), 0);
             } else {
                 imm.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), 0);

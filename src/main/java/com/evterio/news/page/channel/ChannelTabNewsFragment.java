@@ -307,7 +307,7 @@ public class ChannelTabNewsFragment extends Fragment implements View.OnClickList
         ViewGroup moveViewGroup = (ViewGroup) getActivity().getWindow()
                 .getDecorView();
         LinearLayout moveLinearLayout = new LinearLayout(getContext());
-        moveLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        moveLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         moveViewGroup.addView(moveLinearLayout);
         return moveLinearLayout;
     }
@@ -439,7 +439,7 @@ public class ChannelTabNewsFragment extends Fragment implements View.OnClickList
                                 // The removal is only marked here. otherAdapter.remove() runs when
                                 // the animation ends for source "company".
                                 otherAdapter.setRemove(position);
-                            } catch (Exception localException) {
+                            } catch (Exception e) {
                             }
                         }
                     }, 50L);

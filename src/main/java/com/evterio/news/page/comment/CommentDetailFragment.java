@@ -2,7 +2,6 @@ package com.evterio.news.page.comment;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
@@ -181,9 +180,7 @@ public class CommentDetailFragment extends BaseRecyclerViewFragment<CommentDetai
                     bundle.putString(ID, docId);
                     bundle.putString(TYPE, type);
                     bundle.putString(SHARE_URL, shareUrl);
-                    // Assumes the CommentInfo instance also implements Parcelable. If it does not,
-                    // the cast throws a ClassCastException.
-                    bundle.putParcelable("COMMENT_INFO", (Parcelable) mComments.get(position));
+                    bundle.putParcelable("COMMENT_INFO", mComments.get(position));
                     bundle.putBoolean(IS_COMMENT, isComment);
                     Router.launchCommentReplyDetailActivity(getContext(), bundle);
                 } else if (viewId == R.id.comment_like_num || viewId == R.id.comment_like_status) {//赞

@@ -42,8 +42,6 @@ public class CommentDetailPresenter extends BasePresenter<BaseModel, CommentDeta
                         // A null body, null data or non-zero code is reported as success with an
                         // empty list, so only transport failures reach onCommentListError.
                         if (model != null && model.getData() != null && model.getCode() == 0) {
-                            // Assumes getData returns a CommentTreeListModel. Any other type would
-                            // throw a ClassCastException here.
                             List<CommentInfo> commentDtos = model.getData().getCommentDtos();
                             if (commentDtos != null && commentDtos.size() > 0) {
                                 getView().onCommentListSuccess(commentDtos);

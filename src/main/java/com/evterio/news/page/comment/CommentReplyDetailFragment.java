@@ -162,8 +162,8 @@ public class CommentReplyDetailFragment extends BaseRecyclerViewFragment<Comment
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
-                int i = view.getId();
-                if (i == R.id.comment_like_num || i == R.id.comment_like_status) {
+                int viewId = view.getId();
+                if (viewId == R.id.comment_like_num || viewId == R.id.comment_like_status) {
                     updateLikeStatus2(false, position);
                 }
             }

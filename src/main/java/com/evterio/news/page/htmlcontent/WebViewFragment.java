@@ -131,7 +131,7 @@ public class WebViewFragment extends BasePageFragment implements PositionControl
         refreshCache();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // 0: 始终允许混合内容
-            webSetting.setMixedContentMode(0);
+            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
         JSONObject root1 = new JSONObject();

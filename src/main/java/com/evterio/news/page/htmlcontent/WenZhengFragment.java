@@ -253,8 +253,7 @@ public class WenZhengFragment extends BasePageFragment {
 
     protected void setStatusBar() {
         setTranslucentStatus();
-        int brand = Build.VERSION.SDK_INT;
-        if (brand >= 23 || OsUtil.isMIUI() || OsUtil.isFlyme()) {
+        if (Build.VERSION.SDK_INT >= 23 || OsUtil.isMIUI() || OsUtil.isFlyme()) {
             setStatusBarFontIconDark(true);
         }
     }

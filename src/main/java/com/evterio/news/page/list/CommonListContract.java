@@ -9,9 +9,9 @@ import java.util.ArrayList;
 public interface CommonListContract {
     interface CommonListView extends BaseView {
         /**
-         * Results come with the total count and a more-pages flag for paging.
+         * Results come with the page number and a more-pages flag for paging.
          */
-        void loadSucceeded(int totalCount, boolean hasMore, ArrayList<MixAreaData> datas);
+        void loadSucceeded(int pageNo, boolean hasMore, ArrayList<MixAreaData> datas);
 
         /**
          * The failed page number is passed back so the view can react to that page.
@@ -20,6 +20,6 @@ public interface CommonListContract {
     }
 
     interface ICommonListPresenter {
-        void loadModels(int more, HomePageBean pageConfig);
+        void loadModels(int pageNo, HomePageBean pageConfig);
     }
 }

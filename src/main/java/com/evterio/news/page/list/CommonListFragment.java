@@ -121,7 +121,7 @@ public class CommonListFragment extends BaseRecyclerViewFragment<CommonListPrese
         super.initViews(view);
         // Show type 0 is set here and again in settingPlayer, so each player is set up with that
         // display type.
-        GSYVideoType.setShowType(0);
+        GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_DEFAULT);
         ivCreateUgc = (ImageView) view.findViewById(R.id.createUgc);
         if (isBaoLiao) {
             ivCreateUgc.setVisibility(View.VISIBLE);
@@ -205,7 +205,7 @@ public class CommonListFragment extends BaseRecyclerViewFragment<CommonListPrese
 
 
     private void settingPlayer(SpringVideoPlayer mPlayer, int position, ImageView ivThumb, ImageView playTag, String docid) {
-        GSYVideoType.setShowType(0);
+        GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_DEFAULT);
         mPlayer.setPlayPosition(0);
         mPlayer.getBackButton().setVisibility(View.GONE);
         mPlayer.getFullscreenButton().setOnClickListener(new View.OnClickListener() {
@@ -481,13 +481,13 @@ public class CommonListFragment extends BaseRecyclerViewFragment<CommonListPrese
         if (m_VideoPlayer == null) {
             return;
         }
-        // Despite its name, this flag is true only when the detached row is the one recorded as
-        // playing and the tracked player is not fullscreen; a fullscreen player is left running.
-        boolean isCurrentIsFullscreen = (position == playPosition) && (!m_VideoPlayer.isIfCurrentIsFullscreen());
+        // This flag is true only when the detached row is the one recorded as playing and the
+        // tracked player is not fullscreen; a fullscreen player is left running.
+        boolean isCurrentAndNotFullscreen = (position == playPosition) && (!m_VideoPlayer.isIfCurrentIsFullscreen());
         String viewTag = mPlayer.getPlayTag();
         // Only the three inline player tags are paused here, and the row's cover views are shown
         // again so a recycled row does not keep a stale, hidden player.
-        if (isCurrentIsFullscreen && (viewTag.equals("ItemShortVideoView") || viewTag.equals("ItemBigImageView") || viewTag.equals("TVLiveView"))) {
+        if (isCurrentAndNotFullscreen && (viewTag.equals("ItemShortVideoView") || viewTag.equals("ItemBigImageView") || viewTag.equals("TVLiveView"))) {
             mPlayer.onVideoPause();
             mPlayer.setVisibility(View.GONE);
             if (mFrameLayout != null) {

@@ -196,7 +196,7 @@ public class CommonListPresenter extends BasePresenter<BaseModel, CommonListCont
      * Merges live info into the channel module at tvPos by position. Response entry i updates
      * content item i, so the server must answer in the same order as mparams.
      */
-    private void getTVLiveInfo(int pNo, boolean isHaveLess, ArrayList<MixAreaData> dataList) {
+    private void getTVLiveInfo(int pNo, boolean hasMore, ArrayList<MixAreaData> dataList) {
         String url = Api.getTvInfo();
         DefaultHttpManager.getInstance().callForArrayData(2, url, mparams, new DefaultHttpCallback<String>() {
 
@@ -231,19 +231,19 @@ public class CommonListPresenter extends BasePresenter<BaseModel, CommonListCont
 
                         if (getView() != null) {
                             Log.d("54321", "二次回调=====");
-                            getView().loadSucceeded(pNo, isHaveLess, mixList);
+                            getView().loadSucceeded(pNo, hasMore, mixList);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         // Failures in this second step never fail the load. The page shows
                         // without, or with partial, live data.
                         if (getView() != null) {
-                            getView().loadSucceeded(pNo, isHaveLess, dataList);
+                            getView().loadSucceeded(pNo, hasMore, dataList);
                         }
                     }
 
                 } else if (getView() != null) {
-                    getView().loadSucceeded(pNo, isHaveLess, dataList);
+                    getView().loadSucceeded(pNo, hasMore, dataList);
                 }
 
             }
@@ -254,7 +254,7 @@ public class CommonListPresenter extends BasePresenter<BaseModel, CommonListCont
                 Log.e("54321", "错误 返回===" + JSON.toJSONString(e));
                 e.printStackTrace();
                 if (getView() != null) {
-                    getView().loadSucceeded(pNo, isHaveLess, dataList);
+                    getView().loadSucceeded(pNo, hasMore, dataList);
                 }
             }
         });

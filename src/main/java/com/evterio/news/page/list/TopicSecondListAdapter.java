@@ -207,10 +207,10 @@ public class TopicSecondListAdapter extends RecyclerView.Adapter<TopicSecondList
      * With a FrameLayout parent, zeroing the size is what collapses the hidden block. Setting GONE
      * alone is not relied on.
      */
-    public void setVisibility(ConstraintLayout mView, boolean isQuery) {
+    public void setVisibility(ConstraintLayout mView, boolean show) {
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mView.getLayoutParams();
 
-        if (isQuery) {
+        if (show) {
             params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
             mView.setVisibility(View.VISIBLE);
@@ -239,9 +239,9 @@ public class TopicSecondListAdapter extends RecyclerView.Adapter<TopicSecondList
      * Appends documents to the child list at this position. Nothing happens if that position never
      * cached an adapter.
      */
-    public void setItemAdapterUndate(int anyInt, List<ColumnDocData> itemList) {
-        if (mTagList != null && mTagList.containsKey(anyInt+"")) {
-            CommonListAdapter mAdapter =mTagList.get(anyInt+"");
+    public void setItemAdapterUndate(int pos, List<ColumnDocData> itemList) {
+        if (mTagList != null && mTagList.containsKey(pos+"")) {
+            CommonListAdapter mAdapter =mTagList.get(pos+"");
             List<MixAreaData> list = new ArrayList<>();
             for (int m = 0; m < itemList.size(); m++) {
                 MixAreaData itemData = new MixAreaData();

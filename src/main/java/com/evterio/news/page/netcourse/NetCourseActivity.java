@@ -121,17 +121,16 @@ public class NetCourseActivity extends BaseActivity {
             tb_netcourse.setViewPager(vp_netcourse);
 
 
-            String[] uncheckedImages = new String[homePageBeanList.size()];
-            String[] checkedImages = new String[homePageBeanList.size()];
+            String[] selectedImages = new String[homePageBeanList.size()];
+            String[] unselectedImages = new String[homePageBeanList.size()];
             String[] tabTitles = new String[homePageBeanList.size()];
 
             for (int i = 0; i < homePageBeanList.size(); i++) {
                 HomePageBean homePage = homePageBeanList.get(i);
-                // Selected icons go into the "unchecked" array and unselected ones into "checked";
-                // these are then passed swapped again below, so default tabs get unselected icons
-                // and the selected tab gets selected icons.
-                uncheckedImages[i] = homePage.getSelectedIcon();
-                checkedImages[i] = homePage.getUnSelectedIcon();
+                // Default tabs get the unselected icons and the selected tab gets the selected
+                // icons.
+                selectedImages[i] = homePage.getSelectedIcon();
+                unselectedImages[i] = homePage.getUnSelectedIcon();
                 tabTitles[i] = homePage.getName();
             }
 
@@ -140,8 +139,8 @@ public class NetCourseActivity extends BaseActivity {
             // tabs use the image style.
             boolean isConfigFromPortal = !TextUtils.isEmpty(homePage.getSelectedIcon());
             tb_netcourse.setNewHomeStyle(isConfigFromPortal);
-            tb_netcourse.setDefaultTabBgRes(checkedImages);
-            tb_netcourse.setSelectedTabBgRes(uncheckedImages);
+            tb_netcourse.setDefaultTabBgRes(unselectedImages);
+            tb_netcourse.setSelectedTabBgRes(selectedImages);
 
             pagerAdapter.setHomePageBeans(homePageBeanList);
             pagerAdapter.notifyDataSetChanged();

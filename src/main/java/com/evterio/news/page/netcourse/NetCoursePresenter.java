@@ -26,7 +26,7 @@ public class NetCoursePresenter extends BasePresenter<BaseModel, NetCourseContra
     private int docSize = 0;
 
     @Override
-    public void loadListModels(int columnType, HomePageBean homePageBean) {
+    public void loadListModels(int requestPage, HomePageBean homePageBean) {
         loadNetDatas(homePageBean);
     }
 

@@ -40,12 +40,12 @@ public class CommonNewsDetailAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
-        // 4097 is the middle header; it reads show only when created, so setSeeShow must come
+        // TITLE_TYPE is the middle header; it reads show only when created, so setSeeShow must come
         // before the first layout to take effect.
-        if (viewType == 4097) {
+        if (viewType == CommonDetailShowModel.TITLE_TYPE) {
             view = new CommonNewsDetailMiddleView(parent.getContext());
             ((CommonNewsDetailMiddleView) view).setShow(show);
-        } else if (viewType == 4098) {
+        } else if (viewType == CommonDetailShowModel.ARTICLE_TYPE) {
             view = new ItemLRView(parent.getContext());
         } else if (viewType == 101) {
             view = new ItemOnlyTitleView(parent.getContext());
@@ -105,7 +105,7 @@ public class CommonNewsDetailAdapter extends RecyclerView.Adapter {
                     return 101;
                 }
             }
-            // Types other than 4097, 4098 and 101 fall to the placeholder branch in
+            // Types other than TITLE_TYPE, ARTICLE_TYPE and 101 fall to the placeholder branch in
             // onCreateViewHolder.
             return showModels.get(position).getType();
         }

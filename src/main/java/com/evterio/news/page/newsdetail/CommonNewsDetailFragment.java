@@ -547,12 +547,12 @@ public class CommonNewsDetailFragment extends Fragment implements View.OnClickLi
     }
 
     /**
-     * Type 4099 is an extra list row appended after the current rows; it has no callers in this
+     * NO_ARTICLE_TYPE is an extra list row appended after the current rows; it has no callers in this
      * class.
      */
     private void addNoReleaseContent(boolean isSeeShow) {
         CommonDetailShowModel showModel = new CommonDetailShowModel();
-        showModel.setType(4099);
+        showModel.setType(CommonDetailShowModel.NO_ARTICLE_TYPE);
         showModels.add(showModel);
         adapter.setSeeShow(isSeeShow);
         adapter.notifyDataSetChanged();
@@ -925,21 +925,21 @@ public class CommonNewsDetailFragment extends Fragment implements View.OnClickLi
     private CommonNewsDetailApi commonNewsDetailApi;
 
     /**
-     * Row layout: one 4097 header row with a placeholder id "1" in contentIds, then one 4098 row
+     * Row layout: one TITLE_TYPE header row with a placeholder id "1" in contentIds, then one ARTICLE_TYPE row
      * per recommended article, so contentIds lines up with showModels by position. Calling this
      * twice appends a second header block.
      */
     private void handleSuccess(List<ColumnDocData> list) {
         recyclerView.setVisibility(View.VISIBLE);
         CommonDetailShowModel showModel = new CommonDetailShowModel();
-        showModel.setType(4097);
+        showModel.setType(CommonDetailShowModel.TITLE_TYPE);
         showModels.add(showModel);
         contentIds.add("1");
         adapter.setSeeShow(true);
         for (ColumnDocData article : list) {
             contentIds.add(article.getDocId());
             CommonDetailShowModel model = new CommonDetailShowModel();
-            model.setType(4098);
+            model.setType(CommonDetailShowModel.ARTICLE_TYPE);
             model.setArticleInfo(article);
             showModels.add(model);
         }

@@ -129,8 +129,8 @@ public class TopicFourFragment extends BaseFragment {
             // mark docs whose first video has a play url as video items
             for (int i = 0; i < bean.getTemplate4Detail().getDocList().size(); i++) {
                 // Assumes every doc has a sourceDocProperty. A null one would throw here.
-                List<Video> browsers = bean.getTemplate4Detail().getDocList().get(i).getSourceDocProperty().getVideos();
-                if (browsers != null && browsers.size() > 0 && browsers.get(0).getPlayUrl() != null) {
+                List<Video> videos = bean.getTemplate4Detail().getDocList().get(i).getSourceDocProperty().getVideos();
+                if (videos != null && videos.size() > 0 && videos.get(0).getPlayUrl() != null) {
                     // The flag is set on the bean's own doc objects, which are then shared with
                     // the adapter list.
                     bean.getTemplate4Detail().getDocList().get(i).setVideo(true);

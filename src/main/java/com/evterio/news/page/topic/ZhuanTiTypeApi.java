@@ -34,11 +34,11 @@ public class ZhuanTiTypeApi {
             @Override
             public void handleResponse(String response) {
                 //这里也处理数据
-                ZhuanTiInfoBeanModel loopVideosBeanModel = JSON.parseObject(response,ZhuanTiInfoBeanModel.class);
-                if (loopVideosBeanModel != null && loopVideosBeanModel.getCode() == 0){
+                ZhuanTiInfoBeanModel zhuanTiInfoBeanModel = JSON.parseObject(response,ZhuanTiInfoBeanModel.class);
+                if (zhuanTiInfoBeanModel != null && zhuanTiInfoBeanModel.getCode() == 0){
                     // 请求成功
-                    if (loopVideosBeanModel.getData() != null && loopVideosBeanModel.getData().getTemplate2Detail() != null && loopVideosBeanModel.getData().getTemplate2Detail().getSubSpecialDocList() != null){
-                        List<ZhuanTiInfoBean.Template2DetailBean.SubSpecialDocListBean> subSpecialDocListBeen = loopVideosBeanModel.getData().getTemplate2Detail().getSubSpecialDocList();
+                    if (zhuanTiInfoBeanModel.getData() != null && zhuanTiInfoBeanModel.getData().getTemplate2Detail() != null && zhuanTiInfoBeanModel.getData().getTemplate2Detail().getSubSpecialDocList() != null){
+                        List<ZhuanTiInfoBean.Template2DetailBean.SubSpecialDocListBean> subSpecialDocListBeen = zhuanTiInfoBeanModel.getData().getTemplate2Detail().getSubSpecialDocList();
                         if (subSpecialDocListBeen != null && subSpecialDocListBeen.size() > 0){
                             for (int sonIndex = 0; sonIndex < subSpecialDocListBeen.size(); sonIndex++){
                                 // The inner document list of each sub-topic is read without a null
@@ -57,7 +57,7 @@ public class ZhuanTiTypeApi {
                     if (listener != null){
                         // On success the listener always receives the data, even when template 2
                         // is missing. It receives null only on a failed or rejected request.
-                        listener.getTopicDetails(loopVideosBeanModel.getData());
+                        listener.getTopicDetails(zhuanTiInfoBeanModel.getData());
                     }
                 }else {
                     // 请求失败

@@ -3,7 +3,6 @@ package com.evterio.news.page.txqc;
 import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -186,9 +185,7 @@ public class LiveCommentFragment extends BaseRecyclerViewFragment<LiveCommentPre
                     bundle.putString("ID", docId);
                     bundle.putString("TYPE", "liveRoom");
                     bundle.putString("SHARE_URL", shareUrl);
-                    // The element is cast to Parcelable, so CommentInfo must implement it or this
-                    // throws.
-                    bundle.putParcelable("COMMENT_INFO", (Parcelable) mComments.get(position));
+                    bundle.putParcelable("COMMENT_INFO", mComments.get(position));
                     Router.launchCommentReplyDetailActivity(getContext(), bundle);
                 } else if (id == R.id.comment_like_num) {
                 } else if (id == R.id.comment_like_status) {

@@ -252,15 +252,15 @@ public class LiveDetailFragment extends BaseFragment<LiveDetailPresenter> implem
         // This is the height for a 16:9 box at full screen width. For example, a width of 1080
         // gives 1080 * 9 / 16 = 607 with integer division. The player, the cover and the image
         // header all share this height.
-        int screenHeight = ScreenUtils.getScreenWidth(getActivity()) * 9 / 16;
+        int playerHeight = ScreenUtils.getScreenWidth(getActivity()) * 9 / 16;
 
-        mPlayerLayout.height = screenHeight;
-        mImageLayout.height = screenHeight;
-        mCoverLayout.height = screenHeight;
+        mPlayerLayout.height = playerHeight;
+        mImageLayout.height = playerHeight;
+        mCoverLayout.height = playerHeight;
         mPlayer.setLayoutParams(mPlayerLayout);
         flLiveImg.setLayoutParams(mImageLayout);
         flLivePlyer.setLayoutParams(mCoverLayout);
-        GSYVideoType.setShowType(0);
+        GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_DEFAULT);
         setChannels();
         setListener();
         mNewsBottomBar.setFragmentManager(getChildFragmentManager());
@@ -289,7 +289,7 @@ public class LiveDetailFragment extends BaseFragment<LiveDetailPresenter> implem
             public void onClick(View v) {
                 mPlayer.startWindowFullscreen(mContext, true, true);
 
-                GSYVideoType.setShowType(0);
+                GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_DEFAULT);
             }
         });
 //设置旋转
@@ -886,7 +886,7 @@ public class LiveDetailFragment extends BaseFragment<LiveDetailPresenter> implem
             } else {
                 CustomManager.onResume(getCurPlay().getKey());
             }
-            GSYVideoType.setShowType(0);
+            GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_DEFAULT);
         }
     }
 

@@ -212,7 +212,7 @@ public class VideoDetailActivity extends BaseMvpActivity<VideoDetailPresenterImp
             }
         });
 
-        GSYVideoType.setShowType(0);
+        GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_DEFAULT);
 
         initWebView();
         setPlayerView();

@@ -51,6 +51,7 @@ import com.evterio.news.page.baoliao.model.UgcTypeResult;
 import com.evterio.news.page.baoliao.network.Api;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -332,7 +333,7 @@ public class UgcCreateFragment extends Fragment implements OnDeleteListener, Pro
                     .openGallery(PictureMimeType.ofVideo())
                     .imageSpanCount(3)
                     .isCamera(true)
-                    .selectionMode(1)
+                    .selectionMode(PictureConfig.SINGLE)
                     .previewVideo(false)
                     .forResult(2);
         } else if (chooseType == 0) {

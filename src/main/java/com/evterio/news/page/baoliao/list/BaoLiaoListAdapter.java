@@ -131,7 +131,7 @@ public class BaoLiaoListAdapter extends BaseQuickAdapter<UgcData, BaseViewHolder
             }
             // Show type and auto-full are static or player-wide settings applied on every bind,
             // not per item.
-            GSYVideoType.setShowType(0);
+            GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_DEFAULT);
             mPlayer.setAutoFullWithSize(true);
             mPlayer.loadCoverImage(videoList.get(0).getThumbnail(), R.drawable.default_img);
             // setUpLazy only records the URL and title here; playback starts later through the

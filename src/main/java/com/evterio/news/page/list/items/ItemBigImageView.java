@@ -33,6 +33,7 @@ import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 import com.shuyu.gsyvideoplayer.utils.GSYVideoHelper;
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
+import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 
 import java.util.List;
 
@@ -558,7 +559,7 @@ public class ItemBigImageView extends LinearLayout implements View.OnClickListen
             }
         }
         // 2: 正在播放
-        if (mPlayer.getCurrentState() == 2) {
+        if (mPlayer.getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING) {
             return;
         }
 

@@ -232,8 +232,8 @@ public class ItemBigImgTopicView extends LinearLayout implements ViewPager.OnPag
             param.setMarginStart(leftDis);
             param.setMarginEnd(rightDis);
             if (i == adapter.getCount() - 1) {
-                float itemView = mContext.getResources().getDimension(R.dimen.dimen5);//最后一个item的距离与第一个item的距离不同
-                rightDis += itemView;
+                float lastItemGap = mContext.getResources().getDimension(R.dimen.dimen5);//最后一个item的距离与第一个item的距离不同
+                rightDis += lastItemGap;
                 param.setMarginEnd(rightDis);
             }
 
@@ -242,8 +242,8 @@ public class ItemBigImgTopicView extends LinearLayout implements ViewPager.OnPag
             param.setMarginEnd(rightDis);
 
         } else if (i == adapter.getCount() - 1) {//末尾页
-            float itemView = mContext.getResources().getDimension(R.dimen.dimen5);//最后一个item的距离与第一个item的距离不同
-            rightDis += itemView;
+            float lastItemGap = mContext.getResources().getDimension(R.dimen.dimen5);//最后一个item的距离与第一个item的距离不同
+            rightDis += lastItemGap;
             param.setMarginEnd(rightDis);
             param.setMarginStart(leftDis);
         }

@@ -120,13 +120,13 @@ public class ItemHoriPicsView extends LinearLayout implements View.OnClickListen
                 typeName.setVisibility(INVISIBLE);
             }
             if (topicInfoModels.getLoadMoreName() != null && topicInfoModels.getLoadMoreName().length() > 0) {
-                String tmpStr = topicInfoModels.getLoadMoreName();
+                String loadMoreName = topicInfoModels.getLoadMoreName();
                 // Labels longer than 6 characters are cut. Example: "ABCDEFGH" becomes
                 // "ABCDEF...".
-                if (tmpStr.length() > 6) {
-                    tmpStr = tmpStr.substring(0, 6) + "...";
+                if (loadMoreName.length() > 6) {
+                    loadMoreName = loadMoreName.substring(0, 6) + "...";
                 }
-                tv_more.setText(tmpStr);
+                tv_more.setText(loadMoreName);
             }
 
 

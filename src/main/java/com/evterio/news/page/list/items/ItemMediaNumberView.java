@@ -212,10 +212,10 @@ public class ItemMediaNumberView extends LinearLayout {
             }
 
             @Override
-            public void clickItem(MediaNumberPropertyInfo mediaNumberPropertyInfo, int ajNews) {
+            public void clickItem(MediaNumberPropertyInfo mediaNumberPropertyInfo, int clickedPosition) {
                 // Stores the tapped card's index so updateFollow can later refresh that same card
                 // when the detail page reports a follow change.
-                position = ajNews;
+                position = clickedPosition;
                 // Records the module's list position and the media user id in the shared
                 // ViewCountApi singleton before leaving the page.
                 ViewCountApi.getInstance().setItemPosition(itemPosition);

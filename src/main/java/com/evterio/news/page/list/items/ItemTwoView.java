@@ -40,10 +40,10 @@ public class ItemTwoView extends LinearLayout   {
 
 
     public void setData(TopAreaModuleData topAreaModuleData) {
-        List<ModuleContentListData> mTopAreaModuleData = topAreaModuleData.getModuleContentList();
+        List<ModuleContentListData> contentList = topAreaModuleData.getModuleContentList();
         // A module without a content list leaves the title and grid untouched, showing whatever
         // the previous bind set.
-        if (mTopAreaModuleData == null) {
+        if (contentList == null) {
             return;
         }
 
@@ -61,7 +61,7 @@ public class ItemTwoView extends LinearLayout   {
         // The grid sits inside an outer scrolling list, so it must not take nested scroll events
         // itself.
         recyclerView.setNestedScrollingEnabled(false);
-        TwoDataAdapter twoDataAdapter = new TwoDataAdapter(context, mTopAreaModuleData);
+        TwoDataAdapter twoDataAdapter = new TwoDataAdapter(context, contentList);
 
         recyclerView.setAdapter(twoDataAdapter);
     }

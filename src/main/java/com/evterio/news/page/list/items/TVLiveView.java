@@ -336,9 +336,7 @@ public class TVLiveView extends LinearLayout {
      * clock times.
      */
     private boolean isZhibo(ModuleContentListData data){
-        boolean isy=false;
-        isy=isEffectiveDate(data.getStartTime(),data.getEndTime());
-        return isy;
+        return isEffectiveDate(data.getStartTime(),data.getEndTime());
     }
 
 
@@ -435,12 +433,12 @@ public class TVLiveView extends LinearLayout {
      * Both times are clock times of the day, compared with the milliseconds since local midnight;
      * a window that crosses midnight never matches.
      */
-    private boolean isEffectiveDate(final String oldTime, final String nowTime) {
+    private boolean isEffectiveDate(final String startTime, final String endTime) {
         boolean isEffect = false;
-        if (oldTime == null || nowTime == null) {
+        if (startTime == null || endTime == null) {
             return isEffect;
         }
-        if (TextUtils.isEmpty(oldTime) || TextUtils.isEmpty(nowTime)) {
+        if (TextUtils.isEmpty(startTime) || TextUtils.isEmpty(endTime)) {
             return isEffect;
         }
 
@@ -455,8 +453,8 @@ public class TVLiveView extends LinearLayout {
 
             // Example: 14:30:05 gives 14*3600000 + 30*60000 + 5000 = 52205000 ms.
             long mC=hour*60*60*1000+min*60*1000+s*1000;
-            long start1 =  TimeUtils.clockToMill(oldTime);
-            long end1 =  TimeUtils.clockToMill(nowTime);
+            long start1 =  TimeUtils.clockToMill(startTime);
+            long end1 =  TimeUtils.clockToMill(endTime);
 
             Log.d("qqqq","mHour===="+hour);
             Log.d("qqqq","start1===="+start1);

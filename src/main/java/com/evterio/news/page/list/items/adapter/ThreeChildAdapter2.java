@@ -125,9 +125,9 @@ public class ThreeChildAdapter2 extends RecyclerView.Adapter<ThreeChildAdapter2.
             public void onClick(View v) {
                 // The item is looked up again at click time with the bound position, so a shrunk
                 // list can throw here unless it is rebound.
-                ModuleContentListData byId = mList.get(position);
-                if (byId != null) {
-                    JumpUtils2.jumpDetailPage(mContext, byId);
+                ModuleContentListData clickedItem = mList.get(position);
+                if (clickedItem != null) {
+                    JumpUtils2.jumpDetailPage(mContext, clickedItem);
                 }
             }
         });
