@@ -31,6 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.RippleApi;
@@ -874,8 +875,8 @@ public class AudienceSmallScreenActivity extends BaseMessageActivity<LiveDetailP
                 // The difference is the milliseconds left until the scheduled start, and it is
                 // negative if the start time has passed. A start time that does not match
                 // "yyyy-MM-dd HH:mm" only logs the error and shows no countdown.
-                long second = longFormat.parse(startTime).getTime() - (new Date()).getTime();
-                getCurPlay().countDownLive(second, new CountDownView.FinishListener() {
+                long timeLeft = longFormat.parse(startTime).getTime() - (new Date()).getTime();
+                getCurPlay().countDownLive(timeLeft, new CountDownView.FinishListener() {
                     @Override
                     public void onFinish() {
 
@@ -944,7 +945,7 @@ public class AudienceSmallScreenActivity extends BaseMessageActivity<LiveDetailP
             statusStr = "直播中";
             SkinUtils.setImageRes(liveStatusIV, R.drawable.live_status_living_icon, R.drawable.live_status_living_icon_light);
             liveStatusIV.setAnimation("live.json");
-            liveStatusIV.setRepeatCount(-1);
+            liveStatusIV.setRepeatCount(LottieDrawable.INFINITE);
             liveStatusIV.playAnimation();
             line.setVisibility(View.VISIBLE);
             onlineNumLayout.setVisibility(View.VISIBLE);
@@ -1036,7 +1037,7 @@ public class AudienceSmallScreenActivity extends BaseMessageActivity<LiveDetailP
     }
 
     @Override
-    public void updateFocus(boolean focused, boolean enableClick) {
+    public void updateFocus(boolean focused, boolean isRefreshMsg) {
         mFocusBtn.setSelected(focused);
         this.focused = focused;
         if (focused) {
@@ -1083,13 +1084,13 @@ public class AudienceSmallScreenActivity extends BaseMessageActivity<LiveDetailP
             mFragments = new ArrayList<>();
             mTitles = new ArrayList<>();
             BasePageFragment fragment = null;
-            for (String str : menu) {
+            for (String tag : menu) {
                 // Like, reward and hot sell are shown as bottom-bar buttons, not as pages, so they
                 // get no tab.
-                if ("like".equals(str) || "reward".equals(str) || "hotSell".equals(str)) {
+                if ("like".equals(tag) || "reward".equals(tag) || "hotSell".equals(tag)) {
                     continue;
                 }
-                fragment = getFragmentByMenu(str, mTitles, nameMap);
+                fragment = getFragmentByMenu(tag, mTitles, nameMap);
                 if (fragment != null) {
                     mFragments.add(fragment);
                 }
@@ -1457,13 +1458,13 @@ public class AudienceSmallScreenActivity extends BaseMessageActivity<LiveDetailP
 
     private NewMsgsCountListenr newMsgsCountListenr = new NewMsgsCountListenr() {
         @Override
-        public void onNewMsgsCountShow(boolean show, String str) {
+        public void onNewMsgsCountShow(boolean show, String text) {
             willShow = show;
             // This uses the tab index saved on page change. The badge is shown only while the chat
             // page is on screen, and willShow is kept so the badge can appear when the user
             // switches to chat later.
             BasePageFragment fragment = mFragments.get(currentSelectMenuPosition);
-            newMsgCount.setText(str);
+            newMsgCount.setText(text);
             newMsgCount.setVisibility(show && (fragment instanceof MessageFragment) ? View.VISIBLE : View.GONE);
         }
     };

@@ -25,6 +25,7 @@ import com.evterio.live.widget.BeautyDialog;
 import com.evterio.live.widget.CameraHintView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.ksyun.media.streamer.capture.CameraCapture;
 import com.ksyun.media.streamer.capture.camera.CameraTouchHelper;
 import com.ksyun.media.streamer.filter.imgtex.ImgBeautyProFilter;
 import com.ksyun.media.streamer.filter.imgtex.ImgFilterBase;
@@ -105,9 +106,9 @@ public class HorizontalAnchorRommActivity extends FullScreenBaseActivity impleme
         config.mAudioKBitrate = 48;
         // 1: front camera, 0: back camera
         if(!liveConfig.isBack()){
-            config.mCameraFacing = 1;
+            config.mCameraFacing = CameraCapture.FACING_FRONT;
         }else {
-            config.mCameraFacing = 0;
+            config.mCameraFacing = CameraCapture.FACING_BACK;
         }
         config.mTargetResolution = 3;
         config.mOrientation = 0;

@@ -509,7 +509,7 @@ public class PictureAndTextLiveActivity extends BaseMessageActivity<LiveDetailPr
         } else if ("liveNotice".equals(key)) {
             fragment = AnnouncementFragment.newInstance(companyId, roomId, false, null);
         } else if ("comment".equals(key)) {
-            fragment = (BasePageFragment) MessageFragment.newInstance(companyId, roomId, roomName, true);
+            fragment = MessageFragment.newInstance(companyId, roomId, roomName, true);
             ((MessageFragment) fragment).setCommentReplyListener(chatMsg -> {
                 // Replying to your own comment is refused. The reply target is kept in replayInfo
                 // until the comment succeeds or the dialog is dismissed.
@@ -673,7 +673,7 @@ public class PictureAndTextLiveActivity extends BaseMessageActivity<LiveDetailPr
      * hidden, so cancelling is reached only if it is shown again.
      */
     @Override
-    public void updateFocus(boolean focus, boolean isFirst) {
+    public void updateFocus(boolean focus, boolean isRefreshMsg) {
         mFocusBtn.setSelected(focus);
         focused = focus;
         if (focus) {
@@ -1004,8 +1004,8 @@ public class PictureAndTextLiveActivity extends BaseMessageActivity<LiveDetailPr
         shareInfo.description = !TextUtils.isEmpty(shareConfig.getDesc()) ? shareConfig.getDesc() : liveRoomInfo.getRoomName();
         // The shared link is the company's H5 live address followed by the room id and a
         // download-tips flag. The copy action copies the same link.
-        String url1 = Api.getH5LiveUrl(companyId) + roomId + "&downloadTips=true";
-        shareInfo.pathUrl = url1;
+        String shareUrl = Api.getH5LiveUrl(companyId) + roomId + "&downloadTips=true";
+        shareInfo.pathUrl = shareUrl;
         IService.getService(IShare.class).addShareListener(new IShare.IShareListener() {
             @Override
             public void start(IShare.Platform platform) {
@@ -1029,7 +1029,6 @@ public class PictureAndTextLiveActivity extends BaseMessageActivity<LiveDetailPr
         IService.getService(IShare.class).addActionListener(new IShare.IActionListener() {
             @Override
             public void copy() {
-                String shareUrl = url1;
                 CopyUtils.copy(RippleApi.getInstance().getContext(), shareUrl);
                 ToastUtils.show("复制成功");
             }

@@ -26,6 +26,7 @@ import com.evterio.live.widget.CameraHintView;
 import com.evterio.live.widget.VerticalLiveRoomHeaderLayout;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.ksyun.media.streamer.capture.CameraCapture;
 import com.ksyun.media.streamer.capture.camera.CameraTouchHelper;
 import com.ksyun.media.streamer.filter.imgtex.ImgBeautyProFilter;
 import com.ksyun.media.streamer.filter.imgtex.ImgFilterBase;
@@ -86,9 +87,9 @@ public class VerticalAnchorRoomActivity extends FullScreenBaseActivity implement
         config.mAudioKBitrate = 48;
         // isBack false maps to facing 1, and true maps to facing 0.
         if (liveConfig.isBack() == false) {
-            config.mCameraFacing = 1;
+            config.mCameraFacing = CameraCapture.FACING_FRONT;
         } else {
-            config.mCameraFacing = 0;
+            config.mCameraFacing = CameraCapture.FACING_BACK;
         }
         config.mTargetResolution = 3;
         config.mOrientation = 1;
@@ -447,7 +448,7 @@ public class VerticalAnchorRoomActivity extends FullScreenBaseActivity implement
         beautyProFilter.setGrindRatio(dermabrasion / 100.0f);
         beautyProFilter.setWhitenRatio(skinwhitening / 100.0f);
         // Maps slider progress 0..100 onto a ruddy ratio of -1..1. For example, 0 gives -1, 50
-        // gives 0 and 100 gives 1. Line 308 applies the inverse: a ratio r becomes r*50+50.
+        // gives 0 and 100 gives 1. createBeautyFilter maps a ratio r back to r*50+50.
         beautyProFilter.setRuddyRatio((ruddy / 50.0f) - 1.0f);
     }
 

@@ -129,7 +129,7 @@ public class VerticalAudientRoomActivity extends BaseActivity implements Activit
         VerticalAudienceAllFunsFragment funsFragment = VerticalAudienceAllFunsFragment.newInstance(roomId, roomName, liveStatus, isOpen, startTime);
         funsFragment.setOnQueryDetailListener(new VerticalAudienceAllFunsFragment.OnQueryDetailListener() {
             @Override
-            public void onQuerySuccess(String liveStreamUrl, String coverImg, String liveStatus, int bitRatio) {
+            public void onQuerySuccess(String liveStreamUrl, String coverImg, String liveStatus, int headerHeight) {
                 // A stream that is paused, ended or waiting gets its cover loaded with the third
                 // flag true, and any other status gets it with false. The URL is set up in both
                 // cases, but playback only starts through startPlay or onRefresh.

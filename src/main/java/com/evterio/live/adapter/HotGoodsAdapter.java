@@ -36,9 +36,9 @@ public class HotGoodsAdapter extends BaseQuickAdapter<GoodsInfo , BaseViewHolder
             buy.setVisibility(View.GONE);
         }
 
-        TextView ob = helper.getView(R.id.oldprice);
+        TextView oldPrice = helper.getView(R.id.oldprice);
         // setFlags replaces all paint flags with strike-through only, on every bind.
-        ob.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
         // The rank shown is 1-based: layout position 0 displays "1".
         helper.setText(R.id.order, String.valueOf( helper.getLayoutPosition() + 1 ));
@@ -50,10 +50,10 @@ public class HotGoodsAdapter extends BaseQuickAdapter<GoodsInfo , BaseViewHolder
         // Original price is hidden when empty, so the struck-through label never shows without a
         // value.
         if (!TextUtils.isEmpty(item.getOriginalPrice())) {
-            ob.setVisibility(View.VISIBLE);
-            ob.setText("原价 " + item.getOriginalPrice());
+            oldPrice.setVisibility(View.VISIBLE);
+            oldPrice.setText("原价 " + item.getOriginalPrice());
         } else {
-            ob.setVisibility(View.GONE);
+            oldPrice.setVisibility(View.GONE);
         }
 
         ImageView img = helper.getView(R.id.goodsThumb);

@@ -71,19 +71,19 @@ public class SceneAdapter extends BaseQuickAdapter<SceneBean, BaseViewHolder> im
             // With no video, the first non-empty image URL is shown. If none is found, both the
             // image and the play icon are hidden.
             if (images != null && images.size() > 0) {
-                String temp = "";
+                String imageUrl = "";
                 for (String url : images) {
                     if (!TextUtils.isEmpty(url)) {
-                        temp = url;
+                        imageUrl = url;
                         break;
                     }
                 }
-                if (!TextUtils.isEmpty(temp)) {
+                if (!TextUtils.isEmpty(imageUrl)) {
                     imageView.setClickable(true);
                     helper.setGone(R.id.image, true);
                     helper.setGone(R.id.videoPlay, false);
-                    String finalTemp = temp;
-                    ImageBinder.getImageWH((ImageView) helper.getView(R.id.image), temp, new ImageBinder.GetWHListener() {
+                    String finalImageUrl = imageUrl;
+                    ImageBinder.getImageWH((ImageView) helper.getView(R.id.image), imageUrl, new ImageBinder.GetWHListener() {
                         @Override
                         public void getWHSuccess(int width, int height) {
                             ViewGroup.LayoutParams lp = imageView.getLayoutParams();
@@ -97,7 +97,7 @@ public class SceneAdapter extends BaseQuickAdapter<SceneBean, BaseViewHolder> im
                                 lp.width = DPUtils.dp2px(imageView.getContext(), 327);
                                 lp.height = lp.width * height / width;
                             }
-                            ImageBinder.bind(imageView, finalTemp, R.drawable.base_video_default_img);
+                            ImageBinder.bind(imageView, finalImageUrl, R.drawable.base_video_default_img);
                         }
                     });
                 } else {

@@ -231,22 +231,22 @@ public class DataCenterFragment extends BaseFragment<DataCenterPresenter> implem
             public String getFormattedValue(float value) {
                 // Labels are counted back from the current time, not from the midnight used in the
                 // query. Values other than the seven positions get time 0, the epoch.
-                long tempValue = System.currentTimeMillis();
+                long now = System.currentTimeMillis();
                 long time = 0L;
                 if (value == DAY7) {
-                    time = tempValue - 7 * DAY;
+                    time = now - 7 * DAY;
                 } else if (value == DAY6) {
-                    time = tempValue - 6 * DAY;
+                    time = now - 6 * DAY;
                 }else if (value == DAY5) {
-                    time = tempValue - 5 * DAY;
+                    time = now - 5 * DAY;
                 }else if (value == DAY4) {
-                    time = tempValue - 4 * DAY;
+                    time = now - 4 * DAY;
                 }else if (value == DAY3) {
-                    time = tempValue - 3 * DAY;
+                    time = now - 3 * DAY;
                 }else if (value == DAY2) {
-                    time = tempValue - 2 * DAY;
+                    time = now - 2 * DAY;
                 }else if (value == DAY1) {
-                    time = tempValue - 1 * DAY;
+                    time = now - 1 * DAY;
                 }
 
 

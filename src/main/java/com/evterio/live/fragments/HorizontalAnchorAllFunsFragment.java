@@ -139,7 +139,7 @@ public class HorizontalAnchorAllFunsFragment extends BaseMessageFragment<AnchorP
 
     private AnchorMenusDialog.OnMenuOnclickListener onMenuOnclickListener = new AnchorMenusDialog.OnMenuOnclickListener() {
         @Override
-        public void onCameraTurn(boolean isFront) {
+        public void onCameraTurn(boolean isBack) {
             // Camera actions are passed to whoever registered through
             // setOnCameraActionClickListener. With no listener set, they are ignored.
             if (onCameraActionClickListener != null) {
@@ -686,7 +686,7 @@ public class HorizontalAnchorAllFunsFragment extends BaseMessageFragment<AnchorP
     }
 
     @Override
-    public void updateFocus(boolean isHostFocused, boolean isContainAdmin) {
+    public void updateFocus(boolean focused, boolean isRefreshMsg) {
 
     }
 

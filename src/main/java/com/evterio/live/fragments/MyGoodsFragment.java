@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -96,7 +97,7 @@ public class MyGoodsFragment extends BaseFragment<MyGoodsPresenter> implements O
                 .setBackgroundColor(Color.parseColor("#39343E"))// 背景
                 .setImage(R.drawable.goods_edit_icon)// 设置图标
                 .setWidth(width) // 宽度
-                .setHeight(-1);// 高度
+                .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);// 高度
         // Insertion order fixes menu positions: edit is 0, delete is 1, read back in
         // mItemMenuClickListener.
         swipeRightMenu.addMenuItem(editAllItem);// 添加一个按钮到右侧菜单。
@@ -105,7 +106,7 @@ public class MyGoodsFragment extends BaseFragment<MyGoodsPresenter> implements O
                 .setBackgroundColor(Color.parseColor("#F25454"))// 背景
                 .setImage(R.drawable.goods_delete_icon)// 设置图标
                 .setWidth(width) // 宽度
-                .setHeight(-1);// 高度
+                .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);// 高度
         swipeRightMenu.addMenuItem(deleteItem);// 添加一个按钮到右侧菜单
     };
 

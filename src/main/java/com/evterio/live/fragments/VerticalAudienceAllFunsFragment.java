@@ -335,12 +335,12 @@ public class VerticalAudienceAllFunsFragment extends BaseMessageFragment<LiveDet
             }
 
             @Override
-            public View onUpdate(View giftView, SendGiftBean sendGiftBean, SendGiftBean sendGiftBean2) {
+            public View onUpdate(View giftView, SendGiftBean sendGiftBean, SendGiftBean newGiftBean) {
                 ImageView imgGift = giftView.findViewById(R.id.iv_gift_img);
                 TextView textView = giftView.findViewById(R.id.tv_gift_amount);
                 // The running count is the stored count plus this send's size; stored 3 with a
                 // send of 2 shows "x5", and 5 is written back for the next combo.
-                int n = Integer.valueOf(sendGiftBean.getTheGiftCount()) + sendGiftBean2.getTheSendGiftSize();
+                int n = Integer.valueOf(sendGiftBean.getTheGiftCount()) + newGiftBean.getTheSendGiftSize();
                 String amountStr = "x" + n;
                 textView.setText(amountStr);
                 imgGift.setImageResource(sendGiftBean.getGiftImg());
@@ -841,9 +841,9 @@ public class VerticalAudienceAllFunsFragment extends BaseMessageFragment<LiveDet
     }
 
     @Override
-    public void updateFocus(boolean follow, boolean isFollow) {
+    public void updateFocus(boolean follow, boolean isRefreshMsg) {
         this.focused = follow;
-        anchorRoomHeaderLayout.updateFocusBtn(follow, isFollow);
+        anchorRoomHeaderLayout.updateFocusBtn(follow, isRefreshMsg);
     }
 
     @Override

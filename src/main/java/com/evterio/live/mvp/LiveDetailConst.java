@@ -17,10 +17,10 @@ public class LiveDetailConst {
         void getFansInfoSuccess(FansInfo info);
 
         /**
-         * isEnable and isFocus come separately, so the follow control can be disabled whatever the
-         * follow state is.
+         * focused is the follow state. isRefreshMsg is true after a follow or unfollow and false
+         * after the follow-state query.
          */
-        void updateFocus(boolean isEnable, boolean isFocus);
+        void updateFocus(boolean focused, boolean isRefreshMsg);
 
         void enableFocus();
 
@@ -36,32 +36,25 @@ public class LiveDetailConst {
     }
 
     public interface ILiveDetailPresenter {
-        /**
-         * Most calls take a room id, while createFollow, cancelFollow and getAboutInfo take a user
-         * id.
-         */
-        void getFansInfo(String roomId);
+        void getFansInfo(String fansId);
 
-        void queryColorfulFansAttentionStatus(String roomId);
+        void queryColorfulFansAttentionStatus(String attentionFansId);
 
         void createFollow(String userId);
 
         void cancelFollow(String userId);
 
         /**
-         * createSupport and getStatsInfo take caller-built headers instead of an id.
+         * createSupport and getStatsInfo take caller-built query parameters instead of an id.
          */
-        void createSupport(Map<String, String> headers);
+        void createSupport(Map<String, String> params);
 
-        /**
-         * getRoomDetails and getSupportNum look things up by anchor id, not room id.
-         */
-        void getRoomDetails(String anchorId);
+        void getRoomDetails(String roomId);
 
-        void getStatsInfo(Map<String, String> headers);
+        void getStatsInfo(Map<String, String> params);
 
-        void getSupportNum(String anchorId);
+        void getSupportNum(String roomId);
 
-        void getAboutInfo(String userId, String roomId);
+        void getAboutInfo(String roomId, String beHaviorType);
     }
 }

@@ -236,11 +236,11 @@ public class LiveDetailPresenter extends BasePresenter<BaseModel, LiveDetailCons
                 // unboxing still throws.
                 if(jsonObject != null && jsonObject.containsKey("code") && jsonObject.getInteger("code") == 0){
                     if(jsonObject.containsKey("data") && jsonObject.getJSONObject("data") != null){
-                        JSONObject temp = jsonObject.getJSONObject("data");
-                        if(temp != null && temp.containsKey("num")){
+                        JSONObject dataObject = jsonObject.getJSONObject("data");
+                        if(dataObject != null && dataObject.containsKey("num")){
                             // "num" is unboxed into the view call. A present key with a null value
                             // would throw here.
-                            getView().getSupportNumSuccess(temp.getInteger("num"));
+                            getView().getSupportNumSuccess(dataObject.getInteger("num"));
                         } else {
                             // Every failure path falls back to 0, so the view always receives a
                             // count.

@@ -30,10 +30,10 @@ public class MessagePresenter extends BasePresenter<BaseModel, MessageConst.Mess
                         && result.getData().getResults() != null && result.getData().getResults().size() > 0){
                     List<ChatMsg> results = result.getData().getResults();
                     // mark every loaded message as a comment
-                    for (ChatMsg result1 : results) {
+                    for (ChatMsg chatMsg : results) {
                         // This changes the parsed objects in place before they are handed to the
                         // view.
-                        result1.type = 1;
+                        chatMsg.type = 1;
                     }
                     getView().getCommentsSuccess(results);
                 } else {

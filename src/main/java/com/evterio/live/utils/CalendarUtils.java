@@ -117,8 +117,7 @@ public class CalendarUtils {
 		if (iDate != 0) {
 			calendar.add(Calendar.DAY_OF_MONTH, -iDate);
 		}
-		String str = simpleDateFormat.format(calendar.getTime());
-		return str;
+		return simpleDateFormat.format(calendar.getTime());
 	}
 
 	public static List<String> forwardMoreday(int iDate, String format) {
@@ -134,8 +133,7 @@ public class CalendarUtils {
 			if (iDate != 0) {
 				calendar.add(Calendar.DAY_OF_MONTH, -iDate);
 			}
-			String str = simpleDateFormat.format(calendar.getTime());
-			daysList.add(str);
+			daysList.add(simpleDateFormat.format(calendar.getTime()));
 			iDate--;
 		}
 

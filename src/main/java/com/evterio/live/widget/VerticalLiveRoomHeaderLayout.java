@@ -210,8 +210,7 @@ public class VerticalLiveRoomHeaderLayout extends LinearLayout implements View.O
     public void setOnlineNum(int num){
        // The displayed count is one higher than the value passed in; passing 0 shows "1".
        String spn= String.format("%s",NumFormatUtil.formatNum(num+1));
-        String laveStatusTV=spn+"人观看";
-        SpannableString spannableString=new SpannableString(laveStatusTV);
+        SpannableString spannableString=new SpannableString(spn+"人观看");
         // Only the number part is colored, not the "人观看" suffix.
         spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_61F2F7)),0,spn.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         onlineNum.setText(spannableString);

@@ -45,15 +45,15 @@ public class TagHandler implements HtmlParser.TagHandler {
     }
 
     private void handleSavedTagAttr(final Editable output) {
-        TagAttribute obj = getLast(output, TagAttribute.class);
-        if (obj != null) {
-            int where = output.getSpanStart(obj);
+        TagAttribute attr = getLast(output, TagAttribute.class);
+        if (attr != null) {
+            int where = output.getSpanStart(attr);
             // The marker is always removed, even when no text lay between the tags.
-            output.removeSpan(obj);
+            output.removeSpan(attr);
             int end = output.length();
             // An empty element such as an a tag with no text gets no ContentSpan.
             if (where != end) {
-                output.setSpan(new ContentSpan(obj, onclickListener), where, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                output.setSpan(new ContentSpan(attr, onclickListener), where, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
     }
@@ -98,12 +98,12 @@ public class TagHandler implements HtmlParser.TagHandler {
      * This knows that the last returned object from getSpans()
      * will be the most recently added.
      */
-        final T[] obj = text.getSpans(0, text.length(), kind);
+        final T[] spans = text.getSpans(0, text.length(), kind);
         // Returns null when no marker exists, e.g. a closing tag without an opening one.
-        if (obj.length == 0) {
+        if (spans.length == 0) {
             return null;
         } else {
-            return obj[obj.length - 1];
+            return spans[spans.length - 1];
         }
     }
 }

@@ -45,11 +45,10 @@ public class GiftNewsHolder extends CustomBaseHolder {
         CenteredImageSpan centeredImageSpan = new CenteredImageSpan(itemView.getContext(), bitmap);
         spannable.setSpan(centeredImageSpan, start, start + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         int end = spannable.length();
-        // Flag 34 is SPAN_EXCLUSIVE_INCLUSIVE. This colors everything after the name and its
-        // space, including the gift count.
-        spannable.setSpan(new ForegroundColorSpan(itemView.getContext().getResources().getColor(R.color.color_FFD32E)), chatMsg.userName.length() + 1, end, 34);
+        // This colors everything after the name and its space, including the gift count.
+        spannable.setSpan(new ForegroundColorSpan(itemView.getContext().getResources().getColor(R.color.color_FFD32E)), chatMsg.userName.length() + 1, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         // Covers the user name plus the following space.
-        spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(itemView.getContext(), R.color.color_chat_username)), 0, chatMsg.userName.length() + 1, 34);
+        spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(itemView.getContext(), R.color.color_chat_username)), 0, chatMsg.userName.length() + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         textView.setText(spannable);
     }
 }

@@ -95,9 +95,9 @@ public class CommentChatHolder extends CustomBaseHolder {
             // The offset follows from the append order, so it never falls inside the commenter's
             // name, even when one name contains the other.
             // The replier's name plus " 回复 " (4 chars) gives the offset. For "Tom" replying to
-            // "Tom", the text is "Tom 回复 Tom" and index1 = 3 + 4 = 7.
-            int index1 = name.length() + 4;
-            spannableString.setSpan(toNameClickSpan, index1, index1 + chatMsg.beCommentedName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            // "Tom", the text is "Tom 回复 Tom" and toNameStart = 3 + 4 = 7.
+            int toNameStart = name.length() + 4;
+            spannableString.setSpan(toNameClickSpan, toNameStart, toNameStart + chatMsg.beCommentedName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             // Colours the target name like a link. Underlining is turned off so it reads as
             // coloured text only.
             spannableString.setSpan(new UnderlineSpan() {
@@ -110,8 +110,8 @@ public class CommentChatHolder extends CustomBaseHolder {
                                             }
                                             ds.setUnderlineText(false);
                                         }
-                                    }, index1,
-                    index1 + chatMsg.beCommentedName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//like textView link
+                                    }, toNameStart,
+                    toNameStart + chatMsg.beCommentedName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//like textView link
         }
 
         // The commenter-name colour depends on both the skin and the admin identity. It is read at
