@@ -95,9 +95,9 @@ public class ShortVideoView extends LinearLayout implements View.OnClickListener
         Router.launchVideodetailActivity(getContext(), bundle, false);
     }
 
-    public void setData(MediaNumPublishInfo d,int p) {
-        data=d;
-        this.position=p;
+    public void setData(MediaNumPublishInfo info,int position) {
+        data=info;
+        this.position=position;
         if (data!=null) {
             setPlayListener(data.getDocId());
             // Stays empty if no video has a non-empty play URL; onClick then shows the

@@ -118,11 +118,11 @@ public class EmptyControlVideoPlayer extends StandardGSYVideoPlayer {
     private Bitmap rsBlur(Context context, Bitmap source, int radius, float scale) {
         Log.i(TAG, "origin size:" + source.getWidth() + "*" + source.getHeight());
         // scale the bitmap down before blurring
-        Bitmap scałedBitmap = Bitmap.createScaledBitmap(source, Math.round(source.getWidth() * scale), Math.round(source.getHeight() * scale), false);
+        Bitmap scaledBitmap = Bitmap.createScaledBitmap(source, Math.round(source.getWidth() * scale), Math.round(source.getHeight() * scale), false);
         RenderScript renderScript = RenderScript.create(context);
 
-        Log.i(TAG, "scale size:" + scałedBitmap.getWidth() + "*" + scałedBitmap.getHeight());
-        Allocation overlayAlloc = Allocation.createFromBitmap(renderScript, scałedBitmap);
+        Log.i(TAG, "scale size:" + scaledBitmap.getWidth() + "*" + scaledBitmap.getHeight());
+        Allocation overlayAlloc = Allocation.createFromBitmap(renderScript, scaledBitmap);
         Allocation blur = Allocation.createTyped(renderScript, overlayAlloc.getType());
         ScriptIntrinsicBlur blurScript = ScriptIntrinsicBlur
                 .create(renderScript, Element.U8_4(renderScript));
@@ -133,11 +133,11 @@ public class EmptyControlVideoPlayer extends StandardGSYVideoPlayer {
 
         // The result is copied back into the scaled bitmap, so the returned bitmap is small and
         // relies on the ImageView's scaling to fill the view.
-        blur.copyTo(scałedBitmap);
+        blur.copyTo(scaledBitmap);
         // The RenderScript context is destroyed on every call; a new one is created per blur.
         renderScript.destroy();
 
-        return scałedBitmap;
+        return scaledBitmap;
 
     }
 
@@ -195,7 +195,7 @@ public class EmptyControlVideoPlayer extends StandardGSYVideoPlayer {
         if (mLoadingProgressBar instanceof ENDownloadView) {
             // Starts the download-style animation only when it is idle, so a running animation is
             // not restarted.
-            if (((ENDownloadView) mLoadingProgressBar).getCurrentState() == 0) {//没有动画的情况下才进去
+            if (((ENDownloadView) mLoadingProgressBar).getCurrentState() == ENDownloadView.STATE_PRE) {//没有动画的情况下才进去
                 ((ENDownloadView) mLoadingProgressBar).start();
             }
         }

@@ -215,7 +215,7 @@ public class LiveVideoReviewPlayer extends StandardGSYVideoPlayer {
 
 
         if (mLoadingProgressBar instanceof ENDownloadView) {
-            if(((ENDownloadView) mLoadingProgressBar).getCurrentState() == 0) //没有动画的情况下才进去
+            if(((ENDownloadView) mLoadingProgressBar).getCurrentState() == ENDownloadView.STATE_PRE) //没有动画的情况下才进去
             {
                 ((ENDownloadView) mLoadingProgressBar).start();
             }

@@ -62,7 +62,7 @@ public class SupportSmallVideoPlayer extends StandardGSYVideoPlayer implements V
     protected void init(Context context) {
         super.init(context);
         Debuger.enable();
-        GSYVideoType.setShowType(1);
+        GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_16_9);
 
         playIcon = (ImageView)findViewById(R.id.spring_playIcon);
         muteIV = this.findViewById(R.id.muteIV);
@@ -278,7 +278,7 @@ public class SupportSmallVideoPlayer extends StandardGSYVideoPlayer implements V
         setViewShowState(playIcon, View.GONE);
         setViewShowState(mBottomContainer, View.INVISIBLE);
         if(mLoadingProgressBar instanceof ENDownloadView){
-            if(((ENDownloadView)mLoadingProgressBar).getCurrentState()==0){
+            if(((ENDownloadView)mLoadingProgressBar).getCurrentState()==ENDownloadView.STATE_PRE){
                 ((ENDownloadView)mLoadingProgressBar).start();
             }
         }

@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import moe.codeest.enviews.ENDownloadView;
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 public class TvVideoView extends StandardGSYVideoPlayer {
 
@@ -105,10 +106,10 @@ public class TvVideoView extends StandardGSYVideoPlayer {
         cancelProgressTimer();
         // Both options are applied through the shared GSYVideoManager, so they affect every player
         // that uses it, not just this view.
-        VideoOptionModel cache = new VideoOptionModel(1, "dns_cache_clear", 1);// 清除dns缓存
+        VideoOptionModel cache = new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "dns_cache_clear", 1);// 清除dns缓存
         List<VideoOptionModel> optionModelList = new ArrayList<>();
         optionModelList.add(cache);
-        optionModelList.add(new VideoOptionModel(1, "dns_cache_timeout", -1));// 设置dns 永久缓存
+        optionModelList.add(new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "dns_cache_timeout", -1));// 设置dns 永久缓存
         GSYVideoManager.instance().setOptionModelList(optionModelList);
     }
 
@@ -186,7 +187,7 @@ public class TvVideoView extends StandardGSYVideoPlayer {
         // The pause and play branches choose isDraging so that the timer stops counting while
         // paused and resumes after play. Live streams hand the action to playPauseListener;
         // on-demand streams toggle through the base start icon.
-        if (getCurrentPlayer().getCurrentState() == 2) {
+        if (getCurrentPlayer().getCurrentState() == CURRENT_STATE_PLAYING) {
             isDraging = true;
             if (isLiving) {
                 if (playPauseListener != null) {
@@ -357,7 +358,7 @@ public class TvVideoView extends StandardGSYVideoPlayer {
 
     public void clickStartButton() {
         clickStartIcon();
-        if (getCurrentPlayer().getCurrentState() == 2) {
+        if (getCurrentPlayer().getCurrentState() == CURRENT_STATE_PLAYING) {
             isDraging = false;
         } else {
             isDraging = true;

@@ -13,6 +13,7 @@ import com.evterio.mediaplayer.R;
 import com.evterio.mediaplayer.utils.QosObject;
 import com.evterio.mediaplayer.utils.Strings;
 import com.ksyun.media.player.IMediaPlayer;
+import com.ksyun.media.player.KSYMediaPlayer;
 import com.ksyun.media.player.KSYVideoView;
 
 import java.io.IOException;
@@ -164,7 +165,7 @@ public class CustomVideoView extends FrameLayout{
                 case 702:
                     Log.d(TAG, "Buffering End.");
                     break;
-                case 50001:
+                case KSYMediaPlayer.MEDIA_INFO_RELOADED:
                     Log.d(TAG, "Succeed to mPlayerReload video.");
                     break;
                 default:

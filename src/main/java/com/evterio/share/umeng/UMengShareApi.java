@@ -40,7 +40,7 @@ public class UMengShareApi {
     public static final String TAG = UMengShareApi.class.getSimpleName();
     private IWXAPI api;
     private ShareListener listener;
-    private ShareInfo mINCEShareInfo;//用户分享信息
+    private ShareInfo mShareInfo;//用户分享信息
 
 
     private static class UMengShareApiHolder {
@@ -104,35 +104,35 @@ public class UMengShareApi {
     }
 
     public void sharePlatform(final Activity context, IShare.Platform platform, ShareInfo shareInfo) {
-        this.mINCEShareInfo = shareInfo;
+        this.mShareInfo = shareInfo;
         String titleSwitch = SpManager.getInstance().get("SHARE_TITLE_SWITCH");
         String descSwitch = SpManager.getInstance().get("SHARE_DESC_SWITCH");
         String urlSwitch = SpManager.getInstance().get("SHARE_URL_SWITCH");
 
         if(titleSwitch!=null && titleSwitch.equals("union")){
-            if (mINCEShareInfo != null) {
-                mINCEShareInfo.title = SpManager.getInstance().get("SHARE_TITLE");
+            if (mShareInfo != null) {
+                mShareInfo.title = SpManager.getInstance().get("SHARE_TITLE");
             }
         }
         if(descSwitch!=null && descSwitch.equals("union")){
-            if (mINCEShareInfo != null) {
-                mINCEShareInfo.description = SpManager.getInstance().get("SHARE_DESC");
+            if (mShareInfo != null) {
+                mShareInfo.description = SpManager.getInstance().get("SHARE_DESC");
             }
         }
         if (urlSwitch != null && urlSwitch.equals("union")) {
-            if (mINCEShareInfo != null){
+            if (mShareInfo != null){
                 String url = SpManager.getInstance().get("SHARE_URL");
                 ImageBinder.getCompressBitmap(context, url, new ImageBinder.LoadImgCall() {
                     @Override
                     public void loadImgSuccess(Bitmap bitmap) {
-                        mINCEShareInfo.bitmap = bitmap;
-                        shareOnly(context, platform, mINCEShareInfo);
+                        mShareInfo.bitmap = bitmap;
+                        shareOnly(context, platform, mShareInfo);
                     }
                 });
 
             }
         } else {
-            shareOnly(context, platform, mINCEShareInfo);
+            shareOnly(context, platform, mShareInfo);
         }
     }
 
@@ -160,13 +160,13 @@ public class UMengShareApi {
                 image = new UMImage(context, R.mipmap.app_icon);
             }
         } else {
-            String settings;
+            String title;
             String description;
             if (shareInfo.isCommentCode) {
-                settings = shareInfo.commentName;
+                title = shareInfo.commentName;
                 description = shareInfo.commentContent;
             } else {
-                settings = SpManager.getInstance().get("shareTitle", "");
+                title = SpManager.getInstance().get("shareTitle", "");
                 description = SpManager.getInstance().get("description", "");
             }
             String imgUrl = SpManager.getInstance().get("imgUrl", "");
@@ -225,10 +225,10 @@ public class UMengShareApi {
             if (shareInfo.shareTopic) {
                 web.setTitle(TextUtils.isEmpty(shareInfo.title) ? "天下泉城":shareInfo.title);//标题
             } else {
-                if (TextUtils.isEmpty(settings)) {
+                if (TextUtils.isEmpty(title)) {
                     web.setTitle(TextUtils.isEmpty(shareInfo.title) ? "天下泉城":shareInfo.title);//标题
                 } else {
-                    web.setTitle(settings);//标题
+                    web.setTitle(title);//标题
                 }
             }
         }

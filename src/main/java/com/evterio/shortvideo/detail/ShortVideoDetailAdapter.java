@@ -129,14 +129,14 @@ public class ShortVideoDetailAdapter extends BaseQuickAdapter<MediaNumSmallVideo
         LinearLayout llLayoutHolder = ((LinearLayout) helper.getView(R.id.ll_user_function));
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) llLayoutHolder.getLayoutParams();
 
-        String userFocus = IService.getService(IUserData.class).getUserId();
+        String userId = IService.getService(IUserData.class).getUserId();
         boolean isselftxt = false;
         // The follow button is hidden for the viewer's own videos and for authors already
         // followed. A null user id never counts as self.
-        if (userFocus != null && userFocus.equals(item.getCreateUserId())) {
+        if (userId != null && userId.equals(item.getCreateUserId())) {
             isselftxt = true;
         }
-        Log.d("qqqq", userFocus + "==userId==" + item.getCreateUserId());
+        Log.d("qqqq", userId + "==userId==" + item.getCreateUserId());
 
         if (item.isAttention() || isselftxt) {
             focusButton.setVisibility(View.GONE);

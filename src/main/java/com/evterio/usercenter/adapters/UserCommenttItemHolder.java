@@ -77,10 +77,9 @@ public class UserCommenttItemHolder extends RecyclerView.ViewHolder {
      */
     protected void setOnTitleClickListener(MyCommentInfo.CommentDataListBean commentdata, Context context) {
         mTitleLayout.setOnClickListener(v -> {
-            MyCommentInfo.CommentDataListBean futureNewsItem = commentdata;
             // The captured comment is final for this bind, so this check only guards a null list
             // entry.
-            if (futureNewsItem == null) return;
+            if (commentdata == null) return;
             ModuleContentListData moduleData = new ModuleContentListData();
             moduleData.setSourceType(commentdata.getStype());
             moduleData.setSourceId(commentdata.getSid());

@@ -82,13 +82,13 @@ public class CollectionFragment extends BaseRecyclerViewFragment {
 
     @Override
     public void requestData() {
-        String ss = null;
+        String timeStamp = null;
         // later pages continue from the keep time of the last loaded item
         if (pageNo != 1 && adapter != null && adapter.getData().size() > 0) {
             int indexLast = adapter.getData().size()-1;
-            ss = adapter.getData().get(indexLast).getKeepTime()+"";
+            timeStamp = adapter.getData().get(indexLast).getKeepTime()+"";
         }
-        collectionApi.queryCollectList(pageNo, ss);
+        collectionApi.queryCollectList(pageNo, timeStamp);
     }
 
     @Override

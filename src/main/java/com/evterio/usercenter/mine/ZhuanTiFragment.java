@@ -205,11 +205,11 @@ public class ZhuanTiFragment extends BaseRecyclerViewFragment<CommonListPresente
     }
 
     @Override
-    public void loadSucceeded(int pageNo, boolean isLast, ArrayList<MixAreaData> items) {
+    public void loadSucceeded(int pageNo, boolean hasMore, ArrayList<MixAreaData> items) {
         Log.d("54321", pageNo + "回调次数====");
         adapter.setIsBaoLiao(false);
-        // Here isLast carries hasMore from requestData, so true keeps load-more enabled.
-        if (isLast) {
+        // hasMore comes from requestData, so true keeps load-more enabled.
+        if (hasMore) {
             mSmartRefreshLayout.setEnableLoadMore(true);
         } else {
             mSmartRefreshLayout.finishLoadMoreWithNoMoreData();

@@ -564,8 +564,7 @@ public class ModifyUserInfoFragment extends Fragment implements View.OnClickList
 			//注册来源
 			jsonObject.put("registerSource", OnAirConsts.REGISTER_SOURCE);
 			// 第三方账号
-			JSONObject jsonObject1 = new JSONObject(loginInfo);
-			jsonObject.put("thirdPartyPlatform", jsonObject1);
+			jsonObject.put("thirdPartyPlatform", new JSONObject(loginInfo));
 
 		} catch (Exception e) {
 		}

@@ -189,7 +189,7 @@ public class RegistFragment extends Fragment implements View.OnClickListener  {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 0) {
+            if (msg.what == TIMECLOCK) {
                 cur--;
                 if (cur == 0) {
                     cur = 60;

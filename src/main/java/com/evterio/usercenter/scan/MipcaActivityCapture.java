@@ -14,6 +14,7 @@ import com.evterio.base.utils.ToastUtils;
 import com.evterio.usercenter.R;
 import com.evterio.usercenter.utils.zbarutils.LocalImageDecodeZBar;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -40,7 +41,7 @@ public class MipcaActivityCapture extends BaseActivity {
             public void onClick(View v) {
                 PictureSelector.create(MipcaActivityCapture.this)
                         .openGallery(PictureMimeType.ofImage())
-                        .selectionMode(1)
+                        .selectionMode(PictureConfig.SINGLE)
                         .forResult(REQUEST_CODE_ALBUM);
             }
         });

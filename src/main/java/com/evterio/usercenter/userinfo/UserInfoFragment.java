@@ -37,6 +37,7 @@ import com.evterio.usercenter.modify.ModifyType;
 import com.evterio.usercenter.modify.ModifyUserInfoActivity;
 import com.evterio.usercenter.network.Api;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -208,13 +209,13 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
             // onResult.
             PictureSelector.create(getActivity())
                     .openGallery(PictureMimeType.ofImage())
-                    .selectionMode(1)
+                    .selectionMode(PictureConfig.SINGLE)
                     .glideOverride(photoWidth, photoWidth)
                     .circleDimmedLayer(true)
                     .enableCrop(true)// 是否裁剪
                     .withAspectRatio(1, 1)// 比例
                     .freeStyleCropEnabled(true)//裁剪框是否可拖拽
-                    .forResult(188);
+                    .forResult(PictureConfig.CHOOSE_REQUEST);
         } else if (id == R.id.tv_logout) {
 
             //编程式跳转日志注销页面
@@ -311,7 +312,7 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
             return;
         }
         switch (requestCode) {
-            case 188:
+            case PictureConfig.CHOOSE_REQUEST:
                 // 图片选择结果回调
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                 // Uses the cropped file path of the first (only) selection.

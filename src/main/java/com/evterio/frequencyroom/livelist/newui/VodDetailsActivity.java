@@ -75,7 +75,7 @@ public class VodDetailsActivity extends BaseActivity {
     private String shareUrl;
     private String docId;
     private ColumnDocData columnBean;
-    private String id_2;
+    private String columnId;
     private static final int SEARCH_DEVICES_REQUESTCODE = 4369;
 
     public static void launch(Context context, String title, String id) {
@@ -91,7 +91,7 @@ public class VodDetailsActivity extends BaseActivity {
         setContentView(R.layout.news_activity_vod_detail_layout);
 
         // The column id from launch() selects which list queryDocByColumnId returns.
-        id_2 = getIntent().getStringExtra("id");
+        columnId = getIntent().getStringExtra("id");
         String title = getIntent().getStringExtra("title");
 
         initView();
@@ -389,10 +389,10 @@ public class VodDetailsActivity extends BaseActivity {
         return event;
     }
 
-    private void shareUploadLog(IShare.Platform mPlatformm) {
+    private void shareUploadLog(IShare.Platform platform) {
 
         StatisticsInfo info = getInfo();
-        info.shareChannel = StatisticsInfo.getShareChannel(mPlatformm);
+        info.shareChannel = StatisticsInfo.getShareChannel(platform);
         IService.getService(ILog.class).addActionLogByShare(info);
     }
 
@@ -400,7 +400,7 @@ public class VodDetailsActivity extends BaseActivity {
 
         String url = Api.queryDocByColumnId();
         Map<String, String> params = new HashMap<>();
-        params.put("columnId", id_2);
+        params.put("columnId", columnId);
 
         // On load-more with a known cursor the request sends the last item's columnOrder as
         // timeStamp. A first load or a pull-to-refresh (cursor reset to null) sends none, so the

@@ -145,14 +145,10 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
         params.put("phone", phoneNumber);
         Map<String, String> headers = new HashMap<>();
 
-        String str = "";
         try {
-            str = EncryptRequestUtil.getEncryptParamStr(params, timeStamp);
-            headers.put("XY-Signature", str);
-            String str1 = "" + EncryptRequestUtil.getTimestamp();
-            headers.put("XY-Timestamp", str1);
-            String str2 = EncryptRequestUtil.getNonce();
-            headers.put("XY-Nonce", str2);
+            headers.put("XY-Signature", EncryptRequestUtil.getEncryptParamStr(params, timeStamp));
+            headers.put("XY-Timestamp", "" + EncryptRequestUtil.getTimestamp());
+            headers.put("XY-Nonce", EncryptRequestUtil.getNonce());
         } catch (Exception e) {
             e.printStackTrace();
         }

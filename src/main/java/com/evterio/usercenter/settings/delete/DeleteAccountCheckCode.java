@@ -211,8 +211,7 @@ public class DeleteAccountCheckCode extends BaseActivity {
      */
     private void getYzm(String phone) {
         // 生成accessToken
-        String s = OnAirConsts.APP_SECRECT + (System.currentTimeMillis() / 1000);
-        String accessToken = MD5.Md5(s);// md5加密
+        String accessToken = MD5.Md5(OnAirConsts.APP_SECRECT + (System.currentTimeMillis() / 1000));// md5加密
         long timestamp = System.currentTimeMillis();// 13位时间戳
 
         // 拼装请求体

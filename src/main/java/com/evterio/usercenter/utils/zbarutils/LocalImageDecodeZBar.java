@@ -83,9 +83,7 @@ public class LocalImageDecodeZBar extends AsyncTask<String, Void, String> {
 
         ImageScanner reader = new ImageScanner();
 
-        int tmp = reader.scanImage(source);
-
-        if (tmp != 0) {
+        if (reader.scanImage(source) != 0) {
             SymbolSet symbols = reader.getResults();
             // With several symbols, the last one found overwrites the earlier ones.
             for (Symbol symbol : symbols) {
@@ -100,23 +98,21 @@ public class LocalImageDecodeZBar extends AsyncTask<String, Void, String> {
      * re-read as GB2312.
      */
     protected String recode(String str) {
-        String formart;
-        String aa = str;
+        String result = str;
         try {
             boolean ISO = Charset.forName("ISO-8859-1").newEncoder().canEncode(str);
             if (ISO) {
-                formart = new String(aa.getBytes("ISO-8859-1"), "GB2312");
-                aa = formart;
-                Log.i(TAG, "1234      ISO8859-1" + aa);
+                result = new String(result.getBytes("ISO-8859-1"), "GB2312");
+                Log.i(TAG, "1234      ISO8859-1" + result);
             } else {
-                aa = str;
-                Log.i(TAG, "1234      stringExtra" + aa);
+                result = str;
+                Log.i(TAG, "1234      stringExtra" + result);
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-            aa = "";
+            result = "";
         }
-        return aa;
+        return result;
     }
 
     public static interface LocalDecodeResult {

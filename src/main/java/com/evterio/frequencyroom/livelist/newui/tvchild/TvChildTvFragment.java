@@ -107,7 +107,7 @@ public class TvChildTvFragment extends BaseFragment<TvRadioPagePresenter> implem
         rvTv = (RecyclerView) view.findViewById(R.id.rv_tv);
         mStateLayout = (StateFrameLayout) view.findViewById(R.id.state_layout);
 
-        GSYVideoType.setShowType(0);
+        GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_DEFAULT);
         setHeight();
         setPlayView();
         rvTv.setHasFixedSize(true);
@@ -209,7 +209,7 @@ public class TvChildTvFragment extends BaseFragment<TvRadioPagePresenter> implem
             @Override
             public void onClick(View view) {
                 mPlayer.startWindowFullscreen(getContext(), false, true);
-                GSYVideoType.setShowType(0);
+                GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_DEFAULT);
             }
         });
 
@@ -443,7 +443,7 @@ public class TvChildTvFragment extends BaseFragment<TvRadioPagePresenter> implem
     @Override
     public void onResume() {
         super.onResume();
-        GSYVideoType.setShowType(0);
+        GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_DEFAULT);
     }
 
     @Override

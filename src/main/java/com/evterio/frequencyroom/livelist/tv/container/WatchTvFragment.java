@@ -82,13 +82,13 @@ public class WatchTvFragment extends BasePageFragment implements View.OnClickLis
     private TvRadioPagePresenter tvRadioPagePresenter;
 
     public static WatchTvFragment newInstance(TvItemModel itemModel, String type) {
-        WatchTvFragment h = new WatchTvFragment();
+        WatchTvFragment fragment = new WatchTvFragment();
         Bundle bundle = new Bundle();
         // 存数据
         bundle.putParcelable("itemModel", itemModel);
         bundle.putString("type", type);
-        h.setArguments(bundle);
-        return h;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     /**
@@ -96,15 +96,15 @@ public class WatchTvFragment extends BasePageFragment implements View.OnClickLis
      * values and forces type to "radio", so this path never shows the video player.
      */
     public static WatchTvFragment newInstance(String musicId, String musicCoverPath, String musicTitle, String musicPath) {
-        WatchTvFragment h = new WatchTvFragment();
+        WatchTvFragment fragment = new WatchTvFragment();
         Bundle bundle = new Bundle();
         // 存数据
         bundle.putString("MUSIC_ID", musicId);
         bundle.putString("MUSIC_THUMB", musicCoverPath);
         bundle.putString("MUSIC_TITLE", musicTitle);
         bundle.putString("MUSIC_PATH", musicPath);
-        h.setArguments(bundle);
-        return h;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -151,7 +151,7 @@ public class WatchTvFragment extends BasePageFragment implements View.OnClickLis
 
         // Resets the global GSY display mode. The setting is static, so another screen may have
         // changed it; onResume and the fullscreen hooks reset it for the same reason.
-        GSYVideoType.setShowType(0);
+        GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_DEFAULT);
         // Must run before playback starts so the player frame is already sized.
         setHeight();
         setPlayView();
@@ -402,16 +402,16 @@ public class WatchTvFragment extends BasePageFragment implements View.OnClickLis
     }
 
     @Subscribe
-    public void updatePlayBack(PlayBackEvent taskInfoEvent) {
+    public void updatePlayBack(PlayBackEvent event) {
         // Ignores a repeat selection of the item that is already playing.
-        if (playBackId.equals(taskInfoEvent.currentId)) {
+        if (playBackId.equals(event.currentId)) {
             return;
         }
         String currentUrl;
-        if (taskInfoEvent.isLiving) {
+        if (event.isLiving) {
             currentUrl = liveUrl;
         } else {
-            currentUrl = taskInfoEvent.backUrl;
+            currentUrl = event.backUrl;
         }
         // If there is nothing to play, isLiving and playBackId are left unchanged, so the current
         // stream keeps its state.
@@ -419,8 +419,8 @@ public class WatchTvFragment extends BasePageFragment implements View.OnClickLis
             ToastUtils.show("暂无播放资源,请稍后再试~");
             return;
         }
-        isLiving = taskInfoEvent.isLiving;
-        playBackId = taskInfoEvent.currentId;
+        isLiving = event.isLiving;
+        playBackId = event.currentId;
         if ("tv".equals(type)) {
             // In TV mode the video player takes over, so any audio in the shared PlayService is
             // stopped and its notification removed.
@@ -436,10 +436,10 @@ public class WatchTvFragment extends BasePageFragment implements View.OnClickLis
     }
 
     /**
-     * Despite the parameter name, img is the audio stream URL that gets played.
+     * url is the audio stream URL that gets played.
      */
-    private void showNotify(String img) {
-        if (playService == null || TextUtils.isEmpty(img)) {
+    private void showNotify(String url) {
+        if (playService == null || TextUtils.isEmpty(url)) {
             return;
         }
         mRadioFrameLayout.setPlayStatus(true);
@@ -453,7 +453,7 @@ public class WatchTvFragment extends BasePageFragment implements View.OnClickLis
         playingMusic.setId(playBackId);
         playingMusic.setCoverPath(thumb);
         playingMusic.setTitle(videoName);
-        playingMusic.setPath(img);
+        playingMusic.setPath(url);
         playService.play(playingMusic);
         RippleApi.getInstance().setRadioId(itemId);
     }

@@ -44,9 +44,9 @@ public class ProgrammeAdapter extends RecyclerView.Adapter<ProgrammeAdapter.Prog
     @Override
     public ProgrammeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = View.inflate(parent.getContext(), R.layout.news_programme_item_layout, null);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height; inflating with a null parent
+        // The params are MATCH_PARENT width and WRAP_CONTENT height; inflating with a null parent
         // drops the layout's own params.
-        view.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         return new ProgrammeViewHolder(view);
     }
 

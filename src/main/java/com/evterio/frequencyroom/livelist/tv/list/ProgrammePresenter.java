@@ -35,12 +35,12 @@ public class ProgrammePresenter extends BasePresenter<BaseModel, ProgrammeContra
                 Log.d("TAG", "--- data:" + data);
                 Map<String, List<ProgramDateInfo>> result = JSON.parseObject(data, new TypeReference<Map<String, List<ProgramDateInfo>>>() {
                 });
-                String mKmKmKmKmK = params.get("start");
-                Log.d("6543210", "mKmKmKmKmK---:" + mKmKmKmKmK);
+                String startDate = params.get("start");
+                Log.d("6543210", "mKmKmKmKmK---:" + startDate);
                 Log.d("6543210", "getProgramDateMap---:" + result);
                 // The response is a map keyed by date; only the entry for the "start" date is
                 // used, so a missing key yields an empty list.
-                List<ProgramDateInfo> programmes = result != null ? result.get(mKmKmKmKmK) : null;
+                List<ProgramDateInfo> programmes = result != null ? result.get(startDate) : null;
 
                 ArrayList<ProgrammeInfo> programmeInfos = new ArrayList<>();
                 if (programmes != null) {
@@ -100,9 +100,8 @@ public class ProgrammePresenter extends BasePresenter<BaseModel, ProgrammeContra
         Calendar instance = Calendar.getInstance();
         instance.setTime(d1);
         Calendar instance2 = Calendar.getInstance();
-        boolean ss = instance.get(Calendar.YEAR) == instance2.get(Calendar.YEAR)
+        return instance.get(Calendar.YEAR) == instance2.get(Calendar.YEAR)
                 && instance.get(Calendar.MONTH) == instance2.get(Calendar.MONTH)
                 && instance.get(Calendar.DAY_OF_MONTH) == instance2.get(Calendar.DAY_OF_MONTH);
-        return ss;
     }
 }
