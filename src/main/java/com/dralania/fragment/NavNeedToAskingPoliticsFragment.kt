@@ -89,7 +89,7 @@ class NavNeedToAskingPoliticsFragment : NeedToAskingPoliticsFragment(){
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Request code 12306 is handled here and never passed to super; any other code, or a
         // result with no data, falls through to the parent's handling.
-        if (requestCode == 12306 && data != null){
+        if (requestCode == PoliticsObjectListActivity.REQUEST_CODE && data != null){
             var item = data.getParcelableExtra<PoliticsAuthorItem>(PoliticsMediaNumberTypeListFragmentV2.SELECT_MEDIA_TYPE)
             // A result without a selected item leaves the current name and platid untouched.
             if (item != null){

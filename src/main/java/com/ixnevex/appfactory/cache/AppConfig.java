@@ -64,8 +64,7 @@ public class AppConfig {
 				.getString(R.string.defaultAutoPlay));
 		// Without a stored value the default comes from the defaultAutoPlay resource; only the
 		// exact string "1" counts as on, so "true" or " 1" reads as off.
-		boolean folat = autoplay.getBoolean(KEY_video_autoplay, defaultAutoPlay);
-		return folat;
+		return autoplay.getBoolean(KEY_video_autoplay, defaultAutoPlay);
 	}
 
 	/**

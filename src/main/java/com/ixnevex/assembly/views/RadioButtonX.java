@@ -125,8 +125,7 @@ public class RadioButtonX extends RadioButton {
     }
 
     protected void invalidateDrawable() {
-        int[][] ss = new int[][]{RadioButtonX.STATE_CHECKED, RadioButtonX.STATE_UNCHECKED};
-        ColorStateList buttonTextColor = new ColorStateList(ss, new int[]{checkedTextColor, uncheckedTextColor});
+        ColorStateList buttonTextColor = new ColorStateList(new int[][]{RadioButtonX.STATE_CHECKED, RadioButtonX.STATE_UNCHECKED}, new int[]{checkedTextColor, uncheckedTextColor});
         setTextColor(buttonTextColor);
         if (drawableType == defaultButton) {
             setButtonDrawable(drawable_2);

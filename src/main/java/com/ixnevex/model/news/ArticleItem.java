@@ -385,7 +385,7 @@ public class ArticleItem implements Parcelable,Cloneable {
 		// Any non-empty htmlUrl containing "http" forces type to 1008611, overwriting whatever
 		// type was set earlier; setting type after this call undoes it.
 		if(!TextUtils.isEmpty(this.htmlUrl) && this.htmlUrl.contains("http")){
-			type = 1008611;
+			type = NewsType.ACTIVITY;
 		}
 	}
 

@@ -89,9 +89,9 @@ public class ArticleItemReciver extends BaseMessageReciver {
 								// types pass through unchanged, while the ArticleItem keeps the
 								// raw type.
 								if(types == 11){
-									cItem.setCatalogStyle(10011);
+									cItem.setCatalogStyle(NewsType.ALBUM_AUDIO);
 								}else if(types == 10){
-									cItem.setCatalogStyle(10010);
+									cItem.setCatalogStyle(NewsType.ALBUM_VIDEO);
 								}else{
 									cItem.setCatalogStyle(jItem.optInt("type"));
 								}

@@ -40,7 +40,7 @@ public class ArticleListData extends BaseMessageReciver {
 					ArticleItem articleItem = new ArticleItem();
 					// Marks a template entry whose data lives in orginData and orginDataObject
 					// rather than in the bean fields.
-					articleItem.setType(10086); // 模板item专用
+					articleItem.setType(NewsType.COMPONENT); // 模板item专用
 					articleItem.orginData = "" + componentItem.toString();
 					articleItem.orginDataObject = componentItem;
 					// Always true since orginData comes from toString; each component is therefore
@@ -103,9 +103,9 @@ public class ArticleListData extends BaseMessageReciver {
 							item.setTitle(jItem.optString("name"));
 							int types = jItem.optInt("type");
 							if(types == 11){
-								cItem.setCatalogStyle(10011);
+								cItem.setCatalogStyle(NewsType.ALBUM_AUDIO);
 							}else if(types == 10){
-								cItem.setCatalogStyle(10010);
+								cItem.setCatalogStyle(NewsType.ALBUM_VIDEO);
 							}else{
 								cItem.setCatalogStyle(jItem.optInt("type"));
 							}

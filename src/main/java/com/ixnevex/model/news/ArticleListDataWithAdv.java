@@ -27,7 +27,7 @@ public class ArticleListDataWithAdv extends ArticleListData {
 					int position_id = adItem.optInt("position_id");
 
 					ArticleItem articleItem = new ArticleItem();
-					articleItem.setType(1001011); // 广告
+					articleItem.setType(NewsType.ADV_ITEM); // 广告
 					articleItem.setId(position_id);
 
 					// Adding i accounts for ads already inserted, so "index" refers to the list

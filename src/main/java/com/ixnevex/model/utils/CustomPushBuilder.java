@@ -12,6 +12,7 @@ import com.ixnevex.assembly.util.FileUtil;
 import com.ixnevex.model.R;
 import com.ixnevex.model.news.ArticleItem;
 import com.ixnevex.model.news.CatalogItem;
+import com.ixnevex.model.news.NewsType;
 import com.ixnevex.reslib.enums.AppFactoryGlobalConfig;
 import com.ixnevex.reslib.util.HomePageEntrance;
 import com.ixnevex.reslib.util.JiNanTenant;
@@ -136,7 +137,7 @@ public class CustomPushBuilder {
                 intent.putExtra("share", true);
                 int tag = data.optInt("tag", 1);
                 intent.putExtra("tag", tag);
-                item.setType(1008611);
+                item.setType(NewsType.ACTIVITY);
                 item.setLinkNews(false);
 
 
@@ -152,9 +153,9 @@ public class CustomPushBuilder {
                 article.setCatname(title);
                 article.setCatid(catid);
                 if (type == 11)
-                    article.setCatalogStyle(10011);
+                    article.setCatalogStyle(NewsType.ALBUM_AUDIO);
                 else
-                    article.setCatalogStyle(10010);
+                    article.setCatalogStyle(NewsType.ALBUM_VIDEO);
                 intent.putExtra("data", article);
 
                 intent.putExtra("catalog", catalog);

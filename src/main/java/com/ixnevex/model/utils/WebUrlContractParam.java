@@ -90,9 +90,9 @@ public class WebUrlContractParam {
         String mfSign = StringSort.MD5Convert(StringSort.getMapSortKeyAndValue(params) + "&" +
                 context.getResources().getString(R.string.SecretKey)).toUpperCase();
         tempurl += "&mfSign=" + mfSign;
-        // The built URL goes through xxoo so the query is normalized into a single '?'-joined form
-        // made from the parsed map.
-        tempurl = xxoo(tempurl);
+        // The built URL goes through rebuildUrl so the query is normalized into a single '?'-joined
+        // form made from the parsed map.
+        tempurl = rebuildUrl(tempurl);
         return tempurl;
     }
 
@@ -102,7 +102,7 @@ public class WebUrlContractParam {
      * @param url
      * @return
      */
-    public static String xxoo(String url) {
+    public static String rebuildUrl(String url) {
         String tempUrl;
         // Like the other builders, this one keeps only the part before the first '?'. An empty or
         // null url becomes "" and yields a bare "?" plus any parsed parameters.
@@ -163,7 +163,7 @@ public class WebUrlContractParam {
         } else {
             tempurl += "?mfSign=" + mfSign;
         }
-        tempurl = xxoo(tempurl);
+        tempurl = rebuildUrl(tempurl);
         return tempurl;
     }
 

@@ -15,6 +15,7 @@ import com.ixnevex.newsmodule.fragment.audio.vod.NewsDetailAudioPlayerFragment;
 import com.ixnevex.newsmodule.interfaces.AlbumClickCall;
 import com.ixnevex.newsmodule.service.AudioLivePlayService;
 import com.ixnevex.newsmodule.service.AudioVodPlayService;
+import com.ixnevex.newsmodule.service.BaseAudioPlayService;
 import com.ixnevex.newsmodule.utils.ToastUtil;
 
 /**
@@ -33,10 +34,10 @@ public class AlbumAudioActivity extends BaseBackActivity4NoDetail {
                 return;
             }
             Intent live = new Intent(AlbumAudioActivity.this, AudioLivePlayService.class);
-            live.putExtra("Action", 4);
+            live.putExtra("Action", BaseAudioPlayService.STOP);
             startService(live);
             Intent intent = new Intent(AlbumAudioActivity.this, AudioVodPlayService.class);
-            intent.putExtra("Action", 1);
+            intent.putExtra("Action", BaseAudioPlayService.PLAY);
             intent.putExtra("url", url);
             intent.putExtra("title", item.getTitle());
             startService(intent);

@@ -19,6 +19,7 @@ import com.ixnevex.newsmodule.interfaces.AlbumClickCall;
 import com.ixnevex.newsmodule.model.VideoPlayObj;
 import com.ixnevex.newsmodule.service.AudioLivePlayService;
 import com.ixnevex.newsmodule.service.AudioVodPlayService;
+import com.ixnevex.newsmodule.service.BaseAudioPlayService;
 import com.ixnevex.newsmodule.utils.NewsItemClickUtils;
 
 import org.json.JSONArray;
@@ -101,10 +102,10 @@ public class AlbumPlayActivity extends BaseBackActivity4NoDetail {
 
     protected void stopAudio() {
         Intent vod = new Intent(this, AudioVodPlayService.class);
-        vod.putExtra("Action", 4);
+        vod.putExtra("Action", BaseAudioPlayService.STOP);
         startService(vod);
         Intent live = new Intent(this, AudioLivePlayService.class);
-        live.putExtra("Action", 4);
+        live.putExtra("Action", BaseAudioPlayService.STOP);
         startService(live);
     }
 

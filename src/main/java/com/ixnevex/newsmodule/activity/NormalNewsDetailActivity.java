@@ -59,6 +59,7 @@ import com.ixnevex.newsmodule.model.VideoPlayObj;
 import com.ixnevex.newsmodule.model.VideoPlayerListenerImpl;
 import com.ixnevex.newsmodule.service.AudioLivePlayService;
 import com.ixnevex.newsmodule.service.AudioVodPlayService;
+import com.ixnevex.newsmodule.service.BaseAudioPlayService;
 import com.ixnevex.newsmodule.utils.AdDataInvoker;
 import com.ixnevex.newsmodule.utils.Addintegral;
 import com.ixnevex.newsmodule.utils.CollectionUtils;
@@ -226,12 +227,12 @@ public class NormalNewsDetailActivity extends BaseBackActivity implements Adapte
 
     public void stopPlay() {
         Intent intent = new Intent();
-        intent.putExtra("Action", 4);
+        intent.putExtra("Action", BaseAudioPlayService.STOP);
         intent.setClass(this, AudioVodPlayService.class);
         startService(intent);
 
         Intent liveIntent = new Intent();
-        liveIntent.putExtra("Action", 4);
+        liveIntent.putExtra("Action", BaseAudioPlayService.STOP);
         liveIntent.setClass(this, AudioLivePlayService.class);
         startService(liveIntent);
 
@@ -576,8 +577,7 @@ public class NormalNewsDetailActivity extends BaseBackActivity implements Adapte
         ImageLoader.getInstance().displayImage((articleItem).getLogo(), videoThumb);
         mBaiduPlayer.showVideoTitleInfo(articleItem.getTitle());
         try {
-            JSONObject obj = new JSONObject((articleItem).getVideo());
-            JSONArray tsAddress = obj.optJSONArray("tsAddress");
+            JSONArray tsAddress = new JSONObject((articleItem).getVideo()).optJSONArray("tsAddress");
             VideoPlayObj videoPlayObj = new VideoPlayObj();
             videoPlayObj.setTitle(articleItem.getTitle());
             videoPlayObj.setVID(articleItem.getVid());
@@ -1377,7 +1377,7 @@ public class NormalNewsDetailActivity extends BaseBackActivity implements Adapte
         }
 
         protected String parseImgLabel(String content) {
-            String outerJs = AssetsManager.getTextFromAssetsFile(((Context) NormalNewsDetailActivity.this), "web/webnews.js");
+            String outerJs = AssetsManager.getTextFromAssetsFile(NormalNewsDetailActivity.this, "web/webnews.js");
             String extraStyle = "<head><style>" +
                     "body " + addImportantHTMLMark("img") +
                     addImportantHTMLMark("table") +
@@ -1410,11 +1410,10 @@ public class NormalNewsDetailActivity extends BaseBackActivity implements Adapte
                         imgItem.src = imgUrl;
                         imgElement.attr("android_imgindex", "" + (webImages.size()));
                         webImages.add(imgItem);
-                        String str = WebImgClick + "(this)" + ";";
-                        String str2 = "resizeNativeControl(this)";
-                        imgElement.attr("onclick", str);
-                        imgElement.attr("onload", str2);
-                        imgElement.attr("onerror", str2);
+                        String resizeCall = "resizeNativeControl(this)";
+                        imgElement.attr("onclick", WebImgClick + "(this)" + ";");
+                        imgElement.attr("onload", resizeCall);
+                        imgElement.attr("onerror", resizeCall);
                     }
                 }
 

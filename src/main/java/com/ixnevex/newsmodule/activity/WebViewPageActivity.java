@@ -488,8 +488,7 @@ public class WebViewPageActivity extends BaseBackActivity implements ILikesNumUp
                 // Before sharing, the article URL is replaced with the page currently shown, if it
                 // is an http(s) URL. This way the shared link follows in-page navigation. A failed
                 // cast or a null browser is ignored.
-                MyWebViewFragment f = (MyWebViewFragment) fragment;
-                String curUrl = f.getUrl();
+                String curUrl = ((MyWebViewFragment) fragment).getUrl();
                 if (!TextUtils.isEmpty(curUrl)
                         && curUrl.startsWith("http")) {
                     articleItem.setUrl(curUrl);

@@ -34,18 +34,18 @@ import org.json.JSONObject;
 public class ShareGridClickUtil {
 	public static void ShareGridClickHandle(
 			ShareGridDataUtil ShareGridDataUtil, int idx, final ArticleItem articleItem, CatalogItem catalogItem, Activity context, final NewsLikePresenter likePresenter) {
-		final String str = ShareGridDataUtil.BaseShareGridData.get(idx).label;
+		final String label = ShareGridDataUtil.BaseShareGridData.get(idx).label;
 		UserInfo info = UserInfo.getUserInfo(context);
 		// Guests get the class's simple name as user id, so collection entries of every logged-out
 		// user share one key; the user id is set on the fetched UserInfo object.
-		if (ShareGridDataUtil.CancelCollection.equals(str)) {
+		if (ShareGridDataUtil.CancelCollection.equals(label)) {
 			if (!info.isLogin()) {
 				info.setUserid(UserInfo.class.getSimpleName());
 			}
 			CollectionUtils.deleteCollectionNewsItem(context,
 					info.getUserid(), articleItem);
 			
-		} else if (ShareGridDataUtil.Collection.equals(str)) {
+		} else if (ShareGridDataUtil.Collection.equals(label)) {
 			
 			if (!info.isLogin()) {
 				info.setUserid(UserInfo.class.getSimpleName());
@@ -63,14 +63,14 @@ public class ShareGridClickUtil {
 				e.printStackTrace();
 			}
 			
-		} else if (ShareGridDataUtil.Comment.equals(str)) {
+		} else if (ShareGridDataUtil.Comment.equals(label)) {
 			
 			Intent intent = new Intent();
 			intent.putExtra("data", articleItem);
 			intent.setClass(context, CommentActivity.class);
 			context.startActivity(intent);
 			
-		} else if (ShareGridDataUtil.CopyLink.equals(str)) {
+		} else if (ShareGridDataUtil.CopyLink.equals(label)) {
 			
 			if (articleItem != null
 					&& !TextUtils.isEmpty(articleItem.getUrl())) {
@@ -85,30 +85,30 @@ public class ShareGridClickUtil {
 						R.string.copylink_failed);
 			}
 			
-		} else if (ShareGridDataUtil.WeiXinFriend.equals(str)) {
+		} else if (ShareGridDataUtil.WeiXinFriend.equals(label)) {
 			
 			share(SHARE_MEDIA.WEIXIN, articleItem, context);
 			
-		} else if (ShareGridDataUtil.WeiXinCircle.equals(str)) {
+		} else if (ShareGridDataUtil.WeiXinCircle.equals(label)) {
 			
 			share(SHARE_MEDIA.WEIXIN_CIRCLE, articleItem, context);
 			
-		} else if (ShareGridDataUtil.SinaWeiBo.equals(str)) {
+		} else if (ShareGridDataUtil.SinaWeiBo.equals(label)) {
 			
 			share(SHARE_MEDIA.SINA, articleItem, context);
 			
-		} else if (ShareGridDataUtil.QQ.equals(str)) {
+		} else if (ShareGridDataUtil.QQ.equals(label)) {
 			
 			share(SHARE_MEDIA.QQ, articleItem, context);
 			
-		} else if (ShareGridDataUtil.QQZone.equals(str)) {
+		} else if (ShareGridDataUtil.QQZone.equals(label)) {
 
 			share(SHARE_MEDIA.QZONE, articleItem, context);
 
-		} else if (ShareGridDataUtil.RenRen.equals(str)) {
+		} else if (ShareGridDataUtil.RenRen.equals(label)) {
 
 			share(SHARE_MEDIA.RENREN, articleItem, context);
-		} else if (ShareGridDataUtil.Likes.equals(str)) {
+		} else if (ShareGridDataUtil.Likes.equals(label)) {
 			if (likePresenter != null) {
 				
 				// getIsSupport 0 adds a like and 1 cancels it; any other value does nothing.
@@ -141,40 +141,40 @@ public class ShareGridClickUtil {
 	 */
 	public static void ShareGridClickHandleBitmap(
 			ShareGridDataUtil ShareGridDataUtil, int idx, Activity context, final NewsLikePresenter likePresenter) {
-		final String str = ShareGridDataUtil.BaseShareGridData.get(idx).label;
+		final String label = ShareGridDataUtil.BaseShareGridData.get(idx).label;
 		UserInfo info = UserInfo.getUserInfo(context);
-		if (ShareGridDataUtil.CancelCollection.equals(str)) {
+		if (ShareGridDataUtil.CancelCollection.equals(label)) {
 			if (!info.isLogin()) {
 				info.setUserid(UserInfo.class.getSimpleName());
 			}
 			
-		} else if (ShareGridDataUtil.Collection.equals(str)) {
+		} else if (ShareGridDataUtil.Collection.equals(label)) {
 			
 			if (!info.isLogin()) {
 				info.setUserid(UserInfo.class.getSimpleName());
 			}
 			
-		} else if (ShareGridDataUtil.Comment.equals(str)) {
+		} else if (ShareGridDataUtil.Comment.equals(label)) {
 			
 			Intent intent = new Intent();
 			intent.setClass(context, CommentActivity.class);
 			context.startActivity(intent);
 			
-		} else if (ShareGridDataUtil.CopyLink.equals(str)) {
+		} else if (ShareGridDataUtil.CopyLink.equals(label)) {
 			
-		} else if (ShareGridDataUtil.WeiXinFriend.equals(str)) {
+		} else if (ShareGridDataUtil.WeiXinFriend.equals(label)) {
 			
-		} else if (ShareGridDataUtil.WeiXinCircle.equals(str)) {
+		} else if (ShareGridDataUtil.WeiXinCircle.equals(label)) {
 			
-		} else if (ShareGridDataUtil.SinaWeiBo.equals(str)) {
+		} else if (ShareGridDataUtil.SinaWeiBo.equals(label)) {
 			
-		} else if (ShareGridDataUtil.QQ.equals(str)) {
+		} else if (ShareGridDataUtil.QQ.equals(label)) {
 			
-		} else if (ShareGridDataUtil.QQZone.equals(str)) {
+		} else if (ShareGridDataUtil.QQZone.equals(label)) {
 
-		} else if (ShareGridDataUtil.RenRen.equals(str)) {
+		} else if (ShareGridDataUtil.RenRen.equals(label)) {
 
-		} else if (ShareGridDataUtil.Likes.equals(str)) {
+		} else if (ShareGridDataUtil.Likes.equals(label)) {
 			
 			if (!info.isLogin()) {
 				intoLogin(context);

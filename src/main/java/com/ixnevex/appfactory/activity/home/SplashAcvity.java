@@ -295,14 +295,14 @@ public class SplashAcvity extends AbsPermissionActivity {
     /**
      * 通知更新广告声音
      *
-     * @param str 广告声音地址
+     * @param advertAudioURL 广告声音地址
      */
-    protected void updateAdvertAudioService(String str) {
+    protected void updateAdvertAudioService(String advertAudioURL) {
         Intent intent = new Intent();
         intent.putExtra("pkg", getPackageName());
         intent.setAction("AppGlobalBroadcast");
         intent.putExtra("code", 3);
-        intent.putExtra("url", str);
+        intent.putExtra("url", advertAudioURL);
         sendBroadcast(intent);
     }
 
@@ -806,7 +806,7 @@ public class SplashAcvity extends AbsPermissionActivity {
     }
 
     @Override
-    public void changedTheme(int g, int systemColor) {
+    public void changedTheme(int main_bgcolor, int systemColor) {
     }
 
     @Override

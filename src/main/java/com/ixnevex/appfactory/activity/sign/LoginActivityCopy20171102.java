@@ -128,7 +128,7 @@ public class LoginActivityCopy20171102 extends BaseBackActivity4NoDetail impleme
         phoneNum.setOnFocusChangeListener(onFocusChangeListener);
         password.setOnFocusChangeListener(onFocusChangeListener);
 
-        OnClickListener pswOnFocusChangeListener = new OnClickListener() {
+        OnClickListener clickListener = new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -146,8 +146,8 @@ public class LoginActivityCopy20171102 extends BaseBackActivity4NoDetail impleme
             }
 
         };
-        phoneNum.setOnClickListener(pswOnFocusChangeListener);
-        password.setOnClickListener(pswOnFocusChangeListener);
+        phoneNum.setOnClickListener(clickListener);
+        password.setOnClickListener(clickListener);
     }
 
     protected void initView() {

@@ -127,9 +127,9 @@ public class SplashFragment extends AbstractPermissionFragment {
         }
 
 		/* **设置过渡页面*/
-        boolean b = FileUtil.isFileEnable(ImageLoader.getInstance().getDiskCache().get(nativeSaveUrl));
-        boolean b1 = FileUtil.isFileEnable(Utility.getGlideCacheFilePath(getActivity(),nativeSaveUrl));
-        if (isCacheCompele && !TextUtils.isEmpty(nativeSaveUrl) && (b||b1)) {
+        boolean uilCached = FileUtil.isFileEnable(ImageLoader.getInstance().getDiskCache().get(nativeSaveUrl));
+        boolean glideCached = FileUtil.isFileEnable(Utility.getGlideCacheFilePath(getActivity(),nativeSaveUrl));
+        if (isCacheCompele && !TextUtils.isEmpty(nativeSaveUrl) && (uilCached||glideCached)) {
 			//加载过渡图到view中
             loadSplashImageFromCache();
         } else {
@@ -306,12 +306,12 @@ public class SplashFragment extends AbstractPermissionFragment {
      * 更新音频缓存
      */
     protected void updateAdvertAudioService(String advertAudioURL) {
-        Intent AdvertImage_Intent = new Intent();
-        AdvertImage_Intent.putExtra("pkg", getActivity().getPackageName());
-        AdvertImage_Intent.setAction("AppGlobalBroadcast");
-        AdvertImage_Intent.putExtra("code", 3);
-        AdvertImage_Intent.putExtra("url", advertAudioURL);
-        getActivity().sendBroadcast(AdvertImage_Intent);
+        Intent AdvertAudio_Intent = new Intent();
+        AdvertAudio_Intent.putExtra("pkg", getActivity().getPackageName());
+        AdvertAudio_Intent.setAction("AppGlobalBroadcast");
+        AdvertAudio_Intent.putExtra("code", 3);
+        AdvertAudio_Intent.putExtra("url", advertAudioURL);
+        getActivity().sendBroadcast(AdvertAudio_Intent);
     }
 
     /**
@@ -389,17 +389,17 @@ public class SplashFragment extends AbstractPermissionFragment {
     protected void goHome() {
         if (!checkVersion()){
             flag = true;
-            long CurrentTime = System.currentTimeMillis() - CreateTime;
-            if (CurrentTime >= MaxDelayTime) {
+            long delay = System.currentTimeMillis() - CreateTime;
+            if (delay >= MaxDelayTime) {
                 initAdImageView();
             } else {
-                CurrentTime = MaxDelayTime - CurrentTime;
+                delay = MaxDelayTime - delay;
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         initAdImageView();
                     }
-                }, CurrentTime);
+                }, delay);
             }
         }
     }

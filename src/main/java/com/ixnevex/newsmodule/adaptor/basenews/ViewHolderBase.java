@@ -32,8 +32,7 @@ public class ViewHolderBase {
         DecimalFormat myformat = new DecimalFormat("#.#");
 
         if (count >= tenthousands) {
-            double temp = (double) count / (double) tenthousands;
-            result = myformat.format(temp) + tenthousands_en + comment;
+            result = myformat.format((double) count / (double) tenthousands) + tenthousands_en + comment;
             if (AppFactoryGlobalConfig
                     .getAppServerConfigInfo(context).isAllowShowComment()) {
                 return result;
@@ -41,8 +40,7 @@ public class ViewHolderBase {
                 return "";
             }
         } else if (count >= tenthousands / 10) {
-            double temp = (double) count / (tenthousands / 10.0);
-            result = myformat.format(temp) + thousands_en + comment;
+            result = myformat.format((double) count / (tenthousands / 10.0)) + thousands_en + comment;
             if (AppFactoryGlobalConfig
                     .getAppServerConfigInfo(context).isAllowShowComment()) {
                 return result;

@@ -93,7 +93,7 @@ public class CMSFieldBigImgTag extends BaseCMSStyleTag implements CMSStyleItemHa
         // Only the first CMS image path is used. With no paths the view keeps the default
         // placeholder.
         if (entTopChildInfo.getCmsCustomStyle().getImgPath().size() > 0) {
-            String imgurl = (String) entTopChildInfo.getCmsCustomStyle().getImgPath().get(0);
+            String imgurl = entTopChildInfo.getCmsCustomStyle().getImgPath().get(0);
             itemIcon.load(imgurl);
         }
         if (!TextUtils.isEmpty(entTopChildInfo.getReferName())

@@ -104,7 +104,7 @@ public class CMSFieldMultipleStyleTag extends BaseCMSStyleTag implements CMSStyl
             }
             images[i].setDefaultRes();
             if (haveimage) {
-                images[i].load((String) articleItem.getCmsCustomStyle().getImgPath().get(i));
+                images[i].load(articleItem.getCmsCustomStyle().getImgPath().get(i));
             }
         }
         if (!TextUtils.isEmpty(articleItem.getReferName())

@@ -140,16 +140,16 @@ public class CommentShareTask extends AsyncTask<Void, Void, Void> implements Ada
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Matches by label text against the grid's known labels. An unmatched label leaves
         // shareMedia unchanged.
-        String temp = shareGridDataUtil.BaseShareGridData.get(position).label;
-        if (shareGridDataUtil.WeiXinFriend.equals(temp)) {
+        String label = shareGridDataUtil.BaseShareGridData.get(position).label;
+        if (shareGridDataUtil.WeiXinFriend.equals(label)) {
             shareMedia = SHARE_MEDIA.WEIXIN;
-        } else if (shareGridDataUtil.WeiXinCircle.equals(temp)) {
+        } else if (shareGridDataUtil.WeiXinCircle.equals(label)) {
             shareMedia = SHARE_MEDIA.WEIXIN_CIRCLE;
-        } else if (shareGridDataUtil.SinaWeiBo.equals(temp)) {
+        } else if (shareGridDataUtil.SinaWeiBo.equals(label)) {
             shareMedia = SHARE_MEDIA.SINA;
-        } else if (shareGridDataUtil.QQ.equals(temp)) {
+        } else if (shareGridDataUtil.QQ.equals(label)) {
             shareMedia = SHARE_MEDIA.QQ;
-        } else if (shareGridDataUtil.QQZone.equals(temp)) {
+        } else if (shareGridDataUtil.QQZone.equals(label)) {
             shareMedia = SHARE_MEDIA.QZONE;
         }
         // An AsyncTask can run only once, so a second tap after execute() throws

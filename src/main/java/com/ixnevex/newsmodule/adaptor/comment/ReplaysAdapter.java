@@ -194,8 +194,7 @@ public class ReplaysAdapter extends BaseAdapter {
         // A row whose item is not a JSONObject is logged and left showing whatever the recycled
         // view last held.
         try {
-            JSONObject ev = mArray.getJSONObject(position);
-            holder.setData(ev);
+            holder.setData(mArray.getJSONObject(position));
             if (isDetails) {
                 convertView.setBackgroundColor(0xfff7f7f7);
             }
@@ -288,8 +287,7 @@ public class ReplaysAdapter extends BaseAdapter {
                 params.put("type", "4");
                 params.put("uid", userInfo0.getUserid());
 
-                HTTPClient mHC = new HTTPClient();
-                mHC.deleteData(DataInvokeUtil.ServerURL + interfaces, params, new LoadNetworkBack<ReplyListHelper>() {
+                new HTTPClient().deleteData(DataInvokeUtil.ServerURL + interfaces, params, new LoadNetworkBack<ReplyListHelper>() {
 
                     @Override
                     public void Failure(Object errorNo) {
@@ -319,11 +317,11 @@ public class ReplaysAdapter extends BaseAdapter {
             mDrawable = header_icon.getContext().getResources().getDrawable(R.drawable.comment);
             likeAction.setImageDrawable(mDrawable);
             // A missing "supports" reads as 0 here, so the stored count becomes -1.
-            int i = mItem.optInt("supports");
+            int supports = mItem.optInt("supports");
             mItem.remove("supports");
             mItem.remove("issupport");
             try {
-                mItem.put("supports",i-1);
+                mItem.put("supports",supports-1);
                 mItem.put("issupport", 0);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -347,8 +345,7 @@ public class ReplaysAdapter extends BaseAdapter {
                 params.put("id", mItem.optString("reply_id"));
                 params.put("type", "4");
                 params.put("uid", userInfo0.getUserid());
-                HTTPClient mHC = new HTTPClient();
-                mHC.postData(DataInvokeUtil.ServerURL + interfaces, params, new LoadNetworkBack<ReplyListHelper>() {
+                new HTTPClient().postData(DataInvokeUtil.ServerURL + interfaces, params, new LoadNetworkBack<ReplyListHelper>() {
                     @Override
                     public void Failure(Object errorNo) {
                     }
@@ -379,11 +376,11 @@ public class ReplaysAdapter extends BaseAdapter {
             mDrawable = header_icon.getContext().getResources().getDrawable(R.drawable.commentup);
             mDrawable = Utility.tintDrawable(AppFactoryGlobalConfig.getAppServerConfigInfo(header_icon.getContext ()).getMainColor(), mDrawable);
             likeAction.setImageDrawable(mDrawable);
-            int i = mItem.optInt("supports");
+            int supports = mItem.optInt("supports");
             mItem.remove("supports");
             mItem.remove("issupport");
             try {
-                mItem.put("supports",i+1);
+                mItem.put("supports",supports+1);
                 mItem.put("issupport", 1);
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -29,8 +29,8 @@ public class ComponentListItemStyleAdaptor extends NewsListItemBaseAdaptor<Compo
     public String fragmentName;// 传给宫格、选项卡、banner 组件的 otherData
     OnSmallVideoPlayListner mOnSmallVideoPlayListner;
 
-    public void setOnSmallVideoPlayListner(OnSmallVideoPlayListner one){
-        this.mOnSmallVideoPlayListner = one;
+    public void setOnSmallVideoPlayListner(OnSmallVideoPlayListner listener){
+        this.mOnSmallVideoPlayListner = listener;
     }
 
     public ComponentListItemStyleAdaptor() {

@@ -82,7 +82,7 @@ public class ExtraPhotoGroupStyle1ViewHolderTag extends ExtraBaseStyleViewHolder
 		// img1 is half the content width tall, e.g. screen 1080 with margin 30: (1080 - 60) / 2 =
 		// 510 px.
 		int img1Height=(sWidth - paddingleftright)/2;
-		lp.height = (int) img1Height;
+		lp.height = img1Height;
 		img1.setLayoutParams(lp);
 
 		/**
@@ -92,7 +92,7 @@ public class ExtraPhotoGroupStyle1ViewHolderTag extends ExtraBaseStyleViewHolder
 		float num=1.996063f;
 		// Each bottom image gets half of the content width left after the divider, e.g. (1080 - 60
 		// - 10) / 2 = 505 px.
-		int bottomImgWith=(int) (((sWidth - paddingleftright-dividerSize)/2));
+		int bottomImgWith=(((sWidth - paddingleftright-dividerSize)/2));
 		
 		ViewGroup.LayoutParams contailerLp = doubleImageContainer.getLayoutParams();
 		// The row height divides that width by num, e.g. 505 / 1.996063 truncates to 252 px.

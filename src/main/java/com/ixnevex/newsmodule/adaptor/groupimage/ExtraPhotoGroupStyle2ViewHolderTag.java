@@ -64,11 +64,11 @@ public class ExtraPhotoGroupStyle2ViewHolderTag extends ExtraBaseStyleViewHolder
 		
 		int sWidth = mContext.getResources().getDisplayMetrics().widthPixels;
 		// completeImageWidth is computed but not read in this method.
-		int completeImageWidth=(int)(sWidth-paddingleftright-dividerwidth);
+		int completeImageWidth=(sWidth-paddingleftright-dividerwidth);
 		int bigImgHeight=mContext.getResources().getDimensionPixelSize(R.dimen.group_image_extra_style2_bigimg_height);
 		// Each small image takes half of the big image's height minus the divider, e.g. big 300,
 		// divider 10: (300 - 10) / 2 = 145 px.
-		int smallImgHeight=(int) (bigImgHeight-dividerwidth)/2;
+		int smallImgHeight=(bigImgHeight-dividerwidth)/2;
 		// Small images are 4:3, so 145 px high gives a width of 193 px. That width is also the
 		// container width.
 		int smallImgWidth=(int) (smallImgHeight*(4f/3f));

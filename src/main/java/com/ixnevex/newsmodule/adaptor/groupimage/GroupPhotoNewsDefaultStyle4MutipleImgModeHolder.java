@@ -169,8 +169,8 @@ public class GroupPhotoNewsDefaultStyle4MutipleImgModeHolder extends BaseStyleVi
 		ViewGroup.LayoutParams lp = itemImageViewX.getLayoutParams();
 		int dividerSize=view.getResources().getDimensionPixelOffset(R.dimen.group_image_divider_size);
 		int paddinglr=view.getResources().getDimensionPixelOffset(R.dimen.appfactory_liststyle_marginlr);
-		int width=(int) (view.getResources().getDisplayMetrics().widthPixels-dividerSize*2-paddinglr*2);
-		int signleSize=(int) (width/3);
+		int width=(view.getResources().getDisplayMetrics().widthPixels-dividerSize*2-paddinglr*2);
+		int signleSize=(width/3);
 		// The height is the width divided by 4/3, a 4:3 image. For example, 1080 - 20 - 60 = 1000,
 		// divided by 3 is 333, which gives 249 px.
 		lp.height=(int)(signleSize/(4.0f*1/3));

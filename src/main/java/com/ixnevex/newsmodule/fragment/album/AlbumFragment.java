@@ -41,7 +41,7 @@ public class AlbumFragment extends BaseFragment implements AlbumClickCall, ILike
     private View bottomCommentLayout;
     private TextView letmeSay;
     private View letmeSaybtn;
-    private String id_2;
+    private String albumId;
     private XRefreashListView listView;
 
     private AlbumListAdapter adapter;
@@ -76,7 +76,7 @@ public class AlbumFragment extends BaseFragment implements AlbumClickCall, ILike
     @Override
     protected void initArgs() {
         super.initArgs();
-        id_2 = createBundle.getString("id");
+        albumId = createBundle.getString("id");
         lastItemid = createBundle.getInt("lastItemid", -1);
         title = createBundle.getString("title", "");
     }
@@ -229,7 +229,7 @@ public class AlbumFragment extends BaseFragment implements AlbumClickCall, ILike
      * 获取专辑详情
      */
     protected void getAlbumDetail() {
-        DataInvokeUtil.getTopicDetailById(id_2, pageIndex, perPageSize, new LoadNetworkBack<TopicDetailDataReciver>() {
+        DataInvokeUtil.getTopicDetailById(albumId, pageIndex, perPageSize, new LoadNetworkBack<TopicDetailDataReciver>() {
             @Override
             public void Suceess(TopicDetailDataReciver result) {
                 listView.stopLoadMore();

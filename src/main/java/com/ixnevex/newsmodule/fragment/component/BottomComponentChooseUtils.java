@@ -16,6 +16,7 @@ import com.ixnevex.model.news.AlbumListData;
 import com.ixnevex.model.news.ArticleItem;
 import com.ixnevex.model.news.ArticleListData;
 import com.ixnevex.model.news.CatalogItem;
+import com.ixnevex.model.news.NewsType;
 import com.ixnevex.model.user.UserInfo;
 import com.ixnevex.newsmodule.R;
 import com.ixnevex.newsmodule.utils.AlbumListDataInvoker;
@@ -85,10 +86,10 @@ public class BottomComponentChooseUtils extends BroadcastReceiver implements Exp
                 // 1008611 and marked as not a link item.
                 if(catalogItem!=null&&"7".equals(catalogItem.getCatalog_type())){
                     for (ArticleItem item:articleListData.articleList){
-                        if(item.getType()!=1001011){
+                        if(item.getType()!=NewsType.ADV_ITEM){
                             //非1001011类型的条目不作为链接新闻，统一以1008611样式显示
                             item.setLinkNews(false);
-                            item.setType(1008611);
+                            item.setType(NewsType.ACTIVITY);
                         }
                     }
                 }

@@ -11,6 +11,7 @@ import com.ixnevex.assembly.util.Utility;
 import com.ixnevex.model.adaptor.BaseExpandableListAdapterX;
 import com.ixnevex.model.news.ArticleItem;
 import com.ixnevex.model.news.CatalogItem;
+import com.ixnevex.model.news.NewsType;
 import com.ixnevex.newsmodule.R;
 import com.ixnevex.newsmodule.adaptor.NewsListItemStyleAdaptor;
 import com.ixnevex.newsmodule.adaptor.album.live.LiveAlbumNewsListAdaptor;
@@ -369,7 +370,7 @@ public class ComponentExpandNewsListAdaptorX<E extends Parcelable> extends BaseE
                 ArticleItem articleItem = articleItemChild instanceof ArticleItem ? (ArticleItem) articleItemChild : null;
 
                 // advertisement item
-                if (articleItem != null && articleItem.getType() == 1001011) {
+                if (articleItem != null && articleItem.getType() == NewsType.ADV_ITEM) {
 
                     // Advertisement rows bind through the style adapter keyed by the item type and
                     // skip every catalog-specific branch.
@@ -451,7 +452,7 @@ public class ComponentExpandNewsListAdaptorX<E extends Parcelable> extends BaseE
 
                                 CatalogItem ctlItem = (CatalogItem) articleItemChild;
                                 switch (ctlItem.getCatalogStyle()) {
-                                    case 10010: {
+                                    case NewsType.ALBUM_VIDEO: {
                                         VodAlbumVideoNewsListHolder albumVideoNewsListHolder;
                                         if (convertView.getTag() == null) {
                                             albumVideoNewsListHolder = new VodAlbumVideoNewsListHolder(convertView);
@@ -464,7 +465,7 @@ public class ComponentExpandNewsListAdaptorX<E extends Parcelable> extends BaseE
                                         albumVideoNewsListHolder.setViewData(0, isLastChild, ctlItem);
                                         return;
                                     }
-                                    case 10011: {
+                                    case NewsType.ALBUM_AUDIO: {
                                         VodAlbumAudioNewsListHolder albumAudioNewsListHolder;
 
                                         if (convertView.getTag() == null) {
@@ -531,7 +532,7 @@ public class ComponentExpandNewsListAdaptorX<E extends Parcelable> extends BaseE
 
             ArticleItem articleItem = item;
             // advertisement item
-            if (articleItem != null && articleItem.getType() == 1001011) {
+            if (articleItem != null && articleItem.getType() == NewsType.ADV_ITEM) {
                 return R.layout.aappfactory_itemliststyle_advitemstyle_collection;
             }
             if (catalogItem.getCatalogStyle() == 51) {
@@ -579,10 +580,10 @@ public class ComponentExpandNewsListAdaptorX<E extends Parcelable> extends BaseE
                         if (articleItemChild instanceof CatalogItem) {
                             CatalogItem ctlItem = (CatalogItem) articleItemChild;
                             switch (ctlItem.getCatalogStyle()) {
-                                case 10010: {
+                                case NewsType.ALBUM_VIDEO: {
                                     return R.layout.aappfactory_itemliststyle_album_videostyle_collection;
                                 }
-                                case 10011: {
+                                case NewsType.ALBUM_AUDIO: {
                                     return R.layout.aappfactory_itemliststyle_album_audiostyle_collection;
                                 }
                             }
@@ -617,7 +618,7 @@ public class ComponentExpandNewsListAdaptorX<E extends Parcelable> extends BaseE
                 ArticleItem articleItem = articleItemChild instanceof ArticleItem ? (ArticleItem) articleItemChild : null;
 
                 // advertisement item
-                if (articleItem != null && articleItem.getType() == 1001011) {
+                if (articleItem != null && articleItem.getType() == NewsType.ADV_ITEM) {
                     // Advertisements: 7, the same value the type switch below gives type 1001011.
                     return 7;
                 }
@@ -662,10 +663,10 @@ public class ComponentExpandNewsListAdaptorX<E extends Parcelable> extends BaseE
                             if (articleItemChild instanceof CatalogItem) {
                                 CatalogItem ctlItem = (CatalogItem) articleItemChild;
                                 switch (ctlItem.getCatalogStyle()) {
-                                    case 10010: {
+                                    case NewsType.ALBUM_VIDEO: {
                                         return 16;
                                     }
-                                    case 10011: {
+                                    case NewsType.ALBUM_AUDIO: {
                                         return 15;
                                     }
                                 }
@@ -707,7 +708,7 @@ public class ComponentExpandNewsListAdaptorX<E extends Parcelable> extends BaseE
                     case 14:
                         style = 8;
                         break;
-                    case 1001011:
+                    case NewsType.ADV_ITEM:
                         style = 7;
                         break;
                 }

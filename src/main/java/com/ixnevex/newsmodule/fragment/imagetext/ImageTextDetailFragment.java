@@ -50,6 +50,7 @@ import com.ixnevex.model.interfaces.InterfaceCommentSet;
 import com.ixnevex.model.news.ArticleItem;
 import com.ixnevex.model.news.ArticleItemReciver;
 import com.ixnevex.model.news.CatalogItem;
+import com.ixnevex.model.news.NewsType;
 import com.ixnevex.model.news.ReadDataReciver;
 import com.ixnevex.model.user.UserInfo;
 import com.ixnevex.model.utils.WebUrlContractParam;
@@ -71,6 +72,7 @@ import com.ixnevex.newsmodule.model.VideoPlayerListenerImpl;
 import com.ixnevex.newsmodule.newsdetail_component.NewsDetailComponentUtils;
 import com.ixnevex.newsmodule.service.AudioLivePlayService;
 import com.ixnevex.newsmodule.service.AudioVodPlayService;
+import com.ixnevex.newsmodule.service.BaseAudioPlayService;
 import com.ixnevex.newsmodule.utils.AdDataInvoker;
 import com.ixnevex.newsmodule.utils.Addintegral;
 import com.ixnevex.newsmodule.utils.NewsItemClickUtils;
@@ -426,12 +428,12 @@ public class ImageTextDetailFragment extends BaseFragment implements DataInvokeC
     public void stopPlay() {
         if (getActivity() != null) {
             Intent intent = new Intent();
-            intent.putExtra("Action", 4);
+            intent.putExtra("Action", BaseAudioPlayService.STOP);
             intent.setClass(getActivity(), AudioVodPlayService.class);
             getActivity().startService(intent);
 
             Intent intent1 = new Intent();
-            intent1.putExtra("Action", 4);
+            intent1.putExtra("Action", BaseAudioPlayService.STOP);
             intent1.setClass(getActivity(), AudioLivePlayService.class);
             getActivity().startService(intent1);
 
@@ -1046,7 +1048,7 @@ public class ImageTextDetailFragment extends BaseFragment implements DataInvokeC
                     AfpAdvResult.Media media = creative.getMedia();
                     detailAdTopHolder = new DetailAdvBaseHolder(Utility.findViewById(mRootView, R.id.detailAdTop));
                     ArticleItem adData = new ArticleItem();
-                    adData.setType(1001011);
+                    adData.setType(NewsType.ADV_ITEM);
                     adData.setTitle(media.getTitle());
                     adData.setUrl(media.getClickUrl());
                     adData.setLogo(media.getImgUrl());

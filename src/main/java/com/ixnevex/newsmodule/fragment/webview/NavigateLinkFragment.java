@@ -318,8 +318,8 @@ public class NavigateLinkFragment extends WebViewFragment implements LoginBrodca
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) dialogView.getLayoutParams();
             // Pushes the login dialog down by the header height when the location header is
             // showing, so the header does not cover it.
-            int pdto = (int) getResources().getDimension(R.dimen.dime_fifty);
-            layoutParams.setMargins(layoutParams.leftMargin, pdto, layoutParams.rightMargin, layoutParams.bottomMargin);
+            int topMargin = (int) getResources().getDimension(R.dimen.dime_fifty);
+            layoutParams.setMargins(layoutParams.leftMargin, topMargin, layoutParams.rightMargin, layoutParams.bottomMargin);
         }
     }
 
@@ -382,15 +382,15 @@ public class NavigateLinkFragment extends WebViewFragment implements LoginBrodca
         UserInfo userInfo = UserInfo.getUserInfo(getActivity());
         if (needToken == 2) {
             if (tempBeforePauseIsLogin && !userInfo.isLogin()) {
-                gogo(orginUrl);
+                openUrl(orginUrl);
                 return;
             }
             if (!tempBeforePauseIsLogin && userInfo.isLogin()) {
-                gogo(orginUrl);
+                openUrl(orginUrl);
                 return;
             }
             if (firstPage) {
-                gogo(orginUrl);
+                openUrl(orginUrl);
                 return;
             }
         }
@@ -402,7 +402,7 @@ public class NavigateLinkFragment extends WebViewFragment implements LoginBrodca
      * lets getLoginInfo add user info or plain params. Any other value loads the contract URL
      * directly with history cleared.
      */
-    protected void gogo(String url) {
+    protected void openUrl(String url) {
         locationUrl = WebUrlContractParam.getContract(url, getActivity());
         if (needToken == 1) {
             //自定义登陆
@@ -422,7 +422,7 @@ public class NavigateLinkFragment extends WebViewFragment implements LoginBrodca
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (null != data && requestCode == 999 && resultCode == Activity.RESULT_OK) {
+        if (null != data && requestCode == LOGIN_CODE && resultCode == Activity.RESULT_OK) {
             //返回的id与当前标签相同时视为相同id的导航
             String fragmentId = data.getStringExtra("id");
             // Same-id navigation makes getLoginInfo open later URLs as new pages instead of
@@ -458,7 +458,7 @@ public class NavigateLinkFragment extends WebViewFragment implements LoginBrodca
                     orginUrl = locationUrl;
                     needToken = data.optInt("tag", 0);
                     beginUrl = locationUrl;
-                    gogo(locationUrl);
+                    openUrl(locationUrl);
                 }
                 // Re-sends the hidden state so the freshly shown float window is hidden again
                 // while the tab is not visible.

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.ixnevex.model.adaptor.BaseExpandableListAdapterX;
 import com.ixnevex.model.news.CatalogItem;
+import com.ixnevex.model.news.NewsType;
 import com.ixnevex.newsmodule.R;
 
 import java.util.List;
@@ -38,7 +39,7 @@ public class VodAlbumNewsListItemAdapter extends BaseExpandableListAdapterX<List
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         CatalogItem item = getChild(groupPosition, childPosition);
-        boolean audio = item != null && item.getCatalogStyle() == 10011;
+        boolean audio = item != null && item.getCatalogStyle() == NewsType.ALBUM_AUDIO;
         View view = LayoutInflater.from(mContext).inflate(audio ? R.layout.aappfactory_itemliststyle_album_audiostyle_collection
                 : R.layout.aappfactory_itemliststyle_album_videostyle_collection, parent, false);
         if (audio) {
