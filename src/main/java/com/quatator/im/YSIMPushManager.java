@@ -7,6 +7,7 @@ import com.quatator.im.interf.IMSClientInterface;
 import com.quatator.im.listener.YSIMListenerManager;
 import com.quatator.im.listener.YSIMRoomParam;
 import com.quatator.im.model.SentBody;
+import com.quatator.im.utils.YSConstant;
 import com.quatator.im.utils.YSLoggerUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -51,7 +52,7 @@ public class YSIMPushManager {
         // reported through the join callback with code 400 rather than thrown.
         if(nodeUrl==null||TextUtils.isEmpty(nodeUrl)||appCode==null||TextUtils.isEmpty(appCode)||companyId==null||TextUtils.isEmpty(companyId)||roomId==null||TextUtils.isEmpty(roomId)||joinIcon==null||TextUtils.isEmpty(joinIcon)||liveShowId==null||TextUtils.isEmpty(liveShowId)||joinName==null||TextUtils.isEmpty(joinName)||joinTag==null||TextUtils.isEmpty(joinTag)){
             YSLoggerUtil.e("加入直播间的参数不允许有空值");
-            YSIMListenerManager.notifyOnJoinLiveRoom(400,"加入直播间的参数不允许有空值");
+            YSIMListenerManager.notifyOnJoinLiveRoom(YSConstant.ERRORCODE,"加入直播间的参数不允许有空值");
             return;
         }
         //构建参数对象
@@ -193,7 +194,7 @@ public class YSIMPushManager {
     * 请求结果：失败回调
     * */
     private void notifyJoinLiveRoomFail() {
-        YSIMListenerManager.notifyOnJoinLiveRoom(400,"获取消息主机IP接口错误,请检查接口地址");
+        YSIMListenerManager.notifyOnJoinLiveRoom(YSConstant.ERRORCODE,"获取消息主机IP接口错误,请检查接口地址");
     }
 
 

@@ -8,6 +8,7 @@ import com.quatator.im.model.ReplyBody;
 import com.quatator.im.model.YSHeartbeatResponse;
 import com.quatator.im.model.proto.MessageProto;
 import com.quatator.im.model.proto.ReplyBodyProto;
+import com.quatator.im.utils.YSConstant;
 import com.quatator.im.utils.YSLoggerUtil;
 
 import io.netty.buffer.ByteBuf;
@@ -34,7 +35,7 @@ public class YSMessageDecoder extends ByteToMessageDecoder {
     @Override
     protected void decode(ChannelHandlerContext ctx, ByteBuf in, List<Object> out) throws Exception {
         //不够3个字节直接退出
-        if (in.readableBytes() < 3) {
+        if (in.readableBytes() < YSConstant.DATA_HEADER_LENGTH) {
             return;
         }
         in.markReaderIndex();
@@ -60,10 +61,10 @@ public class YSMessageDecoder extends ByteToMessageDecoder {
      */
     public Object mappingMessageObject(byte[] bytes, byte type) throws Exception {
         Log.e("mappingMessageObject", "mappingMessageObject: --->>>" + type);
-        if (1 == type) {
+        if (YSConstant.ProtobufType.S_H_RQ == type) {
             YSLoggerUtil.e("收到服务器发来的心跳--->>>" + System.currentTimeMillis());
             return YSHeartbeatResponse.getInstance();
-        } else if (4 == type) {
+        } else if (YSConstant.ProtobufType.REPLY_BODY == type) {
             // Malformed protobuf bytes throw here and leave decode as an exception.
             ReplyBodyProto.Model model = ReplyBodyProto.Model.parseFrom(bytes);
             ReplyBody replyBody = new ReplyBody();
@@ -73,7 +74,7 @@ public class YSMessageDecoder extends ByteToMessageDecoder {
             replyBody.setCode(model.getCode());
             replyBody.setMessage(model.getMessage());
             return replyBody;
-        } else if (2 == type) {
+        } else if (YSConstant.ProtobufType.MESSAGE == type) {
             MessageProto.MessageModel messageModel = MessageProto.MessageModel.parseFrom(bytes);
             Message message = new Message();
             List<MessageProto.MessageModel.Msg> msgList = messageModel.getMsgListList();

@@ -1,6 +1,7 @@
 package com.quatator.im.coder;
 
 import com.quatator.im.model.Transportable;
+import com.quatator.im.utils.YSConstant;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.channel.ChannelHandlerContext;
@@ -28,7 +29,7 @@ public class YSSendMessageEncoder extends MessageToByteEncoder<Transportable> {
      * @return 3字节的消息头
      */
     private byte[] createHeader(byte type, int contentLength) {
-        byte[] header = new byte[3];
+        byte[] header = new byte[YSConstant.DATA_HEADER_LENGTH];
         header[0] = type; // 类型
         // The length is little-endian, e.g. 300 becomes 0x2C, 0x01; only the low 16 bits fit.
         header[1] = (byte) (contentLength & 0xff);

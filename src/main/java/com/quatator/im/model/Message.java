@@ -1,6 +1,7 @@
 package com.quatator.im.model;
 
 import com.quatator.im.model.proto.MessageProto;
+import com.quatator.im.utils.YSConstant;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -63,7 +64,7 @@ public class Message implements Serializable, Transportable {
      */
     @Override
     public byte getType() {
-        return 2;
+        return YSConstant.ProtobufType.MESSAGE;
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.quatator.im.model;
 
 import com.quatator.im.model.proto.SentBodyProto;
+import com.quatator.im.utils.YSConstant;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -60,7 +61,7 @@ public class SentBody implements Serializable, Transportable {
      */
     @Override
     public byte getType() {
-        return 3;
+        return YSConstant.ProtobufType.SENT_BODY;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.quatator.im.model;
 
+import com.quatator.im.utils.YSConstant;
+
 import java.io.Serializable;
 
 /**
@@ -32,7 +34,7 @@ public class YSHeartbeatResponse implements Serializable, Transportable {
 
     @Override
     public byte getType() {
-        return 0;
+        return YSConstant.ProtobufType.C_H_RS;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.quatator.im.netty;
 
 import com.quatator.im.YSExecutorServiceFactory;
+import com.quatator.im.YSIMConfig;
 import com.quatator.im.interf.IMSClientInterface;
 import com.quatator.im.listener.YSIMRoomParam;
 import com.quatator.im.model.SentBody;
@@ -34,7 +35,7 @@ public class YSNettyTcpClient implements IMSClientInterface {
      * -1 means failed, 0 means connecting and 1 means connected, as set by
      * onConnectStatusCallback.
      */
-    private int connectStatus = -1;
+    private int connectStatus = YSIMConfig.CONNECT_STATE_FAILURE;
 
     private static volatile YSNettyTcpClient instance;
 
@@ -114,7 +115,7 @@ public class YSNettyTcpClient implements IMSClientInterface {
             // Stays true until the task's finally block, which blocks further reconnects while one
             // is running.
             isReconnecting = true;
-            onConnectStatusCallback(0);
+            onConnectStatusCallback(YSIMConfig.CONNECT_STATE_CONNECTING);
             closeChannel();
             this.loopGroup.execBossTask(new ResetConnectRunnable(isFirst));
         }
@@ -237,7 +238,7 @@ public class YSNettyTcpClient implements IMSClientInterface {
         public void run() {
             // A first connect skips the failed status; reconnects report it before retrying.
             if (!isFirst) {
-                onConnectStatusCallback(-1);
+                onConnectStatusCallback(YSIMConfig.CONNECT_STATE_FAILURE);
             }
             int status;
             try {
@@ -254,10 +255,10 @@ public class YSNettyTcpClient implements IMSClientInterface {
                         }
                     } else {
                         status = reConnect();
-                        if (status == 1) {
+                        if (status == YSIMConfig.CONNECT_STATE_SUCCESSFUL) {
                             onConnectStatusCallback(status);
                             return;
-                        } else if (status == -1) {
+                        } else if (status == YSIMConfig.CONNECT_STATE_FAILURE) {
                             onConnectStatusCallback(status);
 
                             try {
@@ -284,7 +285,7 @@ public class YSNettyTcpClient implements IMSClientInterface {
          */
         private int reConnect() {
             if (isClosed) {
-                return -1;
+                return YSIMConfig.CONNECT_STATE_FAILURE;
             }
             try {
                 if (bootstrap != null) {
@@ -306,17 +307,17 @@ public class YSNettyTcpClient implements IMSClientInterface {
             int maxRetry = 3;
             while (retry <= maxRetry) {
                 if (isClosed || !isNetworkAvailable()) {
-                    return -1;
+                    return YSIMConfig.CONNECT_STATE_FAILURE;
                 }
 
-                if (connectStatus != 0) {
-                    onConnectStatusCallback(0);
+                if (connectStatus != YSIMConfig.CONNECT_STATE_CONNECTING) {
+                    onConnectStatusCallback(YSIMConfig.CONNECT_STATE_CONNECTING);
                 }
                 YSLoggerUtil.e(String.format("正在进行[%s]的第[%d]次连接，当前重连延时时长为[%dms]", currentHost, retry, reconnectInterval * retry));
                 try {
                     toServer();
                     if (channel != null) {
-                        return 1;
+                        return YSIMConfig.CONNECT_STATE_SUCCESSFUL;
                     }
 
                     Thread.sleep(reconnectInterval * retry);
@@ -327,7 +328,7 @@ public class YSNettyTcpClient implements IMSClientInterface {
                 }
             }
 
-            return -1;
+            return YSIMConfig.CONNECT_STATE_FAILURE;
         }
     }
 
@@ -338,10 +339,10 @@ public class YSNettyTcpClient implements IMSClientInterface {
     private void onConnectStatusCallback(int currentStatus) {
         connectStatus = currentStatus;
         switch (currentStatus) {
-            case 0:
+            case YSIMConfig.CONNECT_STATE_CONNECTING:
                 YSLoggerUtil.e("与IM服务器正在连接中,时间戳--->>>" + System.currentTimeMillis());
                 break;
-            case 1:
+            case YSIMConfig.CONNECT_STATE_SUCCESSFUL:
                 YSLoggerUtil.e(String.format("与IM服务器连接成功，host[%s], port[%s]",
                         currentHost, currentPort));
                 SentBody sb = getBindAccountMsg();

@@ -36,8 +36,8 @@ public class MaAnShanApplication extends Application {
         ARouter.init(this);
         // This must run after SpManager.init. The SDK setup below runs only when FIRST_OPEN is
         // stored as false, and the default of true means a fresh install skips it.
-        boolean isAgree = SpManager.getInstance().get("FIRST_OPEN", true);
-        if (isAgree == false){
+        boolean isFirstOpen = SpManager.getInstance().get("FIRST_OPEN", true);
+        if (isFirstOpen == false){
             RippleApi.getInstance().init(this, "SPRING");
             //初始化
             UMConfigure.setLogEnabled(false);

@@ -70,14 +70,14 @@ public class ServiceImp extends IService {
     }
 
     @Override
-    protected <T> T getServiceImpl(Class<T> tClass, boolean b) {
+    protected <T> T getServiceImpl(Class<T> tClass, boolean remoteMode) {
         String pan = tClass.getName();
         if (!services.containsKey(pan)) {
             createService(pan);
         }
-        // With b false, callers share the cached object. With b true, they get a fresh object of
-        // the same class.
-        if (!b) {
+        // With remoteMode false, callers share the cached object. With remoteMode true, they get a
+        // fresh object of the same class.
+        if (!remoteMode) {
             return (T) services.get(pan);
         }
         try {

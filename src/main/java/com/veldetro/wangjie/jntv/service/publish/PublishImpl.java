@@ -87,7 +87,7 @@ public class PublishImpl implements IPublish {
         addUploadListener();
         // UGC flow. With no media it posts straight away. Otherwise a leading video is uploaded
         // first, and the images wait for the video's onSuccess.
-        if (publishInfo!=null&&publishInfo.getPublishType() == 5) {
+        if (publishInfo!=null&&publishInfo.getPublishType() == PublishInfo.TYPE_UGC) {
             if (publishInfo.getTotalList() == null || publishInfo.getTotalList().size() == 0) {
                 publishUGC(null, null);
             } else {
@@ -125,13 +125,13 @@ public class PublishImpl implements IPublish {
             // Text-only posts: nothing is uploaded, and the builder is called with no media.
             int type = publishInfo != null ? publishInfo.getPublishType() : 0;
 
-            if (type == 1) {
+            if (type == PublishInfo.TYPE_COMMENT) {
                 createCommentByApp(null);
-            }else if (type == 2) {
+            }else if (type == PublishInfo.TYPE_NOTE) {
                 createNoteByApp(null);
-            }else if (type == 3) {
+            }else if (type == PublishInfo.TYPE_DYNAMIC) {
                 createDynamic(null);
-            }else if (type == 4) {
+            }else if (type == PublishInfo.TYPE_FEEDBACK) {
                 createFeedback(null);
             }
         }
@@ -405,8 +405,8 @@ public class PublishImpl implements IPublish {
             @Override
             public void onSuccess(IUpload.SrcType type, List<String> urls) {
                 // If currentPublishInfo is null, the UGC (5) path is taken.
-                int publishType = currentPublishInfo != null ? currentPublishInfo.getPublishType() : 5;
-                if (publishType == 5) {
+                int publishType = currentPublishInfo != null ? currentPublishInfo.getPublishType() : PublishInfo.TYPE_UGC;
+                if (publishType == PublishInfo.TYPE_UGC) {
                     if (videoList != null && videoList.size() > 0) {
                         // The first success in a UGC post with a video carries the video URL. It
                         // is stored, and then the images, if any, are uploaded. The second success
@@ -425,13 +425,13 @@ public class PublishImpl implements IPublish {
                     } else {
                         publishUGC(null, urls);
                     }
-                } else if (publishType == 1) {
+                } else if (publishType == PublishInfo.TYPE_COMMENT) {
                     createCommentByApp(urls);
-                } else if (publishType == 2) {
+                } else if (publishType == PublishInfo.TYPE_NOTE) {
                     createNoteByApp(urls);
-                } else if (publishType == 3) {
+                } else if (publishType == PublishInfo.TYPE_DYNAMIC) {
                     createDynamic(urls);
-                }else if (publishType == 4) {
+                }else if (publishType == PublishInfo.TYPE_FEEDBACK) {
                     createFeedback(urls);
                 }
             }

@@ -580,11 +580,11 @@ public class SplashActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
             uiOptions = 8;
         } else if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
-            uiOptions = 0x00001000 | 0x00000004 | 0x00000002;
+            uiOptions = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
         }else {
-            uiOptions = 0x00000000;
+            uiOptions = View.SYSTEM_UI_FLAG_VISIBLE;
         }
         v.setSystemUiVisibility(uiOptions);
     }

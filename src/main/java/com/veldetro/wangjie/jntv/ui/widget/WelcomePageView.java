@@ -172,7 +172,7 @@ public class WelcomePageView extends RelativeLayout {
 
             ImageView imageView = new ImageView(container.getContext());
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            imageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             // GIF addresses are loaded with the GIF binder, which has a placeholder. Other images
             // are bound without one.
             if (UrlUtils.isGif(imgUrls.get(position))) {
