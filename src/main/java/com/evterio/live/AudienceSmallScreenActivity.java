@@ -236,8 +236,8 @@ public class AudienceSmallScreenActivity extends BaseMessageActivity<LiveDetailP
         contentLayout = (RelativeLayout) findViewById(R.id.contentLayout);
         offlineLayout = (RelativeLayout)findViewById(R.id.offlineLayout);
         mVideoView = (LandLayoutVideo) findViewById(R.id.videoView);
-        // Show type 1 is set before the player lays out.
-        GSYVideoType.setShowType(1);
+        // Show type SCREEN_TYPE_16_9 is set before the player lays out.
+        GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_16_9);
         mVideoView.setDanmaKuStream(new File(""));
         // 确定宽高
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
@@ -995,7 +995,7 @@ public class AudienceSmallScreenActivity extends BaseMessageActivity<LiveDetailP
         info.source = "dazzle";
         info.userId = IService.getService(IUserData.class).getUserId();
         info.docCompanyId = !TextUtils.isEmpty(liveRoomInfo.getCompanyId()) ? liveRoomInfo.getCompanyId() : OnAirConsts.COMPANY_ID;
-        info.docType = StatisticsInfo.getDocType(-1);
+        info.docType = StatisticsInfo.getDocType(StatisticsInfo.ARTICLE_TYPE_LIVE);
         info.title = roomName;
         info.type = "liveRoom";
         info.pageId = "liveRoom";
@@ -1330,33 +1330,33 @@ public class AudienceSmallScreenActivity extends BaseMessageActivity<LiveDetailP
         final ChatMsg chatMsg = MessageFormatUtils.format(msg);
         // IM callbacks are moved to the main thread before any view is touched.
         HandlerUtils.post(() -> {
-            // Chat and comment types go to the danmaku layer. The numeric types below are room
+            // Chat and comment types go to the danmaku layer. The types below are room
             // control messages that switch the player and the status views.
             if (MessageFormatUtils.showMsgInDanmuView(chatMsg.type)) {
                 String content = getContentStr(chatMsg);
                 getCurPlay().addCommentDanmaku(content);
-            } else if (chatMsg.type == 9) {   //直播暂停
+            } else if (chatMsg.type == ChatMsg.TYPE_PAUSE_LIVE_MSG) {   //直播暂停
                 getCurPlay().pauseLive();
                 CustomManager.clearAllVideo();
                 setLiveStatus("pause");
                 updateLiveStatus("pause");
-            } else if (chatMsg.type == 10) {   //继续直播
+            } else if (chatMsg.type == ChatMsg.TYPE_START_LIVE_MSG) {   //继续直播
                 isLive = true;
                 getCurPlay().startLive();
                 getCurPlay().setLive(isLive);
                 getCurPlay().startPlayLogic();
                 setLiveStatus("live");
                 updateLiveStatus("live");
-            } else if (chatMsg.type == 11) {   //开始直播
+            } else if (chatMsg.type == ChatMsg.TYPE_LIVE_RESUME_MSG) {   //开始直播
                 getCurPlay().startPlayLogic();
                 setLiveStatus("live");
                 updateLiveStatus("live");
-            } else if (chatMsg.type == 19) {   //直播结束
+            } else if (chatMsg.type == ChatMsg.TYPE_END_LIVE_MSG) {   //直播结束
                 CustomManager.clearAllVideo();
                 getCurPlay().endLive();
                 setLiveStatus("end");
                 updateLiveStatus("end");
-            } else if (chatMsg.type == 12) {   //热卖商品
+            } else if (chatMsg.type == ChatMsg.TYPE_PUSH_GOOD_MSG) {   //热卖商品
                 if (hotSaleDialog == null) {
                     return;
                 }
@@ -1371,14 +1371,14 @@ public class AudienceSmallScreenActivity extends BaseMessageActivity<LiveDetailP
                         receivedHotGood(chatMsg);
                     }
                 });
-            } else if (chatMsg.type == 20) {   //直播强制关闭
+            } else if (chatMsg.type == ChatMsg.TYPE_OFF_LIVE_MSG) {   //直播强制关闭
                 updateLiveStatus("cancel");
             }
         });
     }
 
     private String getContentStr(ChatMsg chatMsg) {
-        return chatMsg.type == 0 || chatMsg.type == 1 ? chatMsg.content : "";
+        return chatMsg.type == ChatMsg.TYPE_ADMIN_TEXT || chatMsg.type == ChatMsg.TYPE_NORMAL_TEXT ? chatMsg.content : "";
     }
 
     private void updateOnlineMembersCount(int num) {

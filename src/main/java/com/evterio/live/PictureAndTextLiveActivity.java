@@ -714,22 +714,24 @@ public class PictureAndTextLiveActivity extends BaseMessageActivity<LiveDetailPr
     public void onMessageReceived(Msg msg) {
         ChatMsg chatMsg = MessageFormatUtils.format(msg);
         HandlerUtils.post(() -> {
-            // Message types from the IM channel map to room states. 9 means pause, 10 and 11 mean
-            // live, 19 means end, 12 means a hot-sale item, and 20 means a ban. The work is posted
-            // because the listener callback is not assumed to run on the main thread.
-            if (chatMsg.type == 9) {
+            // Message types from the IM channel map to room states: TYPE_PAUSE_LIVE_MSG means
+            // pause, TYPE_START_LIVE_MSG and TYPE_LIVE_RESUME_MSG mean live, TYPE_END_LIVE_MSG
+            // means end, TYPE_PUSH_GOOD_MSG means a hot-sale item, and TYPE_OFF_LIVE_MSG means a
+            // ban. The work is posted because the listener callback is not assumed to run on the
+            // main thread.
+            if (chatMsg.type == ChatMsg.TYPE_PAUSE_LIVE_MSG) {
                 //暂停
                 setLiveStatus("pause");
-            } else if (chatMsg.type == 10) {
+            } else if (chatMsg.type == ChatMsg.TYPE_START_LIVE_MSG) {
                 //开始
                 setLiveStatus("live");
-            } else if (chatMsg.type == 11) {
+            } else if (chatMsg.type == ChatMsg.TYPE_LIVE_RESUME_MSG) {
                 //恢复
                 setLiveStatus("live");
-            } else if (chatMsg.type == 19) {
+            } else if (chatMsg.type == ChatMsg.TYPE_END_LIVE_MSG) {
                 //结束
                 setLiveStatus("end");
-            } else if (chatMsg.type == 12) {
+            } else if (chatMsg.type == ChatMsg.TYPE_PUSH_GOOD_MSG) {
                 //热销
                 if (hotSaleDialog == null)
                     return;
@@ -743,13 +745,13 @@ public class PictureAndTextLiveActivity extends BaseMessageActivity<LiveDetailPr
                         receivedHotGood(chatMsg);
                     }
                 });
-            } else if (chatMsg.type == 20) {
+            } else if (chatMsg.type == ChatMsg.TYPE_OFF_LIVE_MSG) {
                 //封直播
                 setLiveStatus("cancel");
-            } else if (chatMsg.type == 9) {
+            } else if (chatMsg.type == ChatMsg.TYPE_PAUSE_LIVE_MSG) {
                 //暂停
                 setLiveStatus("pause");
-            } else if (chatMsg.type == 11) {
+            } else if (chatMsg.type == ChatMsg.TYPE_LIVE_RESUME_MSG) {
                 //恢复
                 setLiveStatus("live");
             }
@@ -1049,7 +1051,7 @@ public class PictureAndTextLiveActivity extends BaseMessageActivity<LiveDetailPr
         info.source = "dazzle";
         info.userId = IService.getService(IUserData.class).getUserId();
         info.docCompanyId = !TextUtils.isEmpty(liveRoomInfo.getCompanyId()) ? liveRoomInfo.getCompanyId() : OnAirConsts.COMPANY_ID;
-        info.docType = StatisticsInfo.getDocType(-1);
+        info.docType = StatisticsInfo.getDocType(StatisticsInfo.ARTICLE_TYPE_LIVE);
         info.title = roomName;
         info.type = "liveRoom";
         info.pageId = "liveRoom";

@@ -121,9 +121,9 @@ public class VerticalAudientRoomActivity extends BaseActivity implements Activit
 
         mViewPager = (ViewPager) findViewById(R.id.mViewPager);
         mVideoPlayer = (EmptyControlVideoPlayer) findViewById(R.id.mVideoPlayer);
-        // This sets the GSY render show type to 1 for every player in the process, not just for
-        // this one.
-        GSYVideoType.setShowType(1);
+        // This sets the GSY render show type to SCREEN_TYPE_16_9 for every player in the process,
+        // not just for this one.
+        GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_16_9);
 
         List<Fragment> fragments = new ArrayList<>();
         VerticalAudienceAllFunsFragment funsFragment = VerticalAudienceAllFunsFragment.newInstance(roomId, roomName, liveStatus, isOpen, startTime);

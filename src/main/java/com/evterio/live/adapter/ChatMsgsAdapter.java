@@ -54,28 +54,29 @@ public class ChatMsgsAdapter extends BaseChatAdapter<ChatMsg, CustomBaseHolder> 
 
     @Override
     public CustomBaseHolder onCreateViewHolder(ViewGroup parent, int viewType){
-        // Types 4, 9 and 11 share the yellow system layout; 6 and 7 share the blue forbidden
-        // layout. Any type not listed, including 1 for null messages, falls through to a comment
-        // row.
+        // TYPE_SYSTEM_NEWS, TYPE_PAUSE_LIVE_MSG and TYPE_LIVE_RESUME_MSG share the yellow system
+        // layout; TYPE_GROUPFORBIDDEN_MSG and TYPE_EXIT_GROUPFORBIDDEN_MSG share the blue forbidden
+        // layout. Any type not listed, including TYPE_NORMAL_TEXT for null messages, falls through
+        // to a comment row.
         switch (viewType) {
             //进入房间用户
-            case 2:
+            case ChatMsg.TYPE_USERJOIN_TEXT:
                 return new UserComeHolder(LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.live_layout_normal_text, parent, false), bigFont);
-            case 4:
-            case 9:
-            case 11:
+            case ChatMsg.TYPE_SYSTEM_NEWS:
+            case ChatMsg.TYPE_PAUSE_LIVE_MSG:
+            case ChatMsg.TYPE_LIVE_RESUME_MSG:
                 return new SystemNewsHolder(LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.live_layout_yellow_text, parent, false), bigFont);
-            case 5:
+            case ChatMsg.TYPE_GIFT_MSG:
                 return new GiftNewsHolder(LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.live_layout_gift_text, parent, false), bigFont);
 
-            case 6:
-            case 7:
+            case ChatMsg.TYPE_GROUPFORBIDDEN_MSG:
+            case ChatMsg.TYPE_EXIT_GROUPFORBIDDEN_MSG:
                 return new GroupForbiddenViewHolder(LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.live_layout_blue_text, parent, false), bigFont);
-            case 8:
+            case ChatMsg.TYPE_FOCUS_ANCHOR_MSG:
                 return new AttentionViewHolder(LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.live_layout_blue_text, parent, false), bigFont);
             default:
@@ -106,9 +107,10 @@ public class ChatMsgsAdapter extends BaseChatAdapter<ChatMsg, CustomBaseHolder> 
     @Override
     public int getItemViewType(int position){
         ChatMsg chatModel = mDatas.get(position);
-        // A null entry maps to type 1, which onCreateViewHolder renders as a plain comment row.
+        // A null entry maps to TYPE_NORMAL_TEXT, which onCreateViewHolder renders as a plain
+        // comment row.
         if (chatModel == null) {
-            return 1;
+            return ChatMsg.TYPE_NORMAL_TEXT;
         }
         return chatModel.type;
     }
@@ -149,12 +151,12 @@ public class ChatMsgsAdapter extends BaseChatAdapter<ChatMsg, CustomBaseHolder> 
         } else {
             if (data != null && data.size() > 0) {
                 for (ChatMsg msg : data) {
-                    // Only the newest type-2 message from another user is kept at the bottom: a
-                    // new type-2 message replaces such a last entry instead of stacking. E.g.
+                    // Only the newest TYPE_USERJOIN_TEXT message from another user is kept at the
+                    // bottom: a new one replaces such a last entry instead of stacking. E.g.
                     // three arrivals in one batch leave one row.
-                    if (msg.type == 2) {
+                    if (msg.type == ChatMsg.TYPE_USERJOIN_TEXT) {
                         ChatMsg cacheMsg = mDatas.get(mDatas.size() - 1);
-                        if (cacheMsg.type == 2 && !IService.getService(IUserData.class).getUserId().equals(cacheMsg.userId)) {
+                        if (cacheMsg.type == ChatMsg.TYPE_USERJOIN_TEXT && !IService.getService(IUserData.class).getUserId().equals(cacheMsg.userId)) {
                             mDatas.set(mDatas.size() - 1, msg);
                             notifyItemChanged(mDatas.size() - 1);
                         } else {
@@ -163,8 +165,8 @@ public class ChatMsgsAdapter extends BaseChatAdapter<ChatMsg, CustomBaseHolder> 
                         }
                     } else {
                         ChatMsg cacheMsg = mDatas.get(mDatas.size() - 1);
-                        // keep another user's type-2 message last, insert before it
-                        if (cacheMsg.type == 2 && !IService.getService(IUserData.class).getUserId().equals(cacheMsg.userId)) {
+                        // keep another user's TYPE_USERJOIN_TEXT message last, insert before it
+                        if (cacheMsg.type == ChatMsg.TYPE_USERJOIN_TEXT && !IService.getService(IUserData.class).getUserId().equals(cacheMsg.userId)) {
                             // After inserting before the last entry, the new item sits at size -
                             // 2.
                             mDatas.add(mDatas.size() - 1, msg);

@@ -24,8 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Chat list adapter keyed on ChatMsg.type. A type-2 message from another user at the tail acts as
- * a single replaceable slot: later entries go above it or replace it.
+ * Chat list adapter keyed on ChatMsg.type. A TYPE_USERJOIN_TEXT message from another user at the
+ * tail acts as a single replaceable slot: later entries go above it or replace it.
  */
 public class MessagesAdapter extends BaseChatAdapter<ChatMsg, CustomBaseHolder> {
 
@@ -78,30 +78,30 @@ public class MessagesAdapter extends BaseChatAdapter<ChatMsg, CustomBaseHolder> 
         CustomBaseHolder holder;
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
-        // viewType is the raw ChatMsg.type. Any value not listed here, including 1, 3 and 10,
-        // falls through to the plain comment holder.
+        // viewType is the raw ChatMsg.type. Any value not listed here, including TYPE_NORMAL_TEXT,
+        // TYPE_USEREXIT_TEXT and TYPE_START_LIVE_MSG, falls through to the plain comment holder.
         switch (viewType) {
-            case 2://业务层进入的类型
+            case ChatMsg.TYPE_USERJOIN_TEXT://业务层进入的类型
                 holder = new UserComeHolder(inflater.inflate(R.layout.live_messagesfragment_item_normal_text, parent, false), bigFont);
                 break;
-            case 4:
-            case 9:
-            case 11:
+            case ChatMsg.TYPE_SYSTEM_NEWS:
+            case ChatMsg.TYPE_PAUSE_LIVE_MSG:
+            case ChatMsg.TYPE_LIVE_RESUME_MSG:
                 holder = new SystemNewsHolder(inflater.inflate(R.layout.live_messagesfragment_yellow_text, parent, false), bigFont);
                 break;
-            case 5://礼物
+            case ChatMsg.TYPE_GIFT_MSG://礼物
                 holder = new GiftNewsHolder(inflater.inflate(R.layout.live_messagesfragment_gift_text, parent, false), bigFont);
                 break;
-            case 6://全员禁言
-            case 7://单人禁言
+            case ChatMsg.TYPE_GROUPFORBIDDEN_MSG://全员禁言
+            case ChatMsg.TYPE_EXIT_GROUPFORBIDDEN_MSG://单人禁言
                 holder = new GroupForbiddenViewHolder(inflater.inflate(R.layout.live_messagesfragment_blue_text, parent, false),bigFont);
                 break;
-            case 8://关注主播
+            case ChatMsg.TYPE_FOCUS_ANCHOR_MSG://关注主播
                 holder = new AttentionViewHolder(inflater.inflate(R.layout.live_messagesfragment_blue_text, parent, false),bigFont);
                 break;
-            case 1://文字普通类型
-            case 3:
-            case 10:
+            case ChatMsg.TYPE_NORMAL_TEXT://文字普通类型
+            case ChatMsg.TYPE_USEREXIT_TEXT:
+            case ChatMsg.TYPE_START_LIVE_MSG:
             default:
                 holder = new CommentChatHolder(inflater.inflate(R.layout.live_messagesfragment_item_normal_text, parent, false), bigFont);
                 break;
@@ -129,10 +129,10 @@ public class MessagesAdapter extends BaseChatAdapter<ChatMsg, CustomBaseHolder> 
 
     @Override
     public int getItemViewType(int position) {
-        // A null entry is drawn as type 1, the plain comment row.
+        // A null entry is drawn as TYPE_NORMAL_TEXT, the plain comment row.
         ChatMsg msg = mDatas.get(position);
         if (msg == null)
-            return 1;
+            return ChatMsg.TYPE_NORMAL_TEXT;
         return msg.type;
     }
 
@@ -161,14 +161,14 @@ public class MessagesAdapter extends BaseChatAdapter<ChatMsg, CustomBaseHolder> 
         } else {
             //为空的话不处理,正常都有,只是做一个防崩
             for (ChatMsg msg : msgs) {
-                // Incoming type-2 message: if the tail is another user's type-2 entry, it is
-                // overwritten in place. For example, with 5 entries, index 4 is replaced and the
-                // size stays 5. Otherwise the message is appended.
-                if (msg.type == 2){
+                // Incoming TYPE_USERJOIN_TEXT message: if the tail is another user's entry of that
+                // type, it is overwritten in place. For example, with 5 entries, index 4 is
+                // replaced and the size stays 5. Otherwise the message is appended.
+                if (msg.type == ChatMsg.TYPE_USERJOIN_TEXT){
                     ChatMsg tempMsg = mDatas.get(mDatas.size() - 1);
                     // getUserId() must not return null, or equals throws. The current user's own
-                    // type-2 entries are never replaced.
-                    if (tempMsg.type == 2 && !IService.getService(IUserData.class).getUserId().equals(tempMsg.userId)) {
+                    // TYPE_USERJOIN_TEXT entries are never replaced.
+                    if (tempMsg.type == ChatMsg.TYPE_USERJOIN_TEXT && !IService.getService(IUserData.class).getUserId().equals(tempMsg.userId)) {
                         mDatas.set(mDatas.size() - 1, msg);
                         notifyItemChanged(mDatas.size() - 1);
                     } else {
@@ -176,11 +176,11 @@ public class MessagesAdapter extends BaseChatAdapter<ChatMsg, CustomBaseHolder> 
                         notifyItemInserted(mDatas.size() - 1);
                     }
                 } else {
-                    // Other messages go in just above another user's type-2 tail, so that entry
-                    // stays last. For example, with size 5 the new message goes to index 4 and the
-                    // old tail moves to 5.
+                    // Other messages go in just above another user's TYPE_USERJOIN_TEXT tail, so
+                    // that entry stays last. For example, with size 5 the new message goes to index
+                    // 4 and the old tail moves to 5.
                     ChatMsg tempMsg = mDatas.get(mDatas.size() - 1);
-                    if (tempMsg.type == 2 && !IService.getService(IUserData.class).getUserId().equals(tempMsg.userId)){
+                    if (tempMsg.type == ChatMsg.TYPE_USERJOIN_TEXT && !IService.getService(IUserData.class).getUserId().equals(tempMsg.userId)){
                         int insertPosition = mDatas.size() - 1;
                         mDatas.add(insertPosition, msg);
                         notifyItemInserted(insertPosition);

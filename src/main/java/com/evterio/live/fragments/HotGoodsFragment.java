@@ -157,7 +157,7 @@ public class HotGoodsFragment extends BaseFragment<HotGoodsPresenter> implements
         info.source = "dazzle";
         info.userId = IService.getService(IUserData.class).getUserId();
         info.docCompanyId = item.getCompanyId();
-        info.docType = StatisticsInfo.getDocType(-5);
+        info.docType = StatisticsInfo.getDocType(StatisticsInfo.ARTICLE_TYPE_HOTSELL);
         info.title = item.getName();
         info.type = "commodity";
         info.pageId = "roomDetail";

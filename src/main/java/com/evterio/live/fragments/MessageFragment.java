@@ -291,9 +291,9 @@ public class MessageFragment extends BaseMessageFragment<MessagePresenter> imple
 			notice = ChatMsg.DEFAULT_CONTENT;
         }
 		ChatMsg chatMsg = new ChatMsg();
-        // Type 4 marks the notice entry; an empty notice falls back to ChatMsg.DEFAULT_CONTENT so
-        // the entry always shows.
-        chatMsg.type = 4;
+        // TYPE_SYSTEM_NEWS marks the notice entry; an empty notice falls back to
+        // ChatMsg.DEFAULT_CONTENT so the entry always shows.
+        chatMsg.type = ChatMsg.TYPE_SYSTEM_NEWS;
         chatMsg.content = notice;
         simpleChatView.sendSingleMsg(chatMsg);
         // Comments are requested only after the notice succeeds, keeping the notice at the top of

@@ -837,9 +837,9 @@ public class VerticalAnchorAllFunsFragment extends BaseMessageFragment<AnchorPre
             if (MessageFormatUtils.showMsgInList(chatMsg.type)) {
                 simpleChatView.sendSingleMsg(chatMsg);
             }
-            // Types 2 and 3 are users joining and leaving, and they carry the current online count
-            // shown in the header.
-            if (chatMsg.type == 2 || chatMsg.type == 3) {//用户进入和离开群聊后，更新观众人数
+            // TYPE_USERJOIN_TEXT and TYPE_USEREXIT_TEXT are users joining and leaving, and they
+            // carry the current online count shown in the header.
+            if (chatMsg.type == ChatMsg.TYPE_USERJOIN_TEXT || chatMsg.type == ChatMsg.TYPE_USEREXIT_TEXT) {//用户进入和离开群聊后，更新观众人数
                 updateOnlineMembersCount(chatMsg.onlineCount);
             }
         }

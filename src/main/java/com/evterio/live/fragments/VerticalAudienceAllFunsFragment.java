@@ -780,7 +780,7 @@ public class VerticalAudienceAllFunsFragment extends BaseMessageFragment<LiveDet
         //文档编辑单位代码
         info.docCompanyId = !TextUtils.isEmpty(liveRoomInfo.getCompanyId()) ? liveRoomInfo.getCompanyId() : OnAirConsts.COMPANY_ID;
         //文档类型
-        info.docType = StatisticsInfo.getDocType(-1);
+        info.docType = StatisticsInfo.getDocType(StatisticsInfo.ARTICLE_TYPE_LIVE);
         //文档标题
         info.title = roomName;
         //类型
@@ -878,23 +878,23 @@ public class VerticalAudienceAllFunsFragment extends BaseMessageFragment<LiveDet
                 @Override
                 public void run() {
                     String status = "";
-                    // Message types 2 and 3 leave status empty, so updateLiveStatus returns at
-                    // once and changeLiveStatus is not called for them; types not matched here do
-                    // the same.
-                    if (message.type == 2 || message.type == 3) {
+                    // TYPE_USERJOIN_TEXT and TYPE_USEREXIT_TEXT leave status empty, so
+                    // updateLiveStatus returns at once and changeLiveStatus is not called for them;
+                    // types not matched here do the same.
+                    if (message.type == ChatMsg.TYPE_USERJOIN_TEXT || message.type == ChatMsg.TYPE_USEREXIT_TEXT) {
                         status = "";
-                    } else if (message.type == 19) {
+                    } else if (message.type == ChatMsg.TYPE_END_LIVE_MSG) {
                         anchorRoomHeaderLayout.setLiveStatus("end");
                         status = "end";
-                    } else if (message.type == 9) {
+                    } else if (message.type == ChatMsg.TYPE_PAUSE_LIVE_MSG) {
                         anchorRoomHeaderLayout.setLiveStatus("pause");
                         status = "pause";
-                    } else if (message.type == 10 || message.type == 11) {
+                    } else if (message.type == ChatMsg.TYPE_START_LIVE_MSG || message.type == ChatMsg.TYPE_LIVE_RESUME_MSG) {
                         anchorRoomHeaderLayout.setLiveStatus("live");
                         status = "live";
-                    } else if (message.type == 20) {
+                    } else if (message.type == ChatMsg.TYPE_OFF_LIVE_MSG) {
                         status = "cancel";
-                    } else if (message.type == 12) {
+                    } else if (message.type == ChatMsg.TYPE_PUSH_GOOD_MSG) {
                         HandlerUtils.post(()->{
                             // This runnable is already on the main thread, so the nested post only
                             // delays the hot-sale check to a later message; if the hot-sale dialog
@@ -908,8 +908,8 @@ public class VerticalAudienceAllFunsFragment extends BaseMessageFragment<LiveDet
                             }
                         });
                     }
-                    // Called for every message, including type 12, with an empty status unless one
-                    // of the live-state types matched.
+                    // Called for every message, including TYPE_PUSH_GOOD_MSG, with an empty status
+                    // unless one of the live-state types matched.
                     updateLiveStatus(status);
                 }
             });
@@ -1149,13 +1149,13 @@ public class VerticalAudienceAllFunsFragment extends BaseMessageFragment<LiveDet
     }
 
     /**
-     * The notice is pushed as a type 4 chat message and only then is the comment list requested,
-     * so the notice appears above the loaded history.
+     * The notice is pushed as a TYPE_SYSTEM_NEWS chat message and only then is the comment list
+     * requested, so the notice appears above the loaded history.
      */
     @Override
     public void getNoticeSuccess(String notice) {
         ChatMsg msg = new ChatMsg();
-        msg.type = 4;
+        msg.type = ChatMsg.TYPE_SYSTEM_NEWS;
         msg.content = notice;
         simpleChatView.sendSingleMsg(msg);
         getCommentList();

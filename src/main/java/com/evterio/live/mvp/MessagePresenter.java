@@ -33,7 +33,7 @@ public class MessagePresenter extends BasePresenter<BaseModel, MessageConst.Mess
                     for (ChatMsg chatMsg : results) {
                         // This changes the parsed objects in place before they are handed to the
                         // view.
-                        chatMsg.type = 1;
+                        chatMsg.type = ChatMsg.TYPE_NORMAL_TEXT;
                     }
                     getView().getCommentsSuccess(results);
                 } else {

@@ -19,49 +19,49 @@ public class MessageFormatUtils {
         chatMsg.id = String.valueOf(System.currentTimeMillis());
 
         if (MsgAction.EXIT_GROUP.equals(msg.getAction())) {
-            chatMsg.type = 3;
+            chatMsg.type = ChatMsg.TYPE_USEREXIT_TEXT;
         } else if (MsgAction.ENTER_GROUP.equals(msg.getAction())) {
-            chatMsg.type = 2;
+            chatMsg.type = ChatMsg.TYPE_USERJOIN_TEXT;
         } else if (MsgAction.GROUP_COMMENT.equals(msg.getAction())) {
             chatMsg.commentId = msg.getMessageId();
-            chatMsg.type = 1;
+            chatMsg.type = ChatMsg.TYPE_NORMAL_TEXT;
         } else if (MsgAction.GROUP_ATTENTION.equals(msg.getAction())) {
-            chatMsg.type = 8;
+            chatMsg.type = ChatMsg.TYPE_FOCUS_ANCHOR_MSG;
         } else if (MsgAction.PAUSE.equals(msg.getAction())) {
-            chatMsg.type = 9;
+            chatMsg.type = ChatMsg.TYPE_PAUSE_LIVE_MSG;
             chatMsg.content = "主播离开一会儿，请耐心等候~";
         } else if (MsgAction.GROUP_FORBIDDEN.equals(msg.getAction())) {
-            chatMsg.type = 6;
+            chatMsg.type = ChatMsg.TYPE_GROUPFORBIDDEN_MSG;
             // The name comes from the parsed content, so it prints "null" when the content had
             // none.
             chatMsg.content = String.format("%s 被主播禁言", chatMsg.name);
         } else if (MsgAction.GLOBAL_RELEASE_FORBIDDEN.equals(msg.getAction())) {
-            chatMsg.type = 7;
+            chatMsg.type = ChatMsg.TYPE_EXIT_GROUPFORBIDDEN_MSG;
             chatMsg.content = String.format("%s 已解除禁言", chatMsg.name);
         } else if (MsgAction.LIVESTART.equals(msg.getAction())) {
-            chatMsg.type = 10;
+            chatMsg.type = ChatMsg.TYPE_START_LIVE_MSG;
         } else if (MsgAction.RESUME.equals(msg.getAction())) {
-            chatMsg.type = 11;
+            chatMsg.type = ChatMsg.TYPE_LIVE_RESUME_MSG;
             chatMsg.content = "主播回来啦！High起来！";
         } else if (MsgAction.PUSH_GOOD.equals(msg.getAction())) {
-            chatMsg.type = 12;
+            chatMsg.type = ChatMsg.TYPE_PUSH_GOOD_MSG;
         } else if (MsgAction.LIVEEND.equals(msg.getAction())) {
-            chatMsg.type = 19;
+            chatMsg.type = ChatMsg.TYPE_END_LIVE_MSG;
         } else if (MsgAction.LIVEOFF.equals(msg.getAction())) {
-            chatMsg.type = 20;
+            chatMsg.type = ChatMsg.TYPE_OFF_LIVE_MSG;
         } else {
-            chatMsg.type = 3;
+            chatMsg.type = ChatMsg.TYPE_USEREXIT_TEXT;
         }
         return chatMsg;
     }
 
     public static boolean showMsgInDanmuView(int type) {
-        // Type 0 is never set by format, so it comes only from parsed content.
-        return type == 0 || type == 1;
+        // TYPE_ADMIN_TEXT is never set by format, so it comes only from parsed content.
+        return type == ChatMsg.TYPE_ADMIN_TEXT || type == ChatMsg.TYPE_NORMAL_TEXT;
     }
 
     public static boolean showMsgInList(int type) {
-        return type == 0 || type == 1 || type == 2
-                || type == 6 || type == 7 || type == 8 || type == 9 || type == 11;
+        return type == ChatMsg.TYPE_ADMIN_TEXT || type == ChatMsg.TYPE_NORMAL_TEXT || type == ChatMsg.TYPE_USERJOIN_TEXT
+                || type == ChatMsg.TYPE_GROUPFORBIDDEN_MSG || type == ChatMsg.TYPE_EXIT_GROUPFORBIDDEN_MSG || type == ChatMsg.TYPE_FOCUS_ANCHOR_MSG || type == ChatMsg.TYPE_PAUSE_LIVE_MSG || type == ChatMsg.TYPE_LIVE_RESUME_MSG;
     }
 }

@@ -65,45 +65,46 @@ public class AnchorMenusDialog extends Dialog {
                 // the value sent to the listener.
                 Setting setting = settings.get(position);
 
-                // Types 1 to 9 match the builders below; an unknown type does nothing when tapped.
-                if(setting.type == 1) {//反转
+                // Types CAMERA_TURN to PAUSE match the builders below; an unknown type does nothing
+                // when tapped.
+                if(setting.type == Setting.CAMERA_TURN) {//反转
                     setting.isBack = !setting.isBack;
                     if(onMenuOnclickListener != null) {
                         onMenuOnclickListener.onCameraTurn(setting.isBack);
                     }
-                } else if(setting.type == 2) {//美颜
+                } else if(setting.type == Setting.CAMERA_BEAUTY) {//美颜
                     if(onMenuOnclickListener != null) {
                         onMenuOnclickListener.onBeauty();
                     }
-                } else if(setting.type == 4) {//闪光灯
+                } else if(setting.type == Setting.CAMERA_FLASHLAMP) {//闪光灯
                     setting.flashlampOpen = !setting.flashlampOpen;
                     if(onMenuOnclickListener != null) {
                         onMenuOnclickListener.onFlashlampOpen(setting.flashlampOpen);
                     }
-                } else if(setting.type == 5) {//禁言管理
+                } else if(setting.type == Setting.FORBIDDEN_MANAGER) {//禁言管理
                     if(onMenuOnclickListener != null) {
                         onMenuOnclickListener.onForbiddenShow();
                     }
-                } else if(setting.type == 6) {//大字体
+                } else if(setting.type == Setting.FONTSIZE) {//大字体
                     if(onMenuOnclickListener != null) {
                         onMenuOnclickListener.onFontSize();
                     }
-                } else if(setting.type == 7) {//静音
+                } else if(setting.type == Setting.MUTE) {//静音
                     setting.isMute = !setting.isMute;
                     if(onMenuOnclickListener != null) {
                         onMenuOnclickListener.onMute(setting.isMute);
                     }
-                } else if(setting.type == 8) {//镜像
+                } else if(setting.type == Setting.CAMERA_MIRROR) {//镜像
                     setting.isMirror = !setting.isMirror;
                     if(onMenuOnclickListener != null) {
                         onMenuOnclickListener.onMirror(setting.isMirror);
                     }
-                } else if(setting.type == 9) {//暂停直播
+                } else if(setting.type == Setting.PAUSE) {//暂停直播
                     setting.isPause = !setting.isPause;
                     if(onMenuOnclickListener != null) {
                         onMenuOnclickListener.onPause(setting.isPause);
                     }
-                } else if(setting.type == 3) {//滤镜
+                } else if(setting.type == Setting.CAMERA_FILTER) {//滤镜
                     if(onMenuOnclickListener != null) {
                         onMenuOnclickListener.onFilter();
                     }
@@ -147,7 +148,7 @@ public class AnchorMenusDialog extends Dialog {
 
     private Setting getPauseStreamingSetting(DefaultSettings defaultSettings) {
         Setting pauseStreamingSetting = new Setting();
-        pauseStreamingSetting.type = 9;
+        pauseStreamingSetting.type = Setting.PAUSE;
         pauseStreamingSetting.menuName = "暂停直播";
         pauseStreamingSetting.imageSource = R.drawable.live_camera_pausestreaming_icon;
         pauseStreamingSetting.isPause = defaultSettings.isPause;
@@ -156,7 +157,7 @@ public class AnchorMenusDialog extends Dialog {
 
     private Setting getMirrorSetting(DefaultSettings defaultSettings) {
         Setting mirrorSetting = new Setting();
-        mirrorSetting.type = 8;
+        mirrorSetting.type = Setting.CAMERA_MIRROR;
         mirrorSetting.menuName = "镜像";
         mirrorSetting.imageSource = R.drawable.live_camera_mirror_icon;
         mirrorSetting.isMirror = defaultSettings.isMirror;
@@ -168,7 +169,7 @@ public class AnchorMenusDialog extends Dialog {
      */
     private Setting getMuteSetting(DefaultSettings defaultSettings) {
         Setting muteSetting = new Setting();
-        muteSetting.type = 7;
+        muteSetting.type = Setting.MUTE;
         muteSetting.menuName = "静音";
         muteSetting.imageSource = R.drawable.live_camera_mute_icon;
         return muteSetting;
@@ -176,7 +177,7 @@ public class AnchorMenusDialog extends Dialog {
 
     private Setting getTextSizeSetting(DefaultSettings defaultSettings) {
         Setting fontSizeSetting = new Setting();
-        fontSizeSetting.type = 6;
+        fontSizeSetting.type = Setting.FONTSIZE;
         fontSizeSetting.imageSource = R.drawable.live_camera_fontsize_icon;
         fontSizeSetting.menuName = "大字体";
         fontSizeSetting.fontSize = defaultSettings.fontSize;
@@ -185,7 +186,7 @@ public class AnchorMenusDialog extends Dialog {
 
     private Setting getForbiddenSetting() {
         Setting forbiddenSetting = new Setting();
-        forbiddenSetting.type = 5;
+        forbiddenSetting.type = Setting.FORBIDDEN_MANAGER;
         forbiddenSetting.imageSource = R.drawable.live_camera_forbidden_icon;
         forbiddenSetting.menuName = "禁言管理";
         return forbiddenSetting;
@@ -196,7 +197,7 @@ public class AnchorMenusDialog extends Dialog {
      */
     private Setting getFlashLampSetting(boolean isOpen) {
         Setting flashSetting = new Setting();
-        flashSetting.type = 4;
+        flashSetting.type = Setting.CAMERA_FLASHLAMP;
         flashSetting.flashlampOpen = isOpen;
         flashSetting.imageSource = R.drawable.live_camera_flashlamp_icon;
         flashSetting.menuName = "闪光灯";
@@ -205,7 +206,7 @@ public class AnchorMenusDialog extends Dialog {
 
     private Setting getBeautySetting() {
         Setting beautySetting = new Setting();
-        beautySetting.type = 2;
+        beautySetting.type = Setting.CAMERA_BEAUTY;
         beautySetting.imageSource = R.drawable.live_camera_beauty_icon;
         beautySetting.menuName = "美颜";
         return beautySetting;
@@ -214,7 +215,7 @@ public class AnchorMenusDialog extends Dialog {
 
     private Setting getFilterSetting() {
         Setting filterSetting = new Setting();
-        filterSetting.type = 3;
+        filterSetting.type = Setting.CAMERA_FILTER;
         filterSetting.imageSource = R.drawable.live_camera_filter_icon;
         filterSetting.menuName = "滤镜";
         return filterSetting;
@@ -223,7 +224,7 @@ public class AnchorMenusDialog extends Dialog {
     private Setting getCameraSetting(boolean isBack) {
         Setting cameraSetting = new Setting();
         cameraSetting.isBack = isBack;
-        cameraSetting.type = 1;
+        cameraSetting.type = Setting.CAMERA_TURN;
         cameraSetting.imageSource = R.drawable.live_camera_turn_icon;
         cameraSetting.menuName = "反转";
         return cameraSetting;
