@@ -87,7 +87,7 @@ class NavNeedToAskingPoliticsFragment : NeedToAskingPoliticsFragment(){
 
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // Request code 12306 is handled here and never passed to super; any other code, or a
+        // The chooser's REQUEST_CODE is handled here and never passed to super; any other code, or a
         // result with no data, falls through to the parent's handling.
         if (requestCode == PoliticsObjectListActivity.REQUEST_CODE && data != null){
             var item = data.getParcelableExtra<PoliticsAuthorItem>(PoliticsMediaNumberTypeListFragmentV2.SELECT_MEDIA_TYPE)

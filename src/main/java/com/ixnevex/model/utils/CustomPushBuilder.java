@@ -162,8 +162,8 @@ public class CustomPushBuilder {
 
                 intent.setClassName(context, "com.ixnevex.newsmodule.activity.AlbumItemDetailFragmentActivity");
                 createNativeNote(context, title, content, intent);
-            } else if (8 == type) {
-                item.setType(8);
+            } else if (NewsType.TOPIC == type) {
+                item.setType(NewsType.TOPIC);
                 intent.putExtra("url", url);
                 intent.putExtra("collection", true);
                 intent.putExtra("share", true);
@@ -175,15 +175,15 @@ public class CustomPushBuilder {
                 item.setType(type);
                 // Types without a case produce no notification at all.
                 switch (type) {
-                    case 1: // 图文
+                    case NewsType.NEWS: // 图文
                         intent.setClassName(context, "com.ixnevex.newsmodule.activity.ImageTextDetailActivity");
                         createNativeNote(context, title, content, intent);
                         break;
-                    case 2: // 图文组图
+                    case NewsType.PHOTOS: // 图文组图
                         intent.setClassName(context, "com.ixnevex.newsmodule.activity.GroupPhotoNewsDetailActivity");
                         createNativeNote(context, title, content, intent);
                         break;
-                    case 3: // 视频直播
+                    case NewsType.LIVE: // 视频直播
                         if (JiNanTenant.isJiNanQunCheng(context)) {
                             intent.setClassName(context, "com.ixnevex.newsmodule.activity.VideoLiveDetailActivity4JiNan");
                         } else {
@@ -191,35 +191,35 @@ public class CustomPushBuilder {
                         }
                         createNativeNote(context, title, content, intent);
                         break;
-                    case 4:// 纯文本
-                    case 15:
-                    case 16:
+                    case NewsType.LINK:// 纯文本
+                    case NewsType.MICRO_LIVE:
+                    case NewsType.LINK_AFTER:
                         intent.putExtra("url", url);
                         intent.putExtra("share", true);
-                        // Type 15 gets no collection option; types 15 and 16 both get tag 2.
-                        if (type != 15)
+                        // MICRO_LIVE gets no collection option; MICRO_LIVE and LINK_AFTER both get tag 2.
+                        if (type != NewsType.MICRO_LIVE)
                             intent.putExtra("collection", true);
-                        if (type == 16 || type == 15)
+                        if (type == NewsType.LINK_AFTER || type == NewsType.MICRO_LIVE)
                             intent.putExtra("tag", 2);
                         intent.setClassName(context, "com.ixnevex.newsmodule.activity.WebViewPageActivity");
                         createNativeNote(context, title, content, intent);
                         break;
-                    case 5: // 视频点播
+                    case NewsType.VIDEO: // 视频点播
                         if (tenantid.equals(context.getResources().getString(R.string.tenant_qingdao_lanjing)))
                             intent.setClassName(context, "com.ixnevex.newsmodule.activity.VideoVodDetail4LangJing");
                         else
                             intent.setClassName(context, "com.ixnevex.newsmodule.activity.VideoVodDetailActivity");
                         createNativeNote(context, title, content, intent);
                         break;
-                    case 10: // 音频直播
+                    case NewsType.FM: // 音频直播
                         intent.setClassName(context, "com.ixnevex.newsmodule.activity.AudioLiveDetailActivity");
                         createNativeNote(context, title, content, intent);
                         break;
-                    case 11: // 音频点播
+                    case NewsType.AUDIO: // 音频点播
                         intent.setClassName(context, "com.ixnevex.newsmodule.activity.AudioVodDetailActivity");
                         createNativeNote(context, title, content, intent);
                         break;
-                    case 14: // 栏目剧
+                    case NewsType.Drama: // 栏目剧
                         intent.putExtra("cdata", catalog);
                         intent.setClassName(context, "com.ixnevex.newsmodule.drama.DramaPlayActivity");
                         createNativeNote(context, title, content, intent);

@@ -45,6 +45,7 @@ import com.ixnevex.model.interfaces.DataInvokeCallBack;
 import com.ixnevex.model.news.ArticleItem;
 import com.ixnevex.model.news.ArticleItemReciver;
 import com.ixnevex.model.news.CatalogItem;
+import com.ixnevex.model.news.NewsType;
 import com.ixnevex.model.user.UserInfo;
 import com.ixnevex.model.view.WebBrowser;
 import com.ixnevex.newsmodule.R;
@@ -603,7 +604,7 @@ public class NormalNewsDetailActivity extends BaseBackActivity implements Adapte
                 articleItem.setUrl(LinkUrl);
                 articleItem.setLinkNews(false);
                 articleItem.setTitle(getString(R.string.adtitile));
-                NewsItemClickUtils.OpenItemNewsHandle(NormalNewsDetailActivity.this, 4, articleItem, null, 0, false,
+                NewsItemClickUtils.OpenItemNewsHandle(NormalNewsDetailActivity.this, NewsType.LINK, articleItem, null, 0, false,
                         false);
             }
         });
@@ -859,8 +860,8 @@ public class NormalNewsDetailActivity extends BaseBackActivity implements Adapte
             ArticleItem articleItem = new ArticleItem();
             articleItem.setTitle(this.articleItem.getTitle());
             articleItem.setImage(images.toString());
-            articleItem.setType(2);
-            NewsItemClickUtils.OpenItemNewsHandle(this, 2, articleItem, catalogItem, srcContent);
+            articleItem.setType(NewsType.PHOTOS);
+            NewsItemClickUtils.OpenItemNewsHandle(this, NewsType.PHOTOS, articleItem, catalogItem, srcContent);
 
         }
     }
@@ -1489,7 +1490,7 @@ public class NormalNewsDetailActivity extends BaseBackActivity implements Adapte
                         if (href != null && !href.trim().equals("")) {
                             ArticleItem articleItem = new ArticleItem();
                             articleItem.setUrl(href);
-                            NewsItemClickUtils.OpenItemNewsHandle(NormalNewsDetailActivity.this, 4, articleItem, null);
+                            NewsItemClickUtils.OpenItemNewsHandle(NormalNewsDetailActivity.this, NewsType.LINK, articleItem, null);
                         }
                     }
                 });

@@ -19,6 +19,7 @@ import com.ixnevex.model.interfaces.DataInvokeCallBack;
 import com.ixnevex.model.news.ArticleItem;
 import com.ixnevex.model.news.ArticleItemReciver;
 import com.ixnevex.model.news.CatalogItem;
+import com.ixnevex.model.news.NewsType;
 import com.ixnevex.model.user.UserInfo;
 import com.ixnevex.model.utils.WebViewUtils;
 import com.ixnevex.model.view.WebBrowser;
@@ -220,9 +221,9 @@ public class WebViewPageActivity extends BaseBackActivity implements ILikesNumUp
     @Override
     protected AppFactoryGlobalConfig.ServerAppConfigInfo.NavigateBarStyle getNewsDetailNavigateBarStyle() {
 
-        // Topic articles (type 8) use the topic bar and non-link articles get null. Link articles,
+        // Topic articles (NewsType.TOPIC) use the topic bar and non-link articles get null. Link articles,
         // and the case where there is no article, use the link-news bar.
-        return articleItem != null && articleItem.getType() == 8 ?
+        return articleItem != null && articleItem.getType() == NewsType.TOPIC ?
                 AppFactoryGlobalConfig.getAppServerConfigInfo(this).getTopicNewsBar() :
                 articleItem != null && articleItem.isLinkNews() == false ? null :
                         AppFactoryGlobalConfig.getAppServerConfigInfo(this).getLinkNewsBar();
@@ -249,7 +250,7 @@ public class WebViewPageActivity extends BaseBackActivity implements ILikesNumUp
             shareGridDataUtil = new ShareGridDataUtil();
             shareGridDataUtil.initBaseShareGridData(this);
             // Likes is never offered in this screen. Collection is offered only when the caller
-            // passed collection=true, and Comment is removed for type 15 articles.
+            // passed collection=true, and Comment is removed for NewsType.MICRO_LIVE articles.
             shareGridDataUtil.removeGridItem(ShareGridDataUtil.Likes);
 
             boolean collection = getIntent().getBooleanExtra("collection", false);
@@ -257,7 +258,7 @@ public class WebViewPageActivity extends BaseBackActivity implements ILikesNumUp
                 shareGridDataUtil.removeGridItem(shareGridDataUtil.Collection);
             }
             if (articleItem != null
-                    && articleItem.getType() == 15) {
+                    && articleItem.getType() == NewsType.MICRO_LIVE) {
                 shareGridDataUtil.removeGridItem(shareGridDataUtil.Comment);
             }
         }

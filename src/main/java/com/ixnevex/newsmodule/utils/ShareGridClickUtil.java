@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.ixnevex.assembly.util.Utility;
 import com.ixnevex.model.news.ArticleItem;
 import com.ixnevex.model.news.CatalogItem;
+import com.ixnevex.model.news.NewsType;
 import com.ixnevex.model.user.UserInfo;
 import com.ixnevex.model.utils.WebUrlContractParam;
 import com.ixnevex.model.utils.WebViewUtils;
@@ -196,9 +197,9 @@ public class ShareGridClickUtil {
 			Activity context) {
 		if (articleItem != null) {
 			String imgurl = "";
-			// Only type 2 articles take their image from the first "src" of the JSON array in
+			// Only NewsType.PHOTOS articles take their image from the first "src" of the JSON array in
 			// getImage(); malformed JSON leaves the image URL empty.
-			if(articleItem.getType() == 2){
+			if(articleItem.getType() == NewsType.PHOTOS){
 				try {
 					JSONArray jsonArray = new JSONArray(articleItem.getImage());
 					if (jsonArray.length() > 0) {
@@ -226,10 +227,10 @@ public class ShareGridClickUtil {
 					summary = " \t";
 				}
 			}
-			// Only fromComponent 1 with type 4 uses the dedicated share title and abstract,
+			// Only fromComponent 1 with NewsType.LINK uses the dedicated share title and abstract,
 			// falling back to the title and summary.
 			if (articleItem.getFromComponent() == 1
-					&& articleItem.getType() == 4) {
+					&& articleItem.getType() == NewsType.LINK) {
 				String shareBody = "";
 				String shareTitle = "";
 				if (articleItem.getShare_title() != null
@@ -250,7 +251,7 @@ public class ShareGridClickUtil {
 				}
 				
 				String share_logo = "";
-				if(articleItem.getType() == 2){//组图取第一张图片
+				if(articleItem.getType() == NewsType.PHOTOS){//组图取第一张图片
 					share_logo = imgurl;
 				}else{
 					share_logo = articleItem.getLogo();
@@ -263,7 +264,7 @@ public class ShareGridClickUtil {
 			} else {
 				
 				String share_logo = "";
-				if(articleItem.getType() == 2){//组图取第一张图片
+				if(articleItem.getType() == NewsType.PHOTOS){//组图取第一张图片
 					share_logo = imgurl;
 				}else{
 					share_logo = articleItem.getLogo();

@@ -46,6 +46,7 @@ import com.ixnevex.model.news.ArticleItem;
 import com.ixnevex.model.news.BaseMessageReciver;
 import com.ixnevex.model.news.CatalogItem;
 import com.ixnevex.model.news.OtherConfigReciver;
+import com.ixnevex.model.news.NewsType;
 import com.ixnevex.newsmodule.service.AudioItem;
 import com.ixnevex.newsmodule.service.DownloadManagers;
 import com.ixnevex.reslib.enums.AppFactoryGlobalConfig;
@@ -869,7 +870,7 @@ public class SplashFragment extends AbstractPermissionFragment {
                             }
                             AfpStaticsUtils.clickStatics(afpAdvResult);
                             ArticleItem articleItem = new ArticleItem();
-                            articleItem.setType(4);
+                            articleItem.setType(NewsType.LINK);
                             articleItem.setTitle(getResources().getString(R.string.adtitile));
                             articleItem.setUrl(url);
                             CatalogItem catalogItem = new CatalogItem();

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import com.ixnevex.assembly.views.NetImageView;
 import com.ixnevex.model.news.ArticleItem;
 import com.ixnevex.model.news.CatalogItem;
+import com.ixnevex.model.news.NewsType;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -107,7 +108,7 @@ public class FloatButtonGroup extends LinearLayout {
             return;
         }
         ArticleItem articleItem = new ArticleItem();
-        articleItem.setType(4);
+        articleItem.setType(NewsType.LINK);
         articleItem.setLinkNews(true);
         articleItem.setUrl(url);
         articleItem.setTitle(title);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 
 import com.ixnevex.model.news.ArticleItem;
+import com.ixnevex.model.news.NewsType;
 import com.ixnevex.newsmodule.R;
 import com.ixnevex.reslib.enums.AppFactoryGlobalConfig;
 
@@ -63,7 +64,7 @@ public class ViewHolderBase {
 
     /**
      * Returns the label background colour. By default this is the server config colour, while
-     * types 2, 3 and 5 get the photo colour and type 8 gets the topic colour. Color.parseColor
+     * PHOTOS, LIVE and VIDEO get the photo colour and TOPIC gets the topic colour. Color.parseColor
      * throws if the configured string is not a valid colour.
      */
     protected int getNewsTypeLabelColor(ArticleItem articleItem,
@@ -72,22 +73,22 @@ public class ViewHolderBase {
                 .getAppServerConfigInfo(context).getColor());
 
         switch (articleItem.getType()) {
-            case 2:
+            case NewsType.PHOTOS:
                 bgColor = context.getResources().getColor(
                         R.color.news_type_photos_color);
                 break;
 
-            case 3:
+            case NewsType.LIVE:
                 bgColor = context.getResources().getColor(
                         R.color.news_type_photos_color);
                 break;
 
-            case 5:
+            case NewsType.VIDEO:
                 bgColor = context.getResources().getColor(
                         R.color.news_type_photos_color);
                 break;
 
-            case 8:
+            case NewsType.TOPIC:
                 bgColor = context.getResources().getColor(
                         R.color.news_type_topic_color);
                 break;

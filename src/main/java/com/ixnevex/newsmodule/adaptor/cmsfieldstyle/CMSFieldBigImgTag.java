@@ -8,6 +8,7 @@ import com.ixnevex.assembly.util.Utility;
 import com.ixnevex.assembly.views.NetImageViewX;
 import com.ixnevex.assembly.widget.TextViewX;
 import com.ixnevex.model.news.ArticleItem;
+import com.ixnevex.model.news.NewsType;
 import com.ixnevex.newsmodule.R;
 import com.ixnevex.newsmodule.utils.NewsTypeTitle;
 import com.ixnevex.reslib.enums.AppFactoryGlobalConfig;
@@ -62,13 +63,13 @@ public class CMSFieldBigImgTag extends BaseCMSStyleTag implements CMSStyleItemHa
             bigimg_comment.setBackgroundResource(R.drawable.interact_comment_rect);
         }
         newsTypeTitle = new NewsTypeTitle();
-        // An empty type title hides the label. Type 8 gets its own border and text colour, and
+        // An empty type title hides the label. NewsType.TOPIC gets its own border and text colour, and
         // every other type gets the default pair.
         String title = newsTypeTitle.newstypetitle(entTopChildInfo.getType(), view.getContext());
         if (!TextUtils.isEmpty(title)) {
             newsTypeLabel.setVisibility(View.VISIBLE);
             // 专题类型
-            if (entTopChildInfo.getType() == 8) {
+            if (entTopChildInfo.getType() == NewsType.TOPIC) {
                 newsTypeLabel.setBackground(view.getResources().getDrawable(R.drawable.commentitem_biankuang_zhuanti));
                 newsTypeLabel.setTextColor(view.getResources().getColor(R.color.zhuanti_color));
             } else {

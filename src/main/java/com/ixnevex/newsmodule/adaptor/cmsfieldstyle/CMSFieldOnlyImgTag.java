@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import com.ixnevex.assembly.util.Utility;
 import com.ixnevex.assembly.views.NetImageViewX;
 import com.ixnevex.model.news.ArticleItem;
+import com.ixnevex.model.news.NewsType;
 import com.ixnevex.newsmodule.R;
 import com.ixnevex.reslib.enums.AppFactoryGlobalConfig;
 
@@ -50,15 +51,15 @@ public class CMSFieldOnlyImgTag extends BaseCMSStyleTag implements CMSStyleItemH
 
         int color = AppFactoryGlobalConfig.getAppServerConfigInfo(view.getContext()).getMainColor();
 
-        // Type 8 shows the topic badge and 16 the activity badge, both tinted with the app main
+        // NewsType.TOPIC shows the topic badge and LINK_AFTER the activity badge, both tinted with the app main
         // color; any other type hides the badge so a recycled view does not keep an old one.
-        if(item.getType() == 8){
+        if(item.getType() == NewsType.TOPIC){
             typeLogo.setImageResource(R.drawable.cms_topic);
             Drawable drawable = typeLogo.getDrawable();
             drawable = Utility.tintDrawable(color,drawable);
             typeLogo.setImageDrawable(drawable);
             typeLogo.setVisibility(View.VISIBLE);
-        }else if(item.getType() == 16){
+        }else if(item.getType() == NewsType.LINK_AFTER){
             typeLogo.setImageResource(R.drawable.cms_activity);
             Drawable drawable = typeLogo.getDrawable();
             drawable = Utility.tintDrawable(color,drawable);

@@ -74,46 +74,46 @@ public class ComponentListItemStyleAdaptor extends NewsListItemBaseAdaptor<Compo
         Log.i("test","componentItem:componentItem.getWidget()==>"+componentItem.getWidget());
         try {
             switch (componentItem.getWidget()) {
-                case 1:        //宫格
+                case ComponentType.gongge:        //宫格
                     showgonggeComponent(convertView, componentItem);
                     break;
-                case 2:        //分组宫格
+                case ComponentType.Groupingpalace:        //分组宫格
                     showGroupingpalaceComponent(convertView, componentItem);
                     break;
-                case 3:            //banner
-                // Text banners (12) use the same holder as image banners (3). The holder switches
+                case ComponentType.Equalbanner:            //banner
+                // Text banners (TABLE_NAV_EQUALS) use the same holder as image banners (Equalbanner). The holder switches
                 // its behaviour on getWidget().
-                case 12:            //banner(文本)
+                case ComponentType.TABLE_NAV_EQUALS:            //banner(文本)
                     showEqualbannerComponent(convertView, componentItem);
                     break;
-                case 4:            //单独标题
+                case ComponentType.AloneTitle:            //单独标题
                     showAloneTitileComponent(convertView, componentItem);
                     break;
-                case 5:                 //切片
+                case ComponentType.SliceLine:                 //切片
                     showSliceLineComponent(convertView, componentItem);
                     break;
-                case 6:          //栏目精华
+                case ComponentType.CatalogEssenceListStyle:          //栏目精华
                     showCatalogEssenceComponent(convertView, componentItem);
                     break;
-                case 7:          //通栏样式
+                case ComponentType.TongLanStyle:          //通栏样式
                     showTongLanStyleComponent(convertView, componentItem);
                     break;
-                case 8:          //通栏横幅
+                case ComponentType.TongLanHengFu:          //通栏横幅
                     showTongLanHengFuComponent(convertView, componentItem);
                     break;
-                case 9:
+                case ComponentType.ScrollbroadcastStyle:
                     showScrollbroadcastStyleComponent(convertView, componentItem);
                     break;
-                case 10:
+                case ComponentType.Scrollbroadcast:
                     showScrollbroadcastComponent(convertView, componentItem);
                     break;
-                case 11:          //选项卡1
+                case ComponentType.TABLE_NAV_GRID:          //选项卡1
                     showTable1Component(convertView, componentItem);
                     break;
-                case 13:  //小视频列表布局形式
+                case ComponentType.SMALL_VIDEO_TABLE:  //小视频列表布局形式
                     showSmallVideoComponent(convertView,componentItem);
                     break;
-                case 108:  //栏目精华（grid布局）
+                case ComponentType.CatalogEssenceGridStyle:  //栏目精华（grid布局）
                     showCatalogEssenceGridComponent(convertView, componentItem);
                     break;
                 default:
@@ -295,47 +295,47 @@ public class ComponentListItemStyleAdaptor extends NewsListItemBaseAdaptor<Compo
         // Throws NullPointerException for a null item, because getWidget() is called without a
         // check.
         switch (componentItem.getWidget()) {
-            case 1:          //宫格
+            case ComponentType.gongge:          //宫格
                 viewType = 2;
                 break;
-            case 2:        //分组宫格
+            case ComponentType.Groupingpalace:        //分组宫格
                 viewType = 6;
                 break;
-            case 3:          //banner
+            case ComponentType.Equalbanner:          //banner
                 viewType = 3;
                 break;
-            case 12:          //banner(文本)
-                // Code 12 gets its own view type, because getLayoutResID inflates a different
-                // layout for it than for code 3.
+            case ComponentType.TABLE_NAV_EQUALS:          //banner(文本)
+                // TABLE_NAV_EQUALS gets its own view type, because getLayoutResID inflates a different
+                // layout for it than for Equalbanner.
                 viewType = ComponentType.ComponetLength;
                 break;
 
-            case 4:            //单独标题
+            case ComponentType.AloneTitle:            //单独标题
                 viewType = 4;
                 break;
 
-            case 6:            //栏目精华
+            case ComponentType.CatalogEssenceListStyle:            //栏目精华
                 viewType = 5;
                 break;
-            case 7:        //通栏样式
+            case ComponentType.TongLanStyle:        //通栏样式
                 viewType = 1;
                 break;
-            case 8:        //通栏横幅
+            case ComponentType.TongLanHengFu:        //通栏横幅
                 viewType = 8;
                 break;
-            case 9:        //跑马灯样式
+            case ComponentType.ScrollbroadcastStyle:        //跑马灯样式
                 viewType = 10;
                 break;
-            case 10:        //跑马灯
+            case ComponentType.Scrollbroadcast:        //跑马灯
                 viewType = 9;
                 break;
-            case 11:          //选项卡1
+            case ComponentType.TABLE_NAV_GRID:          //选项卡1
                 viewType = 11;
                 break;
-            case 13:        //小视频列表布局
+            case ComponentType.SMALL_VIDEO_TABLE:        //小视频列表布局
                 viewType = 12;
                 break;
-            case 108:        //栏目精华（grid布局）
+            case ComponentType.CatalogEssenceGridStyle:        //栏目精华（grid布局）
                 viewType = 7;
                 break;
 
@@ -350,48 +350,48 @@ public class ComponentListItemStyleAdaptor extends NewsListItemBaseAdaptor<Compo
     public int getLayoutResID(int templateID) {
         int layoutID = R.layout.aappfactory_itemliststyle_component_none;
         switch (templateID) {
-            case 1://宫格
+            case ComponentType.gongge://宫格
                 layoutID = R.layout.assenbly_viewpager;
                 break;
-            case 2://分组宫格
+            case ComponentType.Groupingpalace://分组宫格
                 layoutID = R.layout.assembly_gongge;
                 break;
-            case 3://banner
+            case ComponentType.Equalbanner://banner
                 layoutID = R.layout.assembly_equalbanner;
                 break;
-            case 4://单独标题
+            case ComponentType.AloneTitle://单独标题
                 layoutID = R.layout.aappfactory_itemliststyle_component_alonetitle;
                 break;
-            case 5://切片
+            case ComponentType.SliceLine://切片
                 layoutID = R.layout.aappfactory_itemliststyle_component_sliceline;
                 break;
-            case 6://栏目精华
+            case ComponentType.CatalogEssenceListStyle://栏目精华
                 layoutID = R.layout.aappfactory_itemliststyle_component_jinghua;
                 break;
-            case 7://通栏样式
+            case ComponentType.TongLanStyle://通栏样式
                 layoutID = R.layout.aappfactory_component_style_tonglanstyle;
                 break;
-            case 8://通栏横幅
+            case ComponentType.TongLanHengFu://通栏横幅
                 layoutID = R.layout.aappfactory_component_style_tonglanhengfu;
                 break;
-            case 9:        //跑马灯样式
+            case ComponentType.ScrollbroadcastStyle:        //跑马灯样式
                 layoutID = R.layout.ass_scrollbraadcaststly;
                 break;
-            case 10:        //跑马灯
+            case ComponentType.Scrollbroadcast:        //跑马灯
                 layoutID = R.layout.ass_scrollbraadcast;
                 break;
-            case 11://选项卡 1
+            case ComponentType.TABLE_NAV_GRID://选项卡 1
                 layoutID = R.layout.component_tabstyle1;
                 break;
-            // Code 12 is dispatched to EqualbannerHodler, so this layout must contain the ids that
+            // TABLE_NAV_EQUALS is dispatched to EqualbannerHodler, so this layout must contain the ids that
             // holder looks up.
-            case 12://选项卡 2
+            case ComponentType.TABLE_NAV_EQUALS://选项卡 2
                 layoutID = R.layout.component_tabstyle2;
                 break;
-            case 13:  //小视频列表布局
+            case ComponentType.SMALL_VIDEO_TABLE:  //小视频列表布局
                 layoutID = R.layout.small_video_list_layout;
                 break;
-            case 108://栏目精华（grid布局）
+            case ComponentType.CatalogEssenceGridStyle://栏目精华（grid布局）
                 layoutID = R.layout.aappfactory_jinghualist_itemgridview;
                 break;
 

@@ -13,6 +13,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixnevex.assembly.util.Utility;
 import com.ixnevex.assembly.widget.EmbedGridView;
 import com.ixnevex.model.component.ComponentItem;
+import com.ixnevex.model.component.ComponentType;
 import com.ixnevex.model.news.ArticleItem;
 import com.ixnevex.newsmodule.R;
 import com.ixnevex.newsmodule.model.NavigateInvokeData;
@@ -82,8 +83,8 @@ public class EqualbannerHodler extends BaseViewHolder implements AdapterView.OnI
             e.printStackTrace();
         }
 
-        // A text title is shown only for image banners (3) with title_type 1.
-        if (componentItem.getTitle_type() == 1 && componentItem.getWidget() == 3) {
+        // A text title is shown only for image banners (Equalbanner) with title_type 1.
+        if (componentItem.getTitle_type() == 1 && componentItem.getWidget() == ComponentType.Equalbanner) {
             equalanner_title.setVisibility(View.VISIBLE);
         } else {
             equalanner_title.setVisibility(View.GONE);
@@ -102,8 +103,8 @@ public class EqualbannerHodler extends BaseViewHolder implements AdapterView.OnI
         equalbannerAtapter.type = componentItem.getWidget();
 
         // title_type 1 means a text title and 2 means an image whose URL is held in getTitle().
-        // Both apply only to widget 3.
-        if (componentItem.getTitle_type() == 1 && componentItem.getWidget() == 3) {
+        // Both apply only to Equalbanner.
+        if (componentItem.getTitle_type() == 1 && componentItem.getWidget() == ComponentType.Equalbanner) {
             //文字标题
             equalanner_title_view.setVisibility(View.VISIBLE);
             equalanner_title.setText(componentItem.getTitle());
@@ -128,7 +129,7 @@ public class EqualbannerHodler extends BaseViewHolder implements AdapterView.OnI
                 title_view.setVisibility(View.VISIBLE);
                 title_view.setBackgroundColor(AppFactoryGlobalConfig.getAppServerConfigInfo(getContext()).getMainColor());
             }
-        } else if (componentItem.getTitle_type() == 2 && componentItem.getWidget() == 3) {
+        } else if (componentItem.getTitle_type() == 2 && componentItem.getWidget() == ComponentType.Equalbanner) {
             //显示图片
             gongge_im.setVisibility(View.VISIBLE);
             ImageLoader.getInstance().displayImage(componentItem.getTitle(), gongge_im);
@@ -141,9 +142,9 @@ public class EqualbannerHodler extends BaseViewHolder implements AdapterView.OnI
             gongge_im.setVisibility(View.GONE);
         }
 
-        // A text banner (12) with title_type 1 renders plain text and uses a transparent selector,
+        // A text banner (TABLE_NAV_EQUALS) with title_type 1 renders plain text and uses a transparent selector,
         // so no press highlight shows.
-        if (componentItem.getTitle_type() == 1 && componentItem.getWidget() == 12) {
+        if (componentItem.getTitle_type() == 1 && componentItem.getWidget() == ComponentType.TABLE_NAV_EQUALS) {
             equalbannerAtapter.isPlainText = true;
             ass_equalbanner.setSelector(new ColorDrawable(0));
         } else {
@@ -174,7 +175,7 @@ public class EqualbannerHodler extends BaseViewHolder implements AdapterView.OnI
         }
 
         // A text banner starts with its first entry selected on every bind.
-        if (componentItem.getWidget() == 12) {
+        if (componentItem.getWidget() == ComponentType.TABLE_NAV_EQUALS) {
             equalbannerAtapter.selectIndex = 0;
         }
         equalbannerAtapter.notifyDataSetChanged();
@@ -226,7 +227,7 @@ public class EqualbannerHodler extends BaseViewHolder implements AdapterView.OnI
         }
         // A text banner acts like a tab bar: it moves the highlight and hands off to table
         // handling with otherData. Other banners open the element.
-        if (componentItem.getWidget() == 12) {
+        if (componentItem.getWidget() == ComponentType.TABLE_NAV_EQUALS) {
             equalbannerAtapter.selectIndex = position;
             equalbannerAtapter.notifyDataSetChanged();
             ComponentClickUtils.handleTableComponentClick(getContext(), componentItem, catalogObject, otherData + "", true);

@@ -679,33 +679,33 @@ public class ComponentExpandNewsListAdaptorX<E extends Parcelable> extends BaseE
                 }
             }
 
-            // Fallback maps the article type to a view type, for example type 3 or 10 gives 3 and
-            // type 5 or 9 gives 5; unlisted types stay 0.
+            // Fallback maps the article type to a view type, for example LIVE or FM gives 3 and
+            // VIDEO or VIRTUAL gives 5; unlisted types stay 0.
             ArticleItem articleItem = articleItemChild instanceof ArticleItem ? (ArticleItem) articleItemChild : null;
             if (articleItem != null) {
                 int listStyle = articleItem.getType();
                 switch (listStyle) {
-                    case 2:
+                    case NewsType.PHOTOS:
                         style = 1;
                         break;
-                    case 3:
-                    case 10:
+                    case NewsType.LIVE:
+                    case NewsType.FM:
                         style = 3;
                         break;
-                    case 4:
+                    case NewsType.LINK:
                         style = 2;
                         break;
-                    case 5:
-                    case 9:
+                    case NewsType.VIDEO:
+                    case NewsType.VIRTUAL:
                         style = 5;
                         break;
-                    case 8:
+                    case NewsType.TOPIC:
                         style = 4;
                         break;
-                    case 11:
+                    case NewsType.AUDIO:
                         style = 6;
                         break;
-                    case 14:
+                    case NewsType.Drama:
                         style = 8;
                         break;
                     case NewsType.ADV_ITEM:

@@ -694,9 +694,9 @@ public class ImageTextDetailFragment extends BaseFragment implements DataInvokeC
                 articleItem.setUrl(LinkUrl);
                 articleItem.setLinkNews(false);
                 articleItem.setTitle(getString(R.string.adtitile));
-                // Ad links open as a web page (type 4) with no catalog, token 0, no collection and
+                // Ad links open as a web page (NewsType.LINK) with no catalog, token 0, no collection and
                 // no share.
-                NewsItemClickUtils.OpenItemNewsHandle(getActivity(), 4, articleItem, null,0,false,false);
+                NewsItemClickUtils.OpenItemNewsHandle(getActivity(), NewsType.LINK, articleItem, null,0,false,false);
             }
         });
     }
@@ -781,12 +781,12 @@ public class ImageTextDetailFragment extends BaseFragment implements DataInvokeC
             final ArticleItem imgArticle = new ArticleItem();
             imgArticle.setTitle(articleItem.getTitle());
             imgArticle.setImage(jsonArray.toString());
-            imgArticle.setType(2);
+            imgArticle.setType(NewsType.PHOTOS);
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (getActivity() != null) {
-                        NewsItemClickUtils.OpenItemNewsHandle(getActivity(), 2, imgArticle, catalogItem, imgIndex);
+                        NewsItemClickUtils.OpenItemNewsHandle(getActivity(), NewsType.PHOTOS, imgArticle, catalogItem, imgIndex);
                     }
                 }
             });
@@ -1392,7 +1392,7 @@ public class ImageTextDetailFragment extends BaseFragment implements DataInvokeC
                             ArticleItem articleItem = new ArticleItem();
                             articleItem.setIsComment("0");
                             articleItem.setLinkNews(false);
-                            articleItem.setType(4);
+                            articleItem.setType(NewsType.LINK);
                             articleItem.setUrl(url);
                             articleItem.setTitle("  ");
                             int token = WebViewUtils.getNeedTokenTag(url);

@@ -17,6 +17,7 @@ import com.ixnevex.model.interfaces.DataInvokeCallBack;
 import com.ixnevex.model.news.ArticleItem;
 import com.ixnevex.model.news.BaseMessageReciver;
 import com.ixnevex.model.news.CatalogItem;
+import com.ixnevex.model.news.NewsType;
 import com.ixnevex.model.user.UserInfo;
 import com.ixnevex.model.utils.WebUrlContractParam;
 import com.ixnevex.model.utils.WebViewUtils;
@@ -247,14 +248,14 @@ public class NavigateLinkFragment extends WebViewFragment implements LoginBrodca
 
     /**
      * locationUrl is cleared first so a later resume or login callback does not reload this URL in
-     * the tab. The URL opens as a type-4, non-link, comment-free item carrying the current logo.
+     * the tab. The URL opens as a NewsType.LINK, non-link, comment-free item carrying the current logo.
      */
     protected final void gotoNewNavigateLoadUrl(String url) {
         locationUrl = null;
         final ArticleItem articleItem1 = new ArticleItem();
         articleItem1.setIsComment("0");
         articleItem1.setLinkNews(false);
-        articleItem1.setType(4);
+        articleItem1.setType(NewsType.LINK);
         articleItem1.setUrl(url);
         if (null != articleItem) {
             articleItem1.setLogo(articleItem.getLogo());

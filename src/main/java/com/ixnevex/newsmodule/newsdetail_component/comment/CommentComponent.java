@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import com.ixnevex.model.component.ComponentItem;
 import com.ixnevex.model.interfaces.DataInvokeCallBack;
 import com.ixnevex.model.news.ArticleItem;
+import com.ixnevex.model.news.NewsType;
 import com.ixnevex.model.user.UserInfo;
 import com.ixnevex.newsmodule.R;
 import com.ixnevex.newsmodule.model.CommentListDataReciver;
@@ -73,7 +74,7 @@ public class CommentComponent extends BaseDetaiComponentView implements DataInvo
         perPageCount = componentItem.getPage();
         // A user id is sent only when logged in, and a vid only for articles of type 5; otherwise
         // empty strings go out.
-        componentRelativeInvoker.getContentComponent(componentItem.getId() + "", articleItem.getId() + "", userInfo.isLogin() ? userInfo.getUserid() : "", 5 == articleItem.getType() ? articleItem.getVid() : "", pageNum, perPageCount, new CommentListDataReciver());
+        componentRelativeInvoker.getContentComponent(componentItem.getId() + "", articleItem.getId() + "", userInfo.isLogin() ? userInfo.getUserid() : "", NewsType.VIDEO == articleItem.getType() ? articleItem.getVid() : "", pageNum, perPageCount, new CommentListDataReciver());
         // componentItem is set after the request starts; initLayout reads it only later from
         // success, so the order is fine as long as the callback arrives asynchronously.
         this.componentItem = componentItem;
