@@ -298,13 +298,13 @@ public class TypeConsts {
      * 将字体大小转化为中文
      */
     public static String getTextWithSize(int size) {
-        if (size == 14) {
+        if (size == TypeConsts.FONT_SMALLEST) {
             return "小";
-        } else if (size == 16) {
+        } else if (size == TypeConsts.FONT_MIDDLE) {
             return "中";
-        } else if (size == 18) {
+        } else if (size == TypeConsts.FONT_BIT) {
             return "大";
-        } else if (size == 20) {
+        } else if (size == TypeConsts.FONT_BIGIST) {
             return "特大";
         } else {
             return "中";

@@ -142,7 +142,7 @@ public class UserMediaNumberDetailFragment extends Fragment{
         info.source = "dazzle";
         info.userId = IService.getService(IUserData.class).getUserId();
         info.docCompanyId = OnAirConsts.COMPANY_ID;
-        info.docType = StatisticsInfo.getDocType(-3);
+        info.docType = StatisticsInfo.getDocType(StatisticsInfo.ARTICLE_TYPE_MASTER);
         info.title = name.getText().toString();
         info.type = "anchor";
         info.pageId = "officialHomePage";

@@ -303,9 +303,9 @@ public class HomeFragment extends BaseTabFragment {
             statisticsInfo.source = "dazzle";
             statisticsInfo.userId = IService.getService(IUserData.class).getUserId();
             statisticsInfo.docCompanyId = OnAirConsts.COMPANY_ID;
-            statisticsInfo.docType = StatisticsInfo.getDocType(-6);
+            statisticsInfo.docType = StatisticsInfo.getDocType(StatisticsInfo.CHANNEL_TYPE);
             statisticsInfo.title = homePageBean.getName();
-            statisticsInfo.type = StatisticsInfo.getDocType(-6);
+            statisticsInfo.type = StatisticsInfo.getDocType(StatisticsInfo.CHANNEL_TYPE);
             statisticsInfo.pageId = "NavList";
             statisticsInfo.docUserId = OnAirConsts.UGC_USER_ID;
             statisticsInfo.userName = "管理员";

@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.evterio.base.TypeConsts;
 import com.evterio.base.business.model.ContentDetailResult;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
@@ -163,18 +164,18 @@ public class HandleJumpUtils {
         // TITLE_NAME receives the article type, the same value as DOC_TYPE, and not the title.
         bundle.putString("TITLE_NAME", listData.getArticleType());
 
-        if (1 == artivleType) {
+        if (TypeConsts.SRC_ARTICLE == artivleType) {
             Router.launchMediaNumNewsActivity(context, bundle, true);
-        } else if (2 == artivleType) {
+        } else if (TypeConsts.SRC_PIC_COLLECTION == artivleType) {
             Router.launchPicsCollectionActivity(context, bundle, true);
-        } else if (3 == artivleType) {
+        } else if (TypeConsts.SRC_VIDEO == artivleType) {
             Log.d("qqq", "1doccid===" + listData.getDocId());
             Router.launchVideodetailActivity(context, bundle, true);
         } else if (listData.getSourceDocProperty() != null) {
             SourceDocPropertyInfo sourceDocProperty = listData.getSourceDocProperty();
-            if (6 == artivleType) {
+            if (TypeConsts.SRC_ACTIVITY == artivleType) {
                 WebViewActivity.launch(context, sourceDocProperty.getActivityLink(), listData.getTitle(), listData.getThumbnail());
-            } else if (5 == artivleType) {
+            } else if (TypeConsts.SRC_LIVE == artivleType) {
                 String liveRoomType = sourceDocProperty.getLiveRoomType();
                 // H5 rooms open in a web view; every other room type, including null, opens the
                 // native live screen.
@@ -189,7 +190,7 @@ public class HandleJumpUtils {
                     bundle.putString("docId", listData.getDocId());
                     Router.launchLiveDetalActivity(context, bundle, true);
                 }
-            } else if (7 == artivleType || listData.getDocType() != null && listData.getDocType().equals("special")) {
+            } else if (TypeConsts.SRC_TOPIC == artivleType || listData.getDocType() != null && listData.getDocType().equals("special")) {
                 bundle.putString("TOPIC_ID", sourceDocProperty.getSourceId());
                 bundle.putString("SOURCE_TYPE", "special");
                 bundle.putString("SOURCE_TITLE", listData.getTitle());

@@ -278,7 +278,7 @@ public class PublishSmallVideoActivity extends BaseActivity implements PublishCo
     public void onEventMainThread(PublishEvent event) {
         // Any PublishEvent ends the "publishing" state, whatever its type.
         commonLoadingDialog.dismiss();
-        if (event.getType() == 0) {
+        if (event.getType() == PublishEvent.TYPE_SEND) {
             if (event.isSendSuccess()) {
                 // Result code 12 tells ShortVideoActivity to reload its list from page 1.
                 setResult(12);

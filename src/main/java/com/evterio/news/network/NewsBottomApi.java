@@ -256,9 +256,9 @@ public class NewsBottomApi {
         } else if ("liveRoom".equals(newsType)) {
             sourceType = "liveRoom";
         } else {
-            if (-8 == articleType) {
+            if (StatisticsInfo.ARTICLE_TYPE_RADIO == articleType) {
                 sourceType = "5";
-            } else if (-7 == articleType) {
+            } else if (StatisticsInfo.ARTICLE_TYPE_TV == articleType) {
                 sourceType = "4";
             } else if ("ugc".equals(newsType)) {
                 sourceType = "3";

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.evterio.base.TypeConsts;
 import com.evterio.base.model.ColumnDocData;
 import com.evterio.base.model.DocPropertyInfo;
 import com.evterio.base.model.SourceDocPropertyInfo;
@@ -38,19 +39,19 @@ public class JumpUtils2 {
                     int type = docProperty.getArticleType();
                     Bundle bundle = new Bundle();
                     bundle.putString("DOC_ID", item.getSourceId());
-                        if (8 == type) {
-                            // Type 8 is an external link, opened with the doc's own title rather
+                        if (TypeConsts.SRC_OUT_ARTICLE == type) {
+                            // SRC_OUT_ARTICLE is an external link, opened with the doc's own title rather
                             // than the item's source title.
                             WebViewActivity.launch(context, item.getDocProperty().getSrclink(), item.getDocProperty().getTitle(), item.getImageUrl());
-                        } else if (1 == type) {
+                        } else if (TypeConsts.SRC_ARTICLE == type) {
                             Router.launchMediaNumNewsActivity(context, bundle, false);
-                        } else if (2 == type) {
+                        } else if (TypeConsts.SRC_PIC_COLLECTION == type) {
                             Router.launchPicsCollectionActivity(context, bundle, false);
-                        } else if (3 == type) {
+                        } else if (TypeConsts.SRC_VIDEO == type) {
                             Router.launchVideodetailActivity(context, bundle, false);
-                        } else if (6 == type) {
+                        } else if (TypeConsts.SRC_ACTIVITY == type) {
                             WebViewActivity.launch(context, docProperty.getActivityLink(), item.getSourceTitle(), item.getImageUrl());
-                        }  else if (5 == type) {
+                        }  else if (TypeConsts.SRC_LIVE == type) {
                             String roomType = docProperty.getLiveRoomType();
                             if ("H5".equals(roomType)) {
                                 bundle.putString("WEB_URL", docProperty.getLiveRoomH5Link());
@@ -69,7 +70,7 @@ public class JumpUtils2 {
                                 }
                                 Router.launchLiveDetalActivity(context, bundle, false);
                             }
-                        } else if (7 == type) {
+                        } else if (TypeConsts.SRC_TOPIC == type) {
                             bundle.putString("TOPIC_ID", item.getSourceId());
                             bundle.putString("SOURCE_TYPE", "special");
                             bundle.putString("SOURCE_TITLE", item.getSourceTitle());
@@ -200,11 +201,11 @@ public class JumpUtils2 {
         }
 
         bundle.putString("DOC_TYPE", data.getArticleType());
-        if (1 == type) {
+        if (TypeConsts.SRC_ARTICLE == type) {
             Router.launchMediaNumNewsActivity(context, bundle, false);
-        } else if (2 == type) {
+        } else if (TypeConsts.SRC_PIC_COLLECTION == type) {
             Router.launchPicsCollectionActivity(context, bundle, false);
-        } else if (3 == type) {
+        } else if (TypeConsts.SRC_VIDEO == type) {
             Router.launchVideodetailActivity(context, bundle, false);
         } else if ("ugc".equals(data.getDocType())) {
             BaoLiaoDetailActivity.launch(context, data.getDocId(), "5");
@@ -255,12 +256,12 @@ public class JumpUtils2 {
                 return;
             }
 
-            if (8 == type) {
+            if (TypeConsts.SRC_OUT_ARTICLE == type) {
                 WebViewActivity.launch(context, docInfo.getSrclink(), data.getTitle(), data.getThumbnail());
-            } else if (6 == type) {
+            } else if (TypeConsts.SRC_ACTIVITY == type) {
                 WebViewActivity.launch(context, docInfo.getActivityLink(), data.getTitle(), data.getThumbnail());
             }
-            else if (5 == type) {
+            else if (TypeConsts.SRC_LIVE == type) {
                 String roomType = docInfo.getLiveRoomType();
                 if ("H5".equals(roomType)) {
                     bundle.putString("WEB_URL", docInfo.getLiveRoomH5Link());
@@ -275,7 +276,7 @@ public class JumpUtils2 {
                     bundle.putString("docId", data.getDocId());
                     Router.launchLiveDetalActivity(context, bundle, false);
                 }
-            } else if (7 == type) {
+            } else if (TypeConsts.SRC_TOPIC == type) {
                 bundle.putString("TOPIC_ID", docInfo.getSourceId());
                 bundle.putString("SOURCE_TYPE", "special");
                 bundle.putString("SOURCE_TITLE", data.getTitle());

@@ -625,7 +625,7 @@ public class ShortVideoDetailFragment extends BaseFragment<ShortVideoDetailPrese
         bundle.putString("docUserId", data.getCreateUserId());
         bundle.putString("source", "dazzle");
         bundle.putString("pageId", "shortVideoDetial");
-        bundle.putString("docType", StatisticsInfo.getDocType(0));
+        bundle.putString("docType", StatisticsInfo.getDocType(StatisticsInfo.ARTICLE_TYPE_DYNAMIC));
         bundle.putString("userName", data.getAuthor());
         bundle.putInt("sourceType", 6);  //6：短视频
 

@@ -113,9 +113,9 @@ public class InvitationMyCodeFragment extends BaseFragment {
         statisticsInfo.source = "dazzle";
         statisticsInfo.userId = IService.getService(IUserData.class).getUserId();
         statisticsInfo.docCompanyId = OnAirConsts.COMPANY_ID;
-        // The doc type is derived from the value 3 through StatisticsInfo, together with fixed
+        // The doc type is derived from ARTICLE_TYPE_VIDEO through StatisticsInfo, together with fixed
         // labels for this share event.
-        statisticsInfo.docType = StatisticsInfo.getDocType(3);
+        statisticsInfo.docType = StatisticsInfo.getDocType(StatisticsInfo.ARTICLE_TYPE_VIDEO);
         statisticsInfo.title = "天下泉城";
         statisticsInfo.type = "content";
         statisticsInfo.pageId = "video";

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evterio.base.TypeConsts;
 import com.evterio.base.business.MainColorUtils;
 import com.evterio.base.model.ColumnDocData;
 import com.evterio.base.mvp.base.BaseRecyclerViewFragment;
@@ -145,9 +146,9 @@ public class ZhuanTiFragment extends BaseRecyclerViewFragment<CommonListPresente
                             for (ColumnDocData columnDocData : columnDocDataList){
                                 MixAreaData mixAreaData = new MixAreaData();
                                 mixAreaData.setModuleType(columnDocData.getArticleType());
-                                // Every row gets type 13, and its module type is taken from the
+                                // Every row gets CONTENT_LIST_TYPE, and its module type is taken from the
                                 // document's article type.
-                                mixAreaData.setType(13);
+                                mixAreaData.setType(TypeConsts.CONTENT_LIST_TYPE);
                                 mixAreaData.setColumnDocData(columnDocData);
                                 itemDatas.add(mixAreaData);
                             }

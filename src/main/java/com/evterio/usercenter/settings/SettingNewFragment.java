@@ -142,7 +142,7 @@ public class SettingNewFragment extends BaseFragment implements View.OnClickList
 
 		// 16 is the default when no size has been chosen. It matches the "中" entry in the font
 		// menu.
-		int fontSize = SpManager.getInstance().get("TITLE_FONT_SIZE_KEY", 16);
+		int fontSize = SpManager.getInstance().get("TITLE_FONT_SIZE_KEY", TypeConsts.FONT_MIDDLE);
 		currentFontSize.setText(TypeConsts.getTextWithSize(fontSize));
 		initLoginButton();
 
@@ -278,27 +278,27 @@ public class SettingNewFragment extends BaseFragment implements View.OnClickList
 				.setTitle("设置字体大小")
 				.addMenu("小", v12 -> {
 						bottomMenu.dismiss();
-						RippleApi.getInstance().setCurrentFontSize(14);
-						SpManager.getInstance().setCommit("TITLE_FONT_SIZE_KEY", 14);
-						currentFontSize.setText(TypeConsts.getTextWithSize(14));
+						RippleApi.getInstance().setCurrentFontSize(TypeConsts.FONT_SMALLEST);
+						SpManager.getInstance().setCommit("TITLE_FONT_SIZE_KEY", TypeConsts.FONT_SMALLEST);
+						currentFontSize.setText(TypeConsts.getTextWithSize(TypeConsts.FONT_SMALLEST));
 						})
 				.addMenu("中", v12 -> {
 						bottomMenu.dismiss();
-						RippleApi.getInstance().setCurrentFontSize(16);
-						SpManager.getInstance().setCommit("TITLE_FONT_SIZE_KEY", 16);
-						currentFontSize.setText(TypeConsts.getTextWithSize(16));
+						RippleApi.getInstance().setCurrentFontSize(TypeConsts.FONT_MIDDLE);
+						SpManager.getInstance().setCommit("TITLE_FONT_SIZE_KEY", TypeConsts.FONT_MIDDLE);
+						currentFontSize.setText(TypeConsts.getTextWithSize(TypeConsts.FONT_MIDDLE));
 						})
 				.addMenu("大", v12 -> {
 						bottomMenu.dismiss();
-						RippleApi.getInstance().setCurrentFontSize(18);
-						SpManager.getInstance().setCommit("TITLE_FONT_SIZE_KEY", 18);
-						currentFontSize.setText(TypeConsts.getTextWithSize(18));
+						RippleApi.getInstance().setCurrentFontSize(TypeConsts.FONT_BIT);
+						SpManager.getInstance().setCommit("TITLE_FONT_SIZE_KEY", TypeConsts.FONT_BIT);
+						currentFontSize.setText(TypeConsts.getTextWithSize(TypeConsts.FONT_BIT));
 						})
 				.addMenu("特大", v12 -> {
 						bottomMenu.dismiss();
-						RippleApi.getInstance().setCurrentFontSize(20);
-						SpManager.getInstance().setCommit("TITLE_FONT_SIZE_KEY", 20);
-						currentFontSize.setText(TypeConsts.getTextWithSize(20));
+						RippleApi.getInstance().setCurrentFontSize(TypeConsts.FONT_BIGIST);
+						SpManager.getInstance().setCommit("TITLE_FONT_SIZE_KEY", TypeConsts.FONT_BIGIST);
+						currentFontSize.setText(TypeConsts.getTextWithSize(TypeConsts.FONT_BIGIST));
 						})
 				.create();
 			bottomMenu.show();

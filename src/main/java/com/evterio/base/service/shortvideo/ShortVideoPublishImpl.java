@@ -316,18 +316,18 @@ public class ShortVideoPublishImpl implements IShortVideoPublish {
                     }else{
                         ToastUtils.show("发布成功, 正在审核中...");
                     }
-                    EventBus.getDefault().post(new PublishEvent(0,true));
+                    EventBus.getDefault().post(new PublishEvent(PublishEvent.TYPE_SEND,true));
 
                 }else if(json.getInteger("code") == 10103){
                     ToastUtils.show("标题包含敏感词");
-                    EventBus.getDefault().post(new PublishEvent(0,false));
+                    EventBus.getDefault().post(new PublishEvent(PublishEvent.TYPE_SEND,false));
                 }else if(json.getInteger("code") == 10000 || json.getInteger("code") == 1003) {
                     ToastUtils.show("登录过期，请重新登录");
-                    EventBus.getDefault().post(new PublishEvent(0, false, true));
+                    EventBus.getDefault().post(new PublishEvent(PublishEvent.TYPE_SEND, false, true));
                 }else {
                     // Any other non-zero code shows the server's message text.
                     ToastUtils.show(json.getString("message"));
-                    EventBus.getDefault().post(new PublishEvent(0,false));
+                    EventBus.getDefault().post(new PublishEvent(PublishEvent.TYPE_SEND,false));
                 }
                 // Every response with a code, success or not, ends the task without re-queueing
                 // it. Only upload failures put a task back in the queue.
@@ -338,7 +338,7 @@ public class ShortVideoPublishImpl implements IShortVideoPublish {
             public void onResponseError(Throwable ex) {
                 Log.d("qqqq", "发布失败==="+ex.toString());
                 ToastUtils.show("发布失败");
-                EventBus.getDefault().post(new PublishEvent(0,false));
+                EventBus.getDefault().post(new PublishEvent(PublishEvent.TYPE_SEND,false));
                 ex.printStackTrace();
                 // A transport error also ends the task without re-queueing, unlike upload
                 // failures.

@@ -62,7 +62,7 @@ public class NewDetailWebView extends FrameLayout {
         // 设置可以访问文件
         webSetting.setAllowFileAccess(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            x5WebView.getSettings().setMixedContentMode(0);
+            x5WebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         webSetting.setDefaultTextEncodingName("utf-8");
         webSetting.setDomStorageEnabled(true);

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import com.evterio.base.TypeConsts;
 import com.evterio.base.model.ColumnDocData;
 import com.evterio.base.model.Video;
 import com.evterio.base.ui.image.ImageBinder;
@@ -30,7 +31,7 @@ public class VodDetailsAdapter extends BaseQuickAdapter<ColumnDocData, BaseViewH
     protected void convert(BaseViewHolder helper, ColumnDocData item) {
         // Style 1, null videos and an empty video list all hide the frame, so get(0) below is
         // reached only when a video exists.
-        if (item.getListStyle() == 1 || item.getVideos() == null || item.getVideos().size() == 0) {
+        if (item.getListStyle() == TypeConsts.A_TITLE || item.getVideos() == null || item.getVideos().size() == 0) {
             helper.getView(R.id.fl_item).setVisibility(View.GONE);
         } else {
             helper.getView(R.id.fl_item).setVisibility(View.VISIBLE);

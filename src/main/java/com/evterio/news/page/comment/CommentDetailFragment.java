@@ -442,9 +442,9 @@ public class CommentDetailFragment extends BaseRecyclerViewFragment<CommentDetai
             sourceType = "5";
         } else if ("smallvideo".equals(type) || "6".equals(type)) {
             sourceType = "6";
-        } else if (-8 == articleType) {
+        } else if (StatisticsInfo.ARTICLE_TYPE_RADIO == articleType) {
             sourceType = "5";
-        } else if (-7 == articleType) {
+        } else if (StatisticsInfo.ARTICLE_TYPE_TV == articleType) {
             sourceType = "4";
         } else if ("liveRoom".equals(type)) {
             sourceType = "liveRoom";

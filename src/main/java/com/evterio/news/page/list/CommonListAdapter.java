@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evterio.base.TypeConsts;
 import com.evterio.mediaplayer.SpringVideoPlayer;
 import com.evterio.news.R;
 import com.evterio.news.model.MixAreaData;
@@ -113,54 +114,54 @@ public class CommonListAdapter extends RecyclerView.Adapter<CommonListAdapter.Vi
     public CommonListAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, final int viewType) {
         View view = null;
         switch (viewType) {
-            case 0:
+            case TypeConsts.BANNER_TYPE:
                 view = new ItemBanner(viewGroup.getContext());
                 break;
-            case 1:
+            case TypeConsts.SPECIAL_COLUMN_TYPE:
                 view = new ItemOneAlbumView(viewGroup.getContext());
                 break;
-            case 2:
+            case TypeConsts.HORI_PICS_TYPE:
                 view = new ItemHoriPicsView(viewGroup.getContext());
                 break;
-            case 3:
+            case TypeConsts.CUSTOM_PIC_TYPE:
                 view = new ItemCustomPicView(viewGroup.getContext());
                 break;
-            case 4:
+            case TypeConsts.SCROLL_NOTICE_TYPE:
                 view = new ItemScrollNoticeView(viewGroup.getContext());
                 break;
-            case 5:
+            case TypeConsts.DOC_TOP_TYPE:
                 view = new ItemTextTopView(viewGroup.getContext());
                 break;
-            case 8:
-            case 9:
-            case 10:
+            case TypeConsts.MEDIA_STYLE_1_TYPE:
+            case TypeConsts.MEDIA_STYLE_2_TYPE:
+            case TypeConsts.MEDIA_STYLE_3_TYPE:
                 view = new ItemMediaNumberView(viewGroup.getContext());
                 break;
-            case 6:
-            case 7://列表合集两种样式
+            case TypeConsts.PAGE_GRID_TYPE:
+            case TypeConsts.COMMON_GRID_TYPE://列表合集两种样式
                 view = new ItemCatalogView(viewGroup.getContext());
                 break;
-            case 16:
+            case TypeConsts.GRID_COUNTY_TYPE:
                 view = new ItemCountyCatalogView(viewGroup.getContext());
                 break;
-            case 11:
+            case TypeConsts.SMALL_VIDEO_TYPE:
                 view = new ItemSmallVideoView(viewGroup.getContext());
                 break;
-            case 20:
+            case TypeConsts.BaoLiao_TYPE:
                 view = new ItemBaoLiaoView(viewGroup.getContext());
                 break;
-            case 17:
+            case TypeConsts.SUBJECT_TYPE:
                 view = new ItemTopTopicView(viewGroup.getContext());
                 break;
             case 107:
                 view = new ItemCardTopicView(viewGroup.getContext());
                 break;
-            case 1001:
+            case TypeConsts.HEAD_IMAGE_VIEW:
                 view = new ItemHeadImageView(viewGroup.getContext());
                 break;
-            case 14:
+            case TypeConsts.TV_LIVE_TYPE:
                 // The live view gets the adapter and the video helpers when it is created, so
-                // setVideoHelper must be called before the first holder of type 14 is built, or it
+                // setVideoHelper must be called before the first holder of TV_LIVE_TYPE is built, or it
                 // receives null.
                 view = new TVLiveView(viewGroup.getContext());
                 ((TVLiveView) view).setRecyclerBaseAdapter(this);
@@ -182,10 +183,10 @@ public class CommonListAdapter extends RecyclerView.Adapter<CommonListAdapter.Vi
             case 106:
                 view = new ItemBigImgTopicView(viewGroup.getContext());
                 break;
-            case 18:
+            case TypeConsts.LINES_TYPE:
                 view = new ItemThreeView(viewGroup.getContext());
                 break;
-            case 15:
+            case TypeConsts.GRID_TYPE:
                 view = new ItemTwoView(viewGroup.getContext());
                 break;
             case 101:
@@ -213,55 +214,55 @@ public class CommonListAdapter extends RecyclerView.Adapter<CommonListAdapter.Vi
         // The branch is chosen by the holder's view type, not the position's current type, so each
         // cast matches the view built for that type in onCreateViewHolder.
         switch (viewHolder.getItemViewType()) {
-            case 0:
+            case TypeConsts.BANNER_TYPE:
                 ItemBanner itemBanner = (ItemBanner) viewHolder.itemView;
                 if (model.getModuleData() != null)
                     itemBanner.loadData(model.getModuleData());
                 break;
-            case 1:
+            case TypeConsts.SPECIAL_COLUMN_TYPE:
                 final ItemOneAlbumView oneAlbum = (ItemOneAlbumView) viewHolder.itemView;
                 if (model.getModuleData() != null)
                     oneAlbum.setData(model.getModuleData());
                 break;
-            case 2:
+            case TypeConsts.HORI_PICS_TYPE:
                 final ItemHoriPicsView horPics = (ItemHoriPicsView) viewHolder.itemView;
                 if (model.getModuleData() != null)
                     horPics.setData(model.getModuleData());
                 break;
-            case 3:
+            case TypeConsts.CUSTOM_PIC_TYPE:
                 final ItemCustomPicView cusPic = (ItemCustomPicView) viewHolder.itemView;
                 if (model.getModuleData() != null)
                     cusPic.setData(model.getModuleData());
                 break;
-            case 4:
+            case TypeConsts.SCROLL_NOTICE_TYPE:
                 final ItemScrollNoticeView scrollNotice = (ItemScrollNoticeView) viewHolder.itemView;
                 if (model.getModuleData() != null)
                     scrollNotice.setData(model.getModuleData());
                 break;
-            case 5:
+            case TypeConsts.DOC_TOP_TYPE:
                 final ItemTextTopView textTopView = (ItemTextTopView) viewHolder.itemView;
                 if (model.getModuleData() != null)
                     textTopView.setData(model.getModuleData());
                 break;
-            case 6:
-            case 7://列表合集两种样式
+            case TypeConsts.PAGE_GRID_TYPE:
+            case TypeConsts.COMMON_GRID_TYPE://列表合集两种样式
                 final ItemCatalogView catalogView = (ItemCatalogView) viewHolder.itemView;
                 if (model.getModuleData() != null)
                     catalogView.setData(model.getModuleData());
                 break;
-            case 16:
+            case TypeConsts.GRID_COUNTY_TYPE:
                 final ItemCountyCatalogView catalogCountyView = (ItemCountyCatalogView) viewHolder.itemView;
                 if (model.getModuleData() != null)
                     catalogCountyView.setData(model.getModuleData());
                 break;
-            case 8:
-            case 9:
-            case 10:
+            case TypeConsts.MEDIA_STYLE_1_TYPE:
+            case TypeConsts.MEDIA_STYLE_2_TYPE:
+            case TypeConsts.MEDIA_STYLE_3_TYPE:
                 final ItemMediaNumberView itemMediaNumView = (ItemMediaNumberView) viewHolder.itemView;
                 if (model.getModuleData() != null)
                     itemMediaNumView.setData(model.getModuleData(), mPosition, viewHolder.getItemViewType());
                 break;
-            case 17:
+            case TypeConsts.SUBJECT_TYPE:
                 final ItemTopTopicView topTopicView = (ItemTopTopicView) viewHolder.itemView;
                 if (model.getModuleData() != null)
                     topTopicView.setData(model.getModuleData());
@@ -273,11 +274,11 @@ public class CommonListAdapter extends RecyclerView.Adapter<CommonListAdapter.Vi
                 cardTopicView.setData(model.getColumnDocData());
 
                 break;
-            case 1001:
+            case TypeConsts.HEAD_IMAGE_VIEW:
                 final ItemHeadImageView headImageView = (ItemHeadImageView) viewHolder.itemView;
                 headImageView.setCoverImg(model.getCoverUrl());
                 break;
-            case 14:
+            case TypeConsts.TV_LIVE_TYPE:
                 final TVLiveView tvLiveView = (TVLiveView) viewHolder.itemView;
                 if (model.getModuleData() != null) {
                     tvLiveView.setData(model.getModuleData(), mPosition);
@@ -286,12 +287,12 @@ public class CommonListAdapter extends RecyclerView.Adapter<CommonListAdapter.Vi
                     tvLiveView.setCurLayoutViewId(curCommonListFragmentId);
                 }
                 break;
-            case 11:
+            case TypeConsts.SMALL_VIDEO_TYPE:
                 final ItemSmallVideoView smallVideoView = (ItemSmallVideoView) viewHolder.itemView;
                 if (model.getModuleData() != null)
                     smallVideoView.setData(model.getModuleData());
                 break;
-            case 20:
+            case TypeConsts.BaoLiao_TYPE:
                 final ItemBaoLiaoView baoLiaoView = (ItemBaoLiaoView) viewHolder.itemView;
                 // Without a callback the tip-off item is never given data, so it stays empty or
                 // shows whatever a recycled view last held.
@@ -340,12 +341,12 @@ public class CommonListAdapter extends RecyclerView.Adapter<CommonListAdapter.Vi
                 final ItemBigImgTopicView itemBigImgTopicView = (ItemBigImgTopicView) viewHolder.itemView;
                 itemBigImgTopicView.setData(model.getColumnDocData());
                 break;
-            case 18:
+            case TypeConsts.LINES_TYPE:
                 final ItemThreeView itemThreeView = (ItemThreeView) viewHolder.itemView;
                 if (model.getModuleData() != null)
                     itemThreeView.setData(model.getModuleData());
                 break;
-            case 15:
+            case TypeConsts.GRID_TYPE:
                 final ItemTwoView itemTwoView = (ItemTwoView) viewHolder.itemView;
                 if (model.getModuleData() != null)
                     itemTwoView.setData(model.getModuleData());
@@ -367,20 +368,20 @@ public class CommonListAdapter extends RecyclerView.Adapter<CommonListAdapter.Vi
 
     @Override
     public int getItemViewType(int position) {
-        // In the tip-off mode, an entry without module data becomes type 20, so user-submitted
+        // In the tip-off mode, an entry without module data becomes BaoLiao_TYPE, so user-submitted
         // posts all use the tip-off view while entries carrying module data keep their own type.
         if (mIsBaoLiao) {
-            // A null entry is reported as 20 here, but binding still calls methods on the entry,
+            // A null entry is reported as BaoLiao_TYPE here, but binding still calls methods on the entry,
             // so the list must not hold nulls.
             if (models.get(position) != null && models.get(position).getModuleData() != null) {
                 return models.get(position).getType();
             } else {
-                return 20;
+                return TypeConsts.BaoLiao_TYPE;
             }
         } else {
             if (models != null) {
                 // column documents are typed by their list style, offset by 100
-                if (models.get(position).getType() == 13 && models.get(position).getColumnDocData() != null) {
+                if (models.get(position).getType() == TypeConsts.CONTENT_LIST_TYPE && models.get(position).getColumnDocData() != null) {
                     return models.get(position).getColumnDocData().getListStyle() + 100;
                 }
                 return models.get(position).getType();

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.evterio.base.RippleApi;
+import com.evterio.base.TypeConsts;
 import com.evterio.base.business.ViewCountApi;
 import com.evterio.base.business.event.AddLikeEvent;
 import com.evterio.base.manager.sp.SpManager;
@@ -572,7 +573,7 @@ public class CommonListFragment extends BaseRecyclerViewFragment<CommonListPrese
             // The font size cached for this page is compared with the stored title size, which
             // defaults to 16, and the list is rebound only when they differ.
             int cachedX = hashMap.get(channelItem.getPageId()).intValue();
-            int currentX = SpManager.getInstance().get("TITLE_FONT_SIZE_KEY", 16);
+            int currentX = SpManager.getInstance().get("TITLE_FONT_SIZE_KEY", TypeConsts.FONT_MIDDLE);
             if (cachedX != currentX) {
                 hashMap.put(channelItem.getPageId(), currentX);
                 if (adapter != null) {

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evterio.base.TypeConsts;
 import com.evterio.base.business.MainColorUtils;
 import com.evterio.base.model.ColumnDocData;
 import com.evterio.base.ui.image.ImageBinder;
@@ -154,7 +155,7 @@ public class TopicSecondListAdapter extends RecyclerView.Adapter<TopicSecondList
                 setVisibility(holder.cl_bottome, true);
                 for (int m = 0; m < models.get(position).getSubSpecialDocList().size(); m++) {
                     MixAreaData itemData = new MixAreaData();
-                    itemData.setType(13);
+                    itemData.setType(TypeConsts.CONTENT_LIST_TYPE);
                     itemData.setColumnDocData(models.get(position).getSubSpecialDocList().get(m));
                     list.add(itemData);
                 }
@@ -245,7 +246,7 @@ public class TopicSecondListAdapter extends RecyclerView.Adapter<TopicSecondList
             List<MixAreaData> list = new ArrayList<>();
             for (int m = 0; m < itemList.size(); m++) {
                 MixAreaData itemData = new MixAreaData();
-                itemData.setType(13);
+                itemData.setType(TypeConsts.CONTENT_LIST_TYPE);
                 itemData.setColumnDocData(itemList.get(m));
                 list.add(itemData);
             }

@@ -164,9 +164,9 @@ public class NetCourseActivity extends BaseActivity {
                 docInfo.userId = IService.getService(IUserData.class).getUserId();
                 docInfo.docCompanyId = OnAirConsts.COMPANY_ID;
                 // The same doc type value -6 fills both docType and type.
-                docInfo.docType = StatisticsInfo.getDocType(-6);
+                docInfo.docType = StatisticsInfo.getDocType(StatisticsInfo.CHANNEL_TYPE);
                 docInfo.title = homePageBean.getName();//频道名称
-                docInfo.type = StatisticsInfo.getDocType(-6);
+                docInfo.type = StatisticsInfo.getDocType(StatisticsInfo.CHANNEL_TYPE);
                 docInfo.pageId = "NavList";
                 docInfo.docUserId = OnAirConsts.UGC_USER_ID;
                 docInfo.userName = "管理员";

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.RippleApi;
+import com.evterio.base.TypeConsts;
 import com.evterio.base.VoliceSingle;
 import com.evterio.base.business.CommonApi;
 import com.evterio.base.business.FocusChangeApi;
@@ -869,7 +870,7 @@ public class CommonNewsDetailFragment extends Fragment implements View.OnClickLi
         }
         info.userId = IService.getService(IUserData.class).getUserId();
         info.docCompanyId = OnAirConsts.COMPANY_ID;
-        info.docType = StatisticsInfo.getDocType(1);
+        info.docType = StatisticsInfo.getDocType(StatisticsInfo.ARTICLE_TYPE_ARTICLE);
         info.title = newsTitle.getText().toString();
         info.type = isMediaNum ? "mthContent" : "content";
         info.pageId = "article";
@@ -1090,17 +1091,17 @@ public class CommonNewsDetailFragment extends Fragment implements View.OnClickLi
         lastLevel = fontLevel;
         resizeFont(fontLevel);
         if (fontLevel == 0) {
-            RippleApi.getInstance().setCurrentFontSize(14);
-            SpManager.getInstance().setCommit("TITLE_FONT_SIZE_KEY", 14);
+            RippleApi.getInstance().setCurrentFontSize(TypeConsts.FONT_SMALLEST);
+            SpManager.getInstance().setCommit("TITLE_FONT_SIZE_KEY", TypeConsts.FONT_SMALLEST);
         } else if (fontLevel == 1) {
-            RippleApi.getInstance().setCurrentFontSize(16);
-            SpManager.getInstance().setCommit("TITLE_FONT_SIZE_KEY", 16);
+            RippleApi.getInstance().setCurrentFontSize(TypeConsts.FONT_MIDDLE);
+            SpManager.getInstance().setCommit("TITLE_FONT_SIZE_KEY", TypeConsts.FONT_MIDDLE);
         } else if (fontLevel == 2) {
-            RippleApi.getInstance().setCurrentFontSize(18);
-            SpManager.getInstance().setCommit("TITLE_FONT_SIZE_KEY", 18);
+            RippleApi.getInstance().setCurrentFontSize(TypeConsts.FONT_BIT);
+            SpManager.getInstance().setCommit("TITLE_FONT_SIZE_KEY", TypeConsts.FONT_BIT);
         } else if (fontLevel == 3) {
-            RippleApi.getInstance().setCurrentFontSize(20);
-            SpManager.getInstance().setCommit("TITLE_FONT_SIZE_KEY", 20);
+            RippleApi.getInstance().setCurrentFontSize(TypeConsts.FONT_BIGIST);
+            SpManager.getInstance().setCommit("TITLE_FONT_SIZE_KEY", TypeConsts.FONT_BIGIST);
         }
     }
 

@@ -372,7 +372,7 @@ public class TopicDetailFragment extends Fragment {
         logModel.source = "dazzle";
         logModel.userId = IService.getService(IUserData.class).getUserId();
         logModel.docCompanyId = OnAirConsts.COMPANY_ID;
-        logModel.docType = StatisticsInfo.getDocType(-4);
+        logModel.docType = StatisticsInfo.getDocType(StatisticsInfo.ARTICLE_TYPE_SPECIAL);
         logModel.title = titleStr;
         logModel.type = "special";
 

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evterio.base.RippleApi;
+import com.evterio.base.TypeConsts;
 import com.evterio.base.business.ViewCountApi;
 import com.evterio.base.business.event.AddLikeEvent;
 import com.evterio.base.business.event.AttentionEvent;
@@ -119,11 +120,11 @@ public class TopicNewListFragment extends BaseRecyclerViewFragment {
                         // itemDatas holds only the current page's rows; the adapter keeps earlier
                         // pages through setModels.
                         itemDatas.clear();
-                        // The cover row, type 1001, is added only on the first page, so it stays
+                        // The cover row, HEAD_IMAGE_VIEW, is added only on the first page, so it stays
                         // at position 0 and is not repeated on later pages.
                         if(thumbnail!=null&&pageNo<2){//加一条数据
                             MixAreaData mixAreaData1 = new MixAreaData();
-                            mixAreaData1.setType(1001);
+                            mixAreaData1.setType(TypeConsts.HEAD_IMAGE_VIEW);
                             mixAreaData1.setCoverUrl(thumbnail);
                             itemDatas.add(mixAreaData1);
                         }
@@ -131,9 +132,9 @@ public class TopicNewListFragment extends BaseRecyclerViewFragment {
                             for(ColumnDocData c:mixArealist){
                                 MixAreaData mixAreaData = new MixAreaData();
                                 mixAreaData.setModuleType(c.getArticleType());
-                                // Each document row uses type 13 and is tagged with its article
+                                // Each document row uses CONTENT_LIST_TYPE and is tagged with its article
                                 // type, which the adapter uses to choose a layout.
-                                mixAreaData.setType(13);
+                                mixAreaData.setType(TypeConsts.CONTENT_LIST_TYPE);
                                 mixAreaData.setColumnDocData(c);
                                 itemDatas.add(mixAreaData);
                             }

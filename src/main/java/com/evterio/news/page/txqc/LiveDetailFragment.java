@@ -576,7 +576,7 @@ public class LiveDetailFragment extends BaseFragment<LiveDetailPresenter> implem
             initViewPager(info.getMenu(), info.getMenuName());
             DocDetailsInfo detailsInfo = new DocDetailsInfo();
             detailsInfo.setDocId(roomId);
-            detailsInfo.setDocType(-1);
+            detailsInfo.setDocType(StatisticsInfo.ARTICLE_TYPE_LIVE);
             detailsInfo.setTitle(liveRoomInfo.getRoomName());
             detailsInfo.setAuthor(liveRoomInfo.getCuserName());
             detailsInfo.setSource(1);
@@ -709,7 +709,7 @@ public class LiveDetailFragment extends BaseFragment<LiveDetailPresenter> implem
         } else if ("comment".equals(s)) {//评论
             fragment = LiveCommentFragment.newInstance(roomId);
             liveCommentFragment = (LiveCommentFragment) fragment;
-            liveCommentFragment.setArticleData(-1, liveRoomInfo.getRoomName(), liveRoomInfo.getCuserId(),
+            liveCommentFragment.setArticleData(StatisticsInfo.ARTICLE_TYPE_LIVE, liveRoomInfo.getRoomName(), liveRoomInfo.getCuserId(),
                     liveRoomInfo.getCuserName(), shareUrl);
         } else if ("review".equals(s)) {//直播回顾
             fragment = VideoReviewFragment.newInstance(companyId, roomId);
@@ -832,7 +832,7 @@ public class LiveDetailFragment extends BaseFragment<LiveDetailPresenter> implem
         statisticsInfo.source = "dazzle";
         statisticsInfo.userId = IService.getService(IUserData.class).getUserId();
         statisticsInfo.docCompanyId = !TextUtils.isEmpty(liveRoomInfo.getCompanyId()) ? liveRoomInfo.getCompanyId() : OnAirConsts.COMPANY_ID;
-        statisticsInfo.docType = StatisticsInfo.getDocType(-1);
+        statisticsInfo.docType = StatisticsInfo.getDocType(StatisticsInfo.ARTICLE_TYPE_LIVE);
         statisticsInfo.title = liveRoomInfo.getRoomName();
         statisticsInfo.type = "liveRoom";
         statisticsInfo.pageId = "liveRoom";
@@ -940,7 +940,7 @@ public class LiveDetailFragment extends BaseFragment<LiveDetailPresenter> implem
             detailsInfo.setLike(liveRoomInfo.getLike());
             detailsInfo.setArticleType("-1");
             detailsInfo.setAuthor(liveRoomInfo.getCompanyName());
-            detailsInfo.setDocType(-1);
+            detailsInfo.setDocType(StatisticsInfo.ARTICLE_TYPE_LIVE);
             detailsInfo.setComment(liveRoomInfo.getComment());
             detailsInfo.setDocId(liveRoomInfo.getLiveRoomId());
             detailsInfo.setIsLike(liveRoomInfo.isLike());

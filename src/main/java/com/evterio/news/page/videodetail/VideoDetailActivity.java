@@ -452,7 +452,7 @@ public class VideoDetailActivity extends BaseMvpActivity<VideoDetailPresenterImp
         info.source = "dazzle";
         info.userId = IService.getService(IUserData.class).getUserId();
         info.docCompanyId = OnAirConsts.COMPANY_ID;
-        info.docType = StatisticsInfo.getDocType(3);
+        info.docType = StatisticsInfo.getDocType(StatisticsInfo.ARTICLE_TYPE_VIDEO);
         info.title = title;
         info.type = isMediaNum ? "mthContent" : "content";
         info.pageId = "video";
@@ -470,7 +470,7 @@ public class VideoDetailActivity extends BaseMvpActivity<VideoDetailPresenterImp
     private void pvUploadLog() {
         isPvLog = true;
         StatisticsInfo info = getInfo();
-        info.docType = StatisticsInfo.getDocType(3);
+        info.docType = StatisticsInfo.getDocType(StatisticsInfo.ARTICLE_TYPE_VIDEO);
         IService.getService(ILog.class).addActionLogByPv(info, new ILog.PvCallBack() {
             @Override
             public void onPvBack(boolean isSuccess) {

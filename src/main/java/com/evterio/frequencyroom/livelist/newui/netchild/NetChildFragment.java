@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
+import com.evterio.base.TypeConsts;
 import com.evterio.base.business.CommonApi;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
@@ -107,9 +108,9 @@ public class NetChildFragment extends BaseRecyclerViewFragment<CommonListPresent
                             for (ColumnDocData columnDocData : docs) {
                                 MixAreaData mixAreaData = new MixAreaData();
                                 mixAreaData.setModuleType(columnDocData.getArticleType());
-                                // Every doc is tagged with type 13 for the adapter; the article
+                                // Every doc is tagged with CONTENT_LIST_TYPE for the adapter; the article
                                 // type goes into the module type.
-                                mixAreaData.setType(13);
+                                mixAreaData.setType(TypeConsts.CONTENT_LIST_TYPE);
                                 mixAreaData.setColumnDocData(columnDocData);
                                 itemDatas.add(mixAreaData);
                             }

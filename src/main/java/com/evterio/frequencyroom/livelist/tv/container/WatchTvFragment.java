@@ -24,6 +24,7 @@ import com.evterio.base.musicplay.Notifier;
 import com.evterio.base.musicplay.PlayService;
 import com.evterio.base.router.Router;
 import com.evterio.base.service.IService;
+import com.evterio.base.service.log.StatisticsInfo;
 import com.evterio.base.service.userdata.IUserData;
 import com.evterio.base.ui.fragment.BasePageFragment;
 import com.evterio.base.ui.image.NumImageView;
@@ -344,10 +345,10 @@ public class WatchTvFragment extends BasePageFragment implements View.OnClickLis
         if ("tv".equals(type)) {
             // "tv" channels use document type -7 and everything else uses -8. The numeric value
             // and its string form must stay in step.
-            docDetailsInfo.setDocType(-7);
+            docDetailsInfo.setDocType(StatisticsInfo.ARTICLE_TYPE_TV);
             mNewsBottomBar.setDocType("-7");
         } else {
-            docDetailsInfo.setDocType(-8);
+            docDetailsInfo.setDocType(StatisticsInfo.ARTICLE_TYPE_RADIO);
             mNewsBottomBar.setDocType("-8");
         }
         docDetailsInfo.setTitle(videoName);

@@ -336,7 +336,7 @@ public class BaoLiaoDetailFragment extends BaseFragment<BaoLiaoDetailPresenter> 
         docDetailsInfo.setComment(this.ugcModel.getComment());
         // -2 is used consistently as the doc type here, in the bottom bar and in the statistics
         // info, so logs and counts for this page are grouped together.
-        docDetailsInfo.setDocType(-2);
+        docDetailsInfo.setDocType(StatisticsInfo.ARTICLE_TYPE_UGC);
         docDetailsInfo.setArticleType("-2");
         mNewsBottomBar.setDocType("-2");
         mNewsBottomBar.setData(docDetailsInfo);
@@ -447,7 +447,7 @@ public class BaoLiaoDetailFragment extends BaseFragment<BaoLiaoDetailPresenter> 
         info.docCompanyId = OnAirConsts.COMPANY_ID;
         info.source = "ugc";
         info.userId = IService.getService(IUserData.class).getUserId();
-        info.docType = StatisticsInfo.getDocType(-2);
+        info.docType = StatisticsInfo.getDocType(StatisticsInfo.ARTICLE_TYPE_UGC);
         info.title = ugcModel.getTitle();
         info.type = "ugc";
         info.pageId = "ugc";
@@ -557,7 +557,7 @@ public class BaoLiaoDetailFragment extends BaseFragment<BaoLiaoDetailPresenter> 
         info.docCompanyId = OnAirConsts.COMPANY_ID;
         info.source = "ugc";
         info.userId = IService.getService(IUserData.class).getUserId();
-        info.docType = StatisticsInfo.getDocType(-2);
+        info.docType = StatisticsInfo.getDocType(StatisticsInfo.ARTICLE_TYPE_UGC);
         info.title = ugcModel.getTitle();
         info.type = "ugc";
         info.pageId = "ugc";

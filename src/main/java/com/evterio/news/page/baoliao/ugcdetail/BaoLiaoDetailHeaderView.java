@@ -28,6 +28,7 @@ import com.evterio.base.business.model.Image;
 import com.evterio.base.model.Video;
 import com.evterio.base.model.DocDetailsInfo;
 import com.evterio.base.model.UgcData;
+import com.evterio.base.service.log.StatisticsInfo;
 import com.evterio.base.service.share.IShare;
 import com.evterio.base.service.share.ShareInfo;
 import com.evterio.base.ui.image.ImageBinder;
@@ -314,11 +315,11 @@ public class BaoLiaoDetailHeaderView extends LinearLayout {
         detailsInfo.setComment(ugcModel.getComment());
         // Both the doc type and the article type are -2, used by the share bar for this kind of
         // item.
-        detailsInfo.setDocType(-2);
+        detailsInfo.setDocType(StatisticsInfo.ARTICLE_TYPE_UGC);
         detailsInfo.setAuthor(ugcModel.getAuthor());
         detailsInfo.setArticleType("-2");
         detailsInfo.setLike(ugcModel.getLike());
-        mDetailShareView.setDocData(detailsInfo, -2);
+        mDetailShareView.setDocData(detailsInfo, StatisticsInfo.ARTICLE_TYPE_UGC);
     }
 
     public void showHideRecommend(boolean isShow) {

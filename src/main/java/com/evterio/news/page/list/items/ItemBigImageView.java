@@ -298,12 +298,12 @@ public class ItemBigImageView extends LinearLayout implements View.OnClickListen
         vCommentNumTextView.setVisibility(GONE);
         int listStyle = data.getListStyle();
         switch (listStyle) {
-            case 2:
-            case 3:
-            case 4:
-            case 7:
-            case 8:
-            case 9:
+            case TypeConsts.A_16_9:
+            case TypeConsts.A_1_1:
+            case TypeConsts.A_ONE_IMG:
+            case TypeConsts.A_CARD:
+            case TypeConsts.A_PIC_TITLE:
+            case TypeConsts.A_PIC:
 
                 ll_title_test10.setVisibility(VISIBLE);
                 ll_title_test7.setVisibility(VISIBLE);
@@ -318,11 +318,11 @@ public class ItemBigImageView extends LinearLayout implements View.OnClickListen
                 // square, 4 is a wide 200:83 banner, and 2 is 16:9. Styles 7, 8 and 9 keep
                 // whatever ratio the container already has, which may be one left by an earlier
                 // item.
-                if (listStyle == 3) {
+                if (listStyle == TypeConsts.A_1_1) {
                     setDimensionRatio("1:1");
-                } else if (listStyle == 4) {
+                } else if (listStyle == TypeConsts.A_ONE_IMG) {
                     setDimensionRatio("200:83");
-                } else if (listStyle == 2) {
+                } else if (listStyle == TypeConsts.A_16_9) {
                     setDimensionRatio("16:9");
                 }
 
@@ -334,7 +334,7 @@ public class ItemBigImageView extends LinearLayout implements View.OnClickListen
                     vpi_big.setVisibility(VISIBLE);
                 }
                 break;
-            case 5:
+            case TypeConsts.A_NARROW:
                 ll_title_test10.setVisibility(GONE);
                 ll_title_test7.setVisibility(GONE);
                 rl_iv_big_img.setVisibility(VISIBLE);
@@ -390,7 +390,7 @@ public class ItemBigImageView extends LinearLayout implements View.OnClickListen
                 // set in the switch above.
                 ImageBinder.bindRoundImage(ivBigImg, ImageSizeUtils.loadedImageSize(imageUrl, 1.0), R.drawable.default_img, 6);
 
-                if (listStyle == 2 || listStyle == 3 || listStyle == 4) {
+                if (listStyle == TypeConsts.A_16_9 || listStyle == TypeConsts.A_1_1 || listStyle == TypeConsts.A_ONE_IMG) {
                     mPlayer.setVisibility(View.GONE);
                     rl_iv_big_img.setVisibility(VISIBLE);
                     ivBigImg.setVisibility(VISIBLE);
@@ -419,7 +419,7 @@ public class ItemBigImageView extends LinearLayout implements View.OnClickListen
         } else if (data.getArticleType().equals("6")) {
             tvNewsType.setText("互动");
             tvNewsType.setVisibility(VISIBLE);
-        } else if (data.getArticleType().equals("5") && listStyle == 4) {
+        } else if (data.getArticleType().equals("5") && listStyle == TypeConsts.A_ONE_IMG) {
 
             if (data.getArticleType().equals("5")) {
                 ll_read_comment_count.setVisibility(VISIBLE);
@@ -469,7 +469,7 @@ public class ItemBigImageView extends LinearLayout implements View.OnClickListen
             tvLiveStatus.setText(liveTv);
 
             title2.setTextSize(18);
-        } else if (data.getArticleType().equals("5") && (listStyle == 2 || listStyle == 3)) {
+        } else if (data.getArticleType().equals("5") && (listStyle == TypeConsts.A_16_9 || listStyle == TypeConsts.A_1_1)) {
 
             title2.setVisibility(VISIBLE);
             title_top.setVisibility(GONE);
@@ -545,7 +545,7 @@ public class ItemBigImageView extends LinearLayout implements View.OnClickListen
             return;
         }
         int listStyle = data.getListStyle();
-        if (listStyle != 2 && listStyle != 3 && listStyle != 4) {
+        if (listStyle != TypeConsts.A_16_9 && listStyle != TypeConsts.A_1_1 && listStyle != TypeConsts.A_ONE_IMG) {
             return;
         }
 
@@ -588,7 +588,7 @@ public class ItemBigImageView extends LinearLayout implements View.OnClickListen
         // Only an article of type "3" in list styles 2, 3 or 4 plays inline; every other click, on
         // any view, opens the detail page and marks the item read. This throws if data is still
         // null, so clicks must not arrive before setData has bound an item.
-        if (data.getArticleType().equals("3") && (data.getListStyle() == 2 || data.getListStyle() == 3 || data.getListStyle() == 4)) {
+        if (data.getArticleType().equals("3") && (data.getListStyle() == TypeConsts.A_16_9 || data.getListStyle() == TypeConsts.A_1_1 || data.getListStyle() == TypeConsts.A_ONE_IMG)) {
             if (v == mPlayer||v == ivBigImg||v == vpi_live_big||v == vpi_big) {
                 mPlayer.getCustomManager().setNeedMute(true);
                 mPlayer.updateMuteImag();

@@ -149,17 +149,17 @@ public class ItemLRView extends LinearLayout implements View.OnClickListener {
 
             // Styles 0, 8 and 9 set author and summary visibility; any other style keeps the state
             // from the previous bind.
-            if (data.getListStyle() == 0) {
+            if (data.getListStyle() == TypeConsts.A_DEFAULT) {
                 creator.setVisibility(View.VISIBLE);
                 vReadNumTextView.setVisibility(View.VISIBLE);
                 view_count_tag.setVisibility(View.GONE);
                 content2.setVisibility(View.GONE);
-            } else if (data.getListStyle() == 8) {
+            } else if (data.getListStyle() == TypeConsts.A_PIC_TITLE) {
                 creator.setVisibility(View.GONE);
                 vReadNumTextView.setVisibility(View.VISIBLE);
                 view_count_tag.setVisibility(View.GONE);
                 content2.setVisibility(View.VISIBLE);
-            } else if (data.getListStyle() == 9) {
+            } else if (data.getListStyle() == TypeConsts.A_PIC) {
                 creator.setVisibility(View.GONE);
                 vReadNumTextView.setVisibility(View.VISIBLE);
                 view_count_tag.setVisibility(View.GONE);
@@ -225,11 +225,11 @@ public class ItemLRView extends LinearLayout implements View.OnClickListener {
                 } else {
                     videoDurationTxt.setText(TimeUtils.formatTime(videos.get(0).getDuration()));
                 }
-                if (data.getListStyle() == 2 || data.getListStyle() == 3 || data.getListStyle() == 4) {
+                if (data.getListStyle() == TypeConsts.A_16_9 || data.getListStyle() == TypeConsts.A_1_1 || data.getListStyle() == TypeConsts.A_ONE_IMG) {
                     switchVideo();
                 }
             }
-        } else if (type.equals("5") && (data.getListStyle() == 2 || data.getListStyle() == 3 || data.getListStyle() == 4)) {
+        } else if (type.equals("5") && (data.getListStyle() == TypeConsts.A_16_9 || data.getListStyle() == TypeConsts.A_1_1 || data.getListStyle() == TypeConsts.A_ONE_IMG)) {
             //直播：标题放大显示
             this.title2.setTextSize(20);
         } else if (type.equals("7")) {

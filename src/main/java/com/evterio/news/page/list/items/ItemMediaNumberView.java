@@ -16,6 +16,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evterio.base.TypeConsts;
 import com.evterio.base.business.MainColorUtils;
 import com.evterio.base.business.ViewCountApi;
 import com.evterio.base.business.event.MediaNumberFollowEvent;
@@ -257,9 +258,9 @@ public class ItemMediaNumberView extends LinearLayout {
             adapter.setMoreIcon(data.getIcon());
         }
         adapter.setModels(mList);
-        // mType 8 forces a white background; other types keep whatever background is already set,
-        // which may remain from a previous type-8 bind.
-        if(mType == 8){
+        // MEDIA_STYLE_1_TYPE forces a white background; other types keep whatever background is already set,
+        // which may remain from a previous MEDIA_STYLE_1_TYPE bind.
+        if(mType == TypeConsts.MEDIA_STYLE_1_TYPE){
             recyclerView.setBackgroundColor(ContextCompat.getColor(getContext(),R.color.white));
         }
         adapter.notifyDataSetChanged();

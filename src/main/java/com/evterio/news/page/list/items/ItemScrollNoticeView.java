@@ -145,13 +145,13 @@ public class ItemScrollNoticeView extends LinearLayout {
                 int currentTextSizeSystem = TypeConsts.getCurrentTextSizeSystem();
                 // Sizes 14 and 16–20 pick a page height to match the system text size; any other
                 // size keeps the dimen86 default set above.
-                if (currentTextSizeSystem == 14) {
+                if (currentTextSizeSystem == TypeConsts.FONT_SMALLEST) {
                     xfp.getLayoutParams().height = mContext.getResources().getDimensionPixelOffset(R.dimen.dimen86);
-                } else if (currentTextSizeSystem == 16) {
+                } else if (currentTextSizeSystem == TypeConsts.FONT_MIDDLE) {
                     xfp.getLayoutParams().height = mContext.getResources().getDimensionPixelOffset(R.dimen.dimen60);
-                } else if (currentTextSizeSystem == 18) {
+                } else if (currentTextSizeSystem == TypeConsts.FONT_BIT) {
                     xfp.getLayoutParams().height = mContext.getResources().getDimensionPixelOffset(R.dimen.dimen60);
-                } else if (currentTextSizeSystem == 20) {
+                } else if (currentTextSizeSystem == TypeConsts.FONT_BIGIST) {
                     xfp.getLayoutParams().height = mContext.getResources().getDimensionPixelOffset(R.dimen.dimen70);
                 }
                 xfp.requestLayout();

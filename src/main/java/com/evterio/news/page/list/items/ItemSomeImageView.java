@@ -209,7 +209,7 @@ public class ItemSomeImageView extends LinearLayout implements View.OnClickListe
 			else if (data.getArticleType().equals("5")){      //个性化
 				// Type 5 with list style 2, 3 or 4 gets a 20sp title; the type tag stays hidden
 				// either way.
-				if(data.getListStyle()==2||data.getListStyle()==3||data.getListStyle()==4){  //大字体
+				if(data.getListStyle()==TypeConsts.A_16_9||data.getListStyle()==TypeConsts.A_1_1||data.getListStyle()==TypeConsts.A_ONE_IMG){  //大字体
 					title2.setTextSize(20);
 				}else {
 					tvNewsType.setVisibility(View.GONE);

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evterio.base.TypeConsts;
 import com.evterio.base.business.MainColorUtils;
 import com.evterio.base.model.ColumnDocData;
 import com.evterio.base.ui.image.ImageBinder;
@@ -30,7 +31,7 @@ import java.util.Map;
 
 /**
  * Shows one header row at position 0, followed by one section per entry in models. Each section
- * owns a nested CommonListAdapter of type-13 items.
+ * owns a nested CommonListAdapter of CONTENT_LIST_TYPE items.
  */
 public class TopicThreeListAdapter extends RecyclerView.Adapter<TopicThreeListAdapter.ViewHolder> {
 
@@ -121,7 +122,7 @@ public class TopicThreeListAdapter extends RecyclerView.Adapter<TopicThreeListAd
                 setVisibility(holder.cl_bottome,true);
                 for (int i = 0; i < models.get(position).getSubSpecialDocList().size(); i++) {
                     MixAreaData mAreaData = new MixAreaData();
-                    mAreaData.setType(13);
+                    mAreaData.setType(TypeConsts.CONTENT_LIST_TYPE);
                     mAreaData.setColumnDocData(models.get(position).getSubSpecialDocList().get(i));
                     mMixList.add(mAreaData);
                 }
@@ -254,7 +255,7 @@ public class TopicThreeListAdapter extends RecyclerView.Adapter<TopicThreeListAd
 
             for (int i = 0; i < model.size(); i++) {
                 MixAreaData mAreaData = new MixAreaData();
-                mAreaData.setType(13);
+                mAreaData.setType(TypeConsts.CONTENT_LIST_TYPE);
                 mAreaData.setColumnDocData(model.get(i));
                 mMixList.add(mAreaData);
             }

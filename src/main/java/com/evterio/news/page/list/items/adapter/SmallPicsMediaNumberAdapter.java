@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evterio.base.TypeConsts;
 import com.evterio.base.model.MediaNumberPropertyInfo;
 import com.evterio.base.ui.image.ImageBinder;
 import com.evterio.base.utils.DPUtils;
@@ -27,10 +28,10 @@ import java.util.List;
  */
 public class SmallPicsMediaNumberAdapter extends RecyclerView.Adapter<SmallPicsMediaNumberAdapter.SmallViewHolder> {
     /**
-     * Type selector; only the value 10 changes behaviour here, where setModels keeps at most three
+     * Type selector; only MEDIA_STYLE_3_TYPE changes behaviour here, where setModels keeps at most three
      * entries.
      */
-    private int mType = 8;
+    private int mType = TypeConsts.MEDIA_STYLE_1_TYPE;
 
     private Context mContext;
     List<MediaNumberPropertyInfo> models;
@@ -66,9 +67,9 @@ public class SmallPicsMediaNumberAdapter extends RecyclerView.Adapter<SmallPicsM
             return;
         }
         List<MediaNumberPropertyInfo> list;
-        // With type 10, only the first three entries are kept; for example, five entries become
+        // With MEDIA_STYLE_3_TYPE, only the first three entries are kept; for example, five entries become
         // indexes 0 to 2. The size check avoids calling subList on lists shorter than three.
-        if (mType == 10 && models.size() > 2) {
+        if (mType == TypeConsts.MEDIA_STYLE_3_TYPE && models.size() > 2) {
             list = models.subList(0, 3);
         } else {
             list = models;
@@ -115,7 +116,7 @@ public class SmallPicsMediaNumberAdapter extends RecyclerView.Adapter<SmallPicsM
         } else {
             holder.llMore.setVisibility(View.GONE);
         }
-        if (mType == 10) {
+        if (mType == TypeConsts.MEDIA_STYLE_3_TYPE) {
         }
         MediaNumberPropertyInfo mediaNumInfo = models.get(position);
         // A null entry still uses the margins and "more" state set above, but keeps whatever image
