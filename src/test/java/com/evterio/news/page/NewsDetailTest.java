@@ -158,6 +158,12 @@ public class NewsDetailTest {
     @Implements(android.webkit.WebView.class)
     public static class RecordingWebView extends ShadowWebView {
         static final List<String> loaded = new ArrayList<>();
+        static boolean debugging;
+
+        @Implementation
+        public static void setWebContentsDebuggingEnabled(boolean enabled) {
+            debugging = enabled;
+        }
 
         @Implementation
         @Override
@@ -479,5 +485,23 @@ public class NewsDetailTest {
         android.webkit.WebView web = all(sceneTab.getView(), android.webkit.WebView.class).get(0);
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.contains("singlePictext") && url.contains("room_imgtext_01"));
+        assertFalse("no remote debugging outside a debuggable build", RecordingWebView.debugging);
+
+        // links of the room's own site open in the page, other sites in the browser
+        android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+        client.shouldOverrideUrlLoading(web, com.evterio.base.onair.OnAirConsts.H5_HOST + "singlePictext/more.html");
+        assertEquals(com.evterio.base.onair.OnAirConsts.H5_HOST + "singlePictext/more.html", shadowOf(web).getLastLoadedUrl());
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://elsewhere.example/page.html"));
+        Intent browser = started(live);
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://elsewhere.example/page.html", browser.getDataString());
+        assertEquals(com.evterio.base.onair.OnAirConsts.H5_HOST + "singlePictext/more.html", shadowOf(web).getLastLoadedUrl());
+
+        // a video of the page goes full screen
+        View video = new View(live);
+        boolean[] hidden = {false};
+        shadowOf(web).getWebChromeClient().onShowCustomView(video, () -> hidden[0] = true);
+        assertFalse(hidden[0]);
+        assertNotNull(video.getParent());
     }
 }

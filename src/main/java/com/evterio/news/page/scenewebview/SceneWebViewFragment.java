@@ -1,6 +1,9 @@
 package com.evterio.news.page.scenewebview;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -62,7 +65,7 @@ public class SceneWebViewFragment extends BaseFragment {
         companyId = getArguments() != null ? getArguments().getString(COMPANY_ID) : "";
         roomId = getArguments() != null ? getArguments().getString(ROOM_ID) : "";
         x5WebView = view.findViewById(R.id.x5WebView);
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((mActivity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         WebSettings webSetting = x5WebView.getSettings();
         webSetting.setLoadWithOverviewMode(false);
         webSetting.setJavaScriptEnabled(true);
@@ -81,6 +84,11 @@ public class SceneWebViewFragment extends BaseFragment {
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String requestUrl) {
                 if (!TextUtils.isEmpty(requestUrl) && (requestUrl.startsWith("http") || requestUrl.startsWith("https"))) {
+                    // 站外链接交给浏览器，不在带 android 接口的页面里打开
+                    if (!TextUtils.equals(Uri.parse(requestUrl).getHost(), Uri.parse(OnAirConsts.H5_HOST).getHost())) {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(requestUrl)));
+                        return true;
+                    }
                     webView.loadUrl(requestUrl);
                 } else {
                     webView.loadUrl(url);
@@ -110,7 +118,7 @@ public class SceneWebViewFragment extends BaseFragment {
             @Override
             public void onShowCustomView(View view, CustomViewCallback customViewCallback) {
                 super.onShowCustomView(view, customViewCallback);
-                if (customViewCallback != null) {
+                if (mCustomView != null) {
                     customViewCallback.onCustomViewHidden();
                     mCustomViewCallback = null;
                 } else {
