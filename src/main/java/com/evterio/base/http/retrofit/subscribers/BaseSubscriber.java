@@ -41,8 +41,7 @@ public class BaseSubscriber<T> implements Observer<T> {
     }
 
     /**
-     * Timeout, connection and JSON errors are logged and swallowed here. Any other throwable is
-     * rethrown wrapped in a RuntimeException, so it escapes the Rx error path.
+     * Every error is logged and ends here; none is rethrown, so none escapes the Rx error path.
      */
     @Override
     public void onError(Throwable e) {
@@ -53,8 +52,7 @@ public class BaseSubscriber<T> implements Observer<T> {
         } else if (e instanceof JSONException) {//json解析错误
 
         } else {
-            //其他错误直接抛出
-            throw new RuntimeException(e);
+            //其他错误(如 HTTP 状态错误)同样只打印
         }
     }
 
