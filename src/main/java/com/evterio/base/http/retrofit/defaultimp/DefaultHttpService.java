@@ -64,7 +64,7 @@ public interface DefaultHttpService {
     @GET
     Call<String> commonGetApiDynamicHeaders(@HeaderMap Map<String, String> headers, @Url String url, @QueryMap Map<String, String> requestParam);
 
-    @GET
+    @POST
     Call<String> commonListGetHeaderApi(@HeaderMap Map<String, String> headers, @Url String url, @Body RequestBody body);
 
 }
