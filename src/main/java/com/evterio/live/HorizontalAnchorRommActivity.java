@@ -475,7 +475,9 @@ public class HorizontalAnchorRommActivity extends FullScreenBaseActivity impleme
             if (!isBeautyOpened) {
                 // 先移除之前的滤镜，避免重复添加滤镜。
                 mStreamer.getImgTexFilterMgt().setFilter(mStreamer.getGLRender(), 0);
-                preFilter = null;
+                if (preFilter != null) {
+                    mStreamer.getImgTexFilterMgt().setFilter(preFilter);
+                }
                 if (mStreamer.getImgTexFilterMgt().getFilter() == null) {
                     mStreamer.getImgTexFilterMgt().setFilter(beautyProFilter);
                 } else {
@@ -485,9 +487,11 @@ public class HorizontalAnchorRommActivity extends FullScreenBaseActivity impleme
         } else {
             // 移除滤镜
             mStreamer.getImgTexFilterMgt().setFilter(mStreamer.getGLRender(), 0);
-            preFilter = null;
+            if (preFilter != null) {
+                mStreamer.getImgTexFilterMgt().setFilter(preFilter);
+            }
         }
-        // The closed branch clears every filter, not just beauty.
+        // The closed branch clears the chain and puts back only the colour filter.
         isBeautyOpened = isOpenStatus;
     }
 

@@ -516,7 +516,9 @@ public class VerticalAnchorRoomActivity extends FullScreenBaseActivity implement
             if (!isBeautyOpened) {
                 //将美颜滤镜设为空
                 mStreamer.getImgTexFilterMgt().setFilter(mStreamer.getGLRender(), 0);
-                preFilter = null;
+                if (preFilter != null) {
+                    mStreamer.getImgTexFilterMgt().setFilter(preFilter);
+                }
                 List<ImgFilterBase> filters = mStreamer.getImgTexFilterMgt().getFilter();
                 if (filters == null || filters.size() == 0) {
                     //如果没有滤镜，就添加美颜滤镜
@@ -529,7 +531,9 @@ public class VerticalAnchorRoomActivity extends FullScreenBaseActivity implement
         } else {
             //将美颜滤镜设为空
             mStreamer.getImgTexFilterMgt().setFilter(mStreamer.getGLRender(), 0);
-            preFilter = null;
+            if (preFilter != null) {
+                mStreamer.getImgTexFilterMgt().setFilter(preFilter);
+            }
         }
         isBeautyOpened = isEnable;
     }

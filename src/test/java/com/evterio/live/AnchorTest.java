@@ -210,9 +210,12 @@ public class AnchorTest {
     public void anchorRoomChatsMutesAViewerAndListsGoods() throws Exception {
         NewsTesting.logIn(); // seed user u1001 (泉城小明), an anchor with seed goods in the backend stand-in
         String roomId = liveRoomOfSignedInAnchor("手作木盒教学");
+        LiveConfig config = new LiveConfig();
+        config.setFilterOpen(true);
+        config.setFilterName("自然");
         Intent intent = launched(host -> VerticalAnchorRoomActivity.startActivity(host, roomId, "手作木盒教学",
-                "rtmp://127.0.0.1/live/" + roomId, new LiveConfig()));
-        FragmentActivity room = Robolectric.buildActivity(VerticalAnchorRoomActivity.class, intent).setup().get();
+                "rtmp://127.0.0.1/live/" + roomId, config));
+        VerticalAnchorRoomActivity room = Robolectric.buildActivity(VerticalAnchorRoomActivity.class, intent).setup().get();
         View chat = room.findViewById(R.id.simpleChatView);
 
         // a viewer's comment reaches the anchor over IM; the anchor answers
@@ -256,6 +259,21 @@ public class AnchorTest {
         room.findViewById(R.id.goodsList).performClick();
         Dialog goods = ShadowDialog.getLatestDialog();
         untilShown("the goods", goods.getWindow().getDecorView(), "共2件商品", "1", "2");
+
+        // beauty on and off again keeps the colour filter chosen at the start
+        java.util.List<?> colour = room.mStreamer.getImgTexFilterMgt().getFilter();
+        assertEquals(1, colour.size());
+        room.findViewById(R.id.anchorMenus).performClick();
+        View settings = ShadowDialog.getLatestDialog().findViewById(R.id.mSettins);
+        settings.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        settings.layout(0, 0, 1080, 1920);
+        click(settings, "美颜");
+        Dialog beauty = ShadowDialog.getLatestDialog();
+        beauty.findViewById(R.id.dermabrasionLayout).performClick();
+        assertEquals(2, room.mStreamer.getImgTexFilterMgt().getFilter().size());
+        assertEquals(colour.get(0), room.mStreamer.getImgTexFilterMgt().getFilter().get(0));
+        beauty.findViewById(R.id.noneImage).performClick();
+        assertEquals(colour, room.mStreamer.getImgTexFilterMgt().getFilter());
     }
 
     /** Creates and starts a room of the signed-in anchor as the create and preview screens do (their requests). */
