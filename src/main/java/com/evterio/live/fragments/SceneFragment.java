@@ -205,10 +205,10 @@ public class SceneFragment extends BaseFragment<PictureTextPresenter> implements
                     // Reschedules the poll before the list is replaced; loop() does nothing when
                     // canceled or off page one.
                     loop();
-                    mSceneBeanList.clear();
-                    mSceneAdapter.notifyDataSetChanged();
-                    // While scrolled away from the top the list is cleared but not refilled.
+                    // While scrolled away from the top the list is left as the reader sees it.
                     if (!canceled) {
+                        mSceneBeanList.clear();
+                        mSceneAdapter.notifyDataSetChanged();
                         mSceneBeanList.addAll(list);
                     }
                 } else {
