@@ -46,7 +46,8 @@ public class DateFormat {
             Date date = new Date(dateTime);
             SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm");
             return dateFormat.format(date);
-        } else if (dateTime <= todayEndPoint - ONE_DAY) {
+        } else if (dateTime <= todayEndPoint - ONE_DAY && String.format("%tY", dateTime).equals(String.format("%tY", currentTime))) {
+            // An earlier day of this year; other years go on below, with the year shown.
             Date date = new Date(dateTime);
             SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd");
             return dateFormat.format(date);
