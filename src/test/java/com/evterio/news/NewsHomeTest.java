@@ -146,6 +146,18 @@ public class NewsHomeTest {
                 .getModuleData().getModuleContentList();
         assertEquals(BackendServer.get().baseUrl() + "tvmedia/live/101.wav", channels.get(0).getStreamUrl());
         assertEquals(BackendServer.get().baseUrl() + "tvmedia/live/102.wav", channels.get(1).getStreamUrl());
+
+        // its rows of documents: a row scrolled sideways takes the other rows along; a tap on a row
+        // opens that row's first document
+        RecyclerView lines = row(local, types(local).indexOf(com.evterio.base.TypeConsts.LINES_TYPE)).findViewById(R.id.rv_rm);
+        RecyclerView first = row(lines, 0).findViewById(R.id.rv_item);
+        RecyclerView second = row(lines, 1).findViewById(R.id.rv_item);
+        first.scrollBy(40, 0);
+        settle(100);
+        assertTrue(first.computeHorizontalScrollOffset() > 0);
+        assertEquals(first.computeHorizontalScrollOffset(), second.computeHorizontalScrollOffset());
+        row(lines, 1).performClick();
+        assertEquals("1008", started(act).getStringExtra("DOC_ID"));
     }
 
     @Test

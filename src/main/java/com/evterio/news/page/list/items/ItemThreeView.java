@@ -121,9 +121,8 @@ public class ItemThreeView extends LinearLayout implements View.OnClickListener{
             horPicAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    // The position indexes the flat content list, not the grouped rows, so it
-                    // matches only when each row holds one item.
-                    ModuleContentListData data = moduleContentListDataList.get(position);
+                    // The position is a row of the grouped list; a tap on the row opens its first item.
+                    ModuleContentListData data = horPicAdapter.getItem(position).get(0);
                     JumpUtils2.jumpDetailPage(getContext(), data);
                 }
             });

@@ -69,6 +69,9 @@ public class ThreeAdapter extends BaseQuickAdapter<List<ModuleContentListData>, 
         // under its new row key, and the old key can still point to the same view.
         String recyclerViewKey = "RecyclerView_" + helper.getAdapterPosition();
         recyclerViewsMap.put(recyclerViewKey, recyclerView);
+        // A rebound row keeps one listener, the one of its new key.
+        recyclerView.clearOnScrollListeners();
+        addScrollListener(recyclerView, recyclerViewKey);
     }
 
 
