@@ -427,6 +427,21 @@ public class NewsDetailTest {
         pager.setCurrentItem(1);
         settle(200);
         assertEquals("2", ((TextView) pictures.findViewById(R.id.index)).getText().toString());
+
+        // left before the picture set comes: its answer finds the page gone
+        Router.launchPicsCollectionActivity(act, b, false);
+        openAndLeave(started(act));
+    }
+
+    /** Opens the screen and leaves it at once; the answers to its requests come after that. */
+    static void openAndLeave(Intent intent) {
+        try {
+            Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                    .create().start().resume().pause().stop().destroy();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        settle(1000);
     }
 
     @Test
@@ -457,6 +472,12 @@ public class NewsDetailTest {
         Activity local = open(started(act));
         until("the column's documents", () -> texts(local.getWindow().getDecorView()).contains("社区食堂开到家门口"));
         assertTrue(texts(local.getWindow().getDecorView()).contains("本地新闻"));
+
+        // left before the topic's or the column's details come
+        Router.launchTopicDetailsActivity(act, topic, false);
+        openAndLeave(started(act));
+        Router.launchTopicDetailsActivity(act, column, false);
+        openAndLeave(started(act));
     }
 
     @Test

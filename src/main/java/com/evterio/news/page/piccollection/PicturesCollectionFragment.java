@@ -117,6 +117,10 @@ public class PicturesCollectionFragment extends Fragment implements View.OnClick
             @Override
             public void handleResponse(String response) {
                 mLoadingDialog.dismiss();
+                // The page may have been left before the answer came.
+                if (!isAdded()) {
+                    return;
+                }
                 DocDetailsModel model = JSON.parseObject(response, DocDetailsModel.class);
                 if (null != model && model.getCode() == 0) {
                     if (model.getData() != null) {

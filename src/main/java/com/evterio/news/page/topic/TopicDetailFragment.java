@@ -115,6 +115,10 @@ public class TopicDetailFragment extends Fragment {
             @Override
             public void getTopicDetails(ZhuanTiInfoBean bean) {
                 commonLoadingDialog.dismiss();
+                // The page may have been left before the answer came.
+                if (!isAdded()) {
+                    return;
+                }
                 // With a null bean the empty view is shown, share fields keep their defaults and
                 // no child fragment is added.
                 if (bean == null) {
@@ -232,6 +236,9 @@ public class TopicDetailFragment extends Fragment {
             @Override
             public void getTopicDetails(ColumnModel columnModel,boolean isLast) {
                 commonLoadingDialog.dismiss();
+                if (!isAdded()) {
+                    return;
+                }
                 if(columnModel != null && columnModel.getData() != null){
                     imageUrl = columnModel.getData().getThumbnail();
                     titleStr = columnModel.getData().getName();
