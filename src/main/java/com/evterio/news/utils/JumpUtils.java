@@ -129,8 +129,7 @@ public class JumpUtils {
                         bundle.putString("WEB_URL", liveRoomInfo.getH5url());
                         Router.launchWebViewActivity(context, bundle, finishSelf);
                     }else{
-                        // Only the room type is passed on; the live detail screen gets no room id
-                        // from here.
+                        bundle.putString("roomId", id);
                         bundle.putString(LIVE_TYPE, type);
                         Router.launchLiveDetalActivity(context, bundle, finishSelf);
                     }

@@ -482,6 +482,16 @@ public class NewsDetailTest {
 
     @Test
     public void liveRoomShowsItsTabsAndTheSceneWebPage() {
+        // a link to the room in an article's page opens the room by its id
+        Activity page = article("1001");
+        com.evterio.news.page.newsdetail.JavaScriptBridge bridge = (com.evterio.news.page.newsdetail.JavaScriptBridge)
+                shadowOf(webViewOf(page.findViewById(R.id.webHeader))).getJavascriptInterface("android");
+        bridge.openCommonWeb(com.evterio.base.business.CommonApi.getH5LiveUrl(null, null) + "room_imgtext_01", "图文直播");
+        until("the room opened", () -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent linked = started(page);
+        assertEquals(LiveDetailActivity.class.getName(), linked.getComponent().getClassName());
+        assertEquals("room_imgtext_01", linked.getStringExtra("roomId"));
+
         Bundle b = new Bundle();
         b.putString("roomId", "room_imgtext_01");
         b.putString("roomName", "图文直播：城市马拉松");
