@@ -246,15 +246,12 @@ public class NetImageView extends ImageView implements ImageLoadingListener, Req
 
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-        // A result arriving after the view was disposed is recycled immediately so it is not kept
-        // by a detached view.
+        // Loaded bitmaps are shared with ImageLoader's memory cache and the other views showing
+        // the same image, so none is recycled here.
         if (isDispose) {
-            if (loadedImage != null && !loadedImage.isRecycled()) {
-                loadedImage.recycle();
-            }
+            // A result arriving after the view was disposed is not kept by it.
         } else {
-            // The previous bitmap is recycled before the new one replaces it; anything else still
-            // drawing the old bitmap would fail.
+            // The previous bitmap is let go before the new one replaces it.
             disposeLoadedBitmap();
             loadedBitmap = loadedImage;
 
@@ -419,9 +416,8 @@ public class NetImageView extends ImageView implements ImageLoadingListener, Req
     }
 
     protected void disposeLoadedBitmap() {
-        if (loadedBitmap != null && !loadedBitmap.isRecycled()) {
-            loadedBitmap.recycle();
-        }
+        // Only the reference goes: the memory cache and other views still hold the bitmap.
+        loadedBitmap = null;
     }
 
     @Override
