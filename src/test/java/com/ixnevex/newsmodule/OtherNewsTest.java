@@ -2,6 +2,7 @@ package com.ixnevex.newsmodule;
 
 import static com.evterio.news.NewsTesting.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,6 +45,7 @@ import com.veldetro.wangjie.jntv.testing.Wait;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -140,7 +142,7 @@ public class OtherNewsTest {
 
     /** A type-4 push opens the web page screen; its web view loads the link, signed. */
     @Test
-    public void linkPushOpensItsPageSigned() {
+    public void linkPushOpensItsPageSigned() throws Exception {
         WebViewPageActivity page = open(WebViewPageActivity.class, push(
                 "{\"navigate_id\":\"101\",\"type\":4,\"article_id\":\"1003\",\"unique_key\":\"p1003\","
                         + "\"url\":\"" + BackendServer.get().baseUrl() + "ixnevex/h5/guide.html\"}",
@@ -149,6 +151,20 @@ public class OtherNewsTest {
         String loaded = shadowOf(web).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(BackendServer.get().baseUrl() + "ixnevex/h5/guide.html?"));
         assertTrue(loaded, loaded.contains("TenantID=ixnevex") && loaded.contains("mfSign="));
+
+        // a page for signed-in users carries the user; a nickname with "&" stays one value
+        org.json.JSONObject meta = new org.json.JSONObject();
+        meta.put("userid", "u1");
+        meta.put("nickname", "小明&小红");
+        UserInfo.saveUserInfo(meta, app());
+        WebViewPageActivity signed = open(WebViewPageActivity.class, push(
+                "{\"navigate_id\":\"101\",\"type\":16,\"article_id\":\"1003\",\"unique_key\":\"p1004\","
+                        + "\"url\":\"" + BackendServer.get().baseUrl() + "ixnevex/h5/guide.html\"}",
+                "便民服务指南"));
+        Map<String, String> query = com.ixnevex.model.utils.WebViewUtils.getUrlParms(
+                shadowOf((android.webkit.WebView) signed.findViewById(R.id.mWebBrowser)).getLastLoadedUrl());
+        assertEquals("小明%26小红", query.get("nickname"));
+        assertFalse(query.toString(), query.containsKey("小红"));
     }
 
     /** "All replies" of a comment row (CommentItemHolder) opens its replies; a like of one is kept by the stand-in. */

@@ -214,10 +214,18 @@ public class WebUrlContractParam {
         Map<String, String> map = new LinkedHashMap<>();
         map.put("uid", userInfo.getUserid());
         map.put("token", userInfo.getToken());
-        map.put("nickname", userInfo.getNickname());
-        map.put("userName", userInfo.getNickname());
-        map.put("avatar", userInfo.getAvatar());
+        map.put("nickname", escapeQueryValue(userInfo.getNickname()));
+        map.put("userName", escapeQueryValue(userInfo.getNickname()));
+        map.put("avatar", escapeQueryValue(userInfo.getAvatar()));
         return map;
+    }
+
+    /**
+     * Escapes what would split or cut a query value (%, &, #, +); the rest, Chinese included,
+     * stays as written, as the query is signed the way it is written.
+     */
+    private static String escapeQueryValue(String value) {
+        return value == null ? null : value.replace("%", "%25").replace("&", "%26").replace("#", "%23").replace("+", "%2B");
     }
 
     /**
