@@ -300,9 +300,11 @@ public class CommentItemHolder {
 
 			@Override
 			public void onLoadingCancelled(String imageUri, View view) {
-				// A cancelled avatar load, as happens when the view is reused, starts the same
-				// load again with this same listener.
-				ImageLoader.getInstance().displayImage(commentItem.getAvatar(), header_icon, this);
+				// A cancelled avatar load starts again only while the row still shows this
+				// comment; a row bound to another comment keeps that comment's load.
+				if (mCommentItem == commentItem) {
+					ImageLoader.getInstance().displayImage(commentItem.getAvatar(), header_icon, this);
+				}
 
 			}
 
