@@ -233,6 +233,8 @@ public class ShortVideoTest {
         item.findViewById(R.id.unLikeView).performClick();
         Wait.until("the like counted", () -> "17".equals(((TextView) row(page, pager, first).findViewById(R.id.likeCount)).getText().toString()));
         assertEquals(1, BackendServer.get().count("like", "sv-3001"));
+        List<BackendServer.Call> likes = BackendServer.get().logs("addActionLogByLike");
+        assertEquals("shortVideoDetial", likes.get(likes.size() - 1).param("pageId"));
 
         // comments: the icon opens the comment page of the video; the bar below writes one
         row(page, pager, first).findViewById(R.id.commentsIV).performClick();

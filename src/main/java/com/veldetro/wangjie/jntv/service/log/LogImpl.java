@@ -227,7 +227,7 @@ public class LogImpl implements ILog {
         params.put("docCompanyId", statisticsInfo.docCompanyId);
         params.put("docType", statisticsInfo.docType);
         params.put("watchSource", "0");
-        params.put("pageId", statisticsInfo.docType);
+        params.put("pageId", statisticsInfo.pageId);
         Log.d("cdvcloudlog", "点赞日志上报：" +params.toString());
         Log.d("http", "url: " + url);
         DefaultHttpManager.getInstance().callForJsonData(1, url, params, new DefaultHttpCallback<String>() {
