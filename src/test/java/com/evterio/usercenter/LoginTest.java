@@ -208,6 +208,17 @@ public class LoginTest {
         Uc.weChatAuthorizes("wx_openid_new", "新朋友");
         Wait.until("logged in by WeChat alone", () -> account.getString("id").equals(user().getUserId()));
         assertEquals("已有账号", ((TextView) mine.findViewById(R.id.tv_user_nick_name)).getText().toString());
+
+        // a mine page gone while WeChat is still open: WeChat's late answer reaches no page
+        com.evterio.base.manager.userinfo.UserInfoManager.clearUserInfo();
+        Router.launchMineActivity(host);
+        com.evterio.usercenter.mine.MineActivity left = next(com.evterio.usercenter.mine.MineActivity.class);
+        tap(left.findViewById(R.id.socialWeiXinLogin));
+        for (androidx.fragment.app.Fragment f : left.getSupportFragmentManager().getFragments()) {
+            left.getSupportFragmentManager().beginTransaction().remove(f).commitNow();
+        }
+        Uc.weChatAuthorizes("wx_openid_new", "新朋友");
+        Uc.idle();
     }
 
     @Test

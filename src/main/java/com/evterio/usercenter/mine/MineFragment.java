@@ -149,6 +149,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, IThi
         if (bindCodePresenter != null) {
             bindCodePresenter.detachView();
         }
+        IService.getService(IThirdLogin.class).removeLoginListener();
     }
 
 
