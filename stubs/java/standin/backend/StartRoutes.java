@@ -43,6 +43,9 @@ final class StartRoutes {
             result.getJSONObject("data").getJSONObject("config").put("isSetGray", StartSettings.gray);
             // the asking user's subscribed channels join their menu (NewsRoutes keeps them)
             NewsRoutes.addSubscribedPages(result, q);
+            if (StartSettings.noMenu) {
+                result.getJSONObject("data").put("menu", new JSONArray());
+            }
             return result;
         });
 

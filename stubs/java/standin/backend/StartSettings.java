@@ -10,6 +10,8 @@ public final class StartSettings {
 
     /** queryProductHome answers with HTTP 500 (the app's "config request failed" path). */
     public static volatile boolean configFails;
+    /** The config comes with an empty menu list. */
+    public static volatile boolean noMenu;
     /** The config's isSetGray flag (grey mode of the whole app). */
     public static volatile boolean gray;
     /** The plain-text answer of the AI switch (OnAirConsts.isAiUrl). */
@@ -19,6 +21,7 @@ public final class StartSettings {
 
     public static void reset() {
         configFails = false;
+        noMenu = false;
         gray = false;
         isAi = false;
         offerUpdate = false;

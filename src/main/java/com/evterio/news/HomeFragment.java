@@ -211,11 +211,12 @@ public class HomeFragment extends BaseTabFragment {
                         }
                         ConfigResult configResult = JSON.parseObject(result, ConfigResult.class);
                         if (configResult != null && configResult.getCode() == 0 &&
-                                configResult.getData() != null && configResult.getData().getConfig() != null) {
+                                configResult.getData() != null && configResult.getData().getConfig() != null
+                                && configResult.getData().getMenu() != null && !configResult.getData().getMenu().isEmpty()) {
                             configResult.getData().getConfig();
                             ArrayList<BottomMenuInfo> menuInfo = (ArrayList<BottomMenuInfo>) configResult.getData().getMenu();
-                            // Only the first menu entry's home pages are used; an empty menu list
-                            // would throw here.
+                            // Only the first menu entry's home pages are used; without a menu the
+                            // channels stay as they are.
                             BottomMenuInfo bottomMenuInfo = menuInfo.get(0);
                             homePageBeanList = bottomMenuInfo.getHomePage();
                             Log.d("54321", "设置TAB 传递 解析报错2");

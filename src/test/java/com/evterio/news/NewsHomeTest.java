@@ -158,6 +158,16 @@ public class NewsHomeTest {
         assertEquals(first.computeHorizontalScrollOffset(), second.computeHorizontalScrollOffset());
         row(lines, 1).performClick();
         assertEquals("1008", started(act).getStringExtra("DOC_ID"));
+
+        // a logout whose config comes back without a menu leaves the channels as they are
+        standin.backend.StartSettings.noMenu = true;
+        try {
+            org.greenrobot.eventbus.EventBus.getDefault().post(new com.evterio.news.event.LogoutEvent(true));
+            settle(500);
+        } finally {
+            standin.backend.StartSettings.reset();
+        }
+        assertEquals(List.of("推荐", "本地", "视频"), tabs(home));
     }
 
     @Test
