@@ -20,8 +20,8 @@ public class HotGoodsPresenter extends BasePresenter<BaseModel, HotGoodsConst.Ho
     @Override
     public void queryCommodity(String roomId, Map<String, String> headers) {
         String url = Api.queryCommodity(roomId);
-        // The caller's headers go in the argument that holds null elsewhere in these files; 1 is
-        // the request id.
+        // The caller's map holds the request's parameters (the room id); callForStringData adds
+        // the token header itself. 1 is a GET.
         DefaultHttpManager.getInstance().callForStringData(1, url, headers, new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String result) {
