@@ -190,8 +190,15 @@ public class NewsPagesTest {
     @Test
     public void secondLevelPageShowsItsConfiguredList() {
         SecondViewActivity.launch(act, "page_second");
-        Activity second = open(started(act));
-        until("the page's list", () -> screen(second).containsAll(List.of("城市服务", "新能源公交全面上线", "地铁三号线开通试运营")));
+        org.robolectric.android.controller.ActivityController<SecondViewActivity> page =
+                Robolectric.buildActivity(SecondViewActivity.class, started(act)).setup();
+        until("the page's list", () -> screen(page.get()).containsAll(List.of("城市服务", "新能源公交全面上线", "地铁三号线开通试运营")));
+
+        // turned: the page asks again and still shows one list
+        page.recreate();
+        until("the page's list again", () -> screen(page.get()).containsAll(List.of("城市服务", "新能源公交全面上线")));
+        long lists = page.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof CommonListFragment).count();
+        assertEquals(1, lists);
     }
 
     // ---- online courses ----

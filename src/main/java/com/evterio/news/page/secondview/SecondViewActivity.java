@@ -65,8 +65,9 @@ public class SecondViewActivity extends BaseActivity{
                 HomePageResult result = JSONObject.parseObject(response, HomePageResult.class);
                 if (result!= null&&result.getData()!= null){
                     // commitAllowingStateLoss lets the commit go ahead even if the response
-                    // arrives after the activity state was saved.
-                    getSupportFragmentManager().beginTransaction().add(R.id.container, CommonListFragment.newInstance(result.getData(),0)).commitAllowingStateLoss();
+                    // arrives after the activity state was saved. replace drops a list restored
+                    // with a recreated activity.
+                    getSupportFragmentManager().beginTransaction().replace(R.id.container, CommonListFragment.newInstance(result.getData(),0)).commitAllowingStateLoss();
                     initMyTitle(result.getData().getName());
                 } else {
                     // Replaces the whole layout with an empty view, so initMyTitle below looks up
