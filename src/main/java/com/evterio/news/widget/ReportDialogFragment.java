@@ -288,8 +288,9 @@ public class ReportDialogFragment extends DialogFragment implements View.OnClick
     	reportInfo.contentId = ugcData.getDocId();
     	reportInfo.contentType = "ugc";
     	// Only the first selected reason is sent, and the selection list never holds more than
-    	// one. The typed text is not part of the ReportInfo.
-    	reportInfo.desc = mSelectedList.get(0).getValue();
+    	// one. A complaint typed in the input panel is sent as the description instead of the
+    	// reason's name.
+    	reportInfo.desc = TextUtils.isEmpty(mEditText.getText().toString()) ? mSelectedList.get(0).getValue() : mEditText.getText().toString();
     	reportInfo.type = mSelectedList.get(0).getId();
     	IService.getService(IReport.class).startReport(reportInfo, new IReport.CallBack() {
 			@Override

@@ -309,6 +309,17 @@ public class NewsPagesTest {
         until("the report sent", () -> BackendServer.get().reports().size() == reports + 1);
         BackendServer.Call sent = BackendServer.get().reports().get(reports);
         assertEquals("ugc", sent.param("contentType"));
+        assertEquals("低俗色情", sent.param("desc"));
+
+        // a complaint typed in the input panel is what the report says
+        report.show(list.getChildFragmentManager(), "report");
+        settle(200);
+        row(report.getDialog().findViewById(R.id.sheetRecyclerView), 1).performClick();
+        ((EditText) report.getDialog().findViewById(R.id.reportInputBox)).setText("标题与内容不符");
+        report.getDialog().findViewById(R.id.reportSend).performClick();
+        until("the complaint sent", () -> BackendServer.get().reports().size() == reports + 2);
+        assertEquals("标题与内容不符", BackendServer.get().reports().get(reports + 1).param("desc"));
+        assertEquals("ad", BackendServer.get().reports().get(reports + 1).param("type"));
     }
 
     @Test
