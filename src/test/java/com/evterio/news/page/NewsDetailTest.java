@@ -469,9 +469,16 @@ public class NewsDetailTest {
         column.putString("TOPIC_ID", "column_local");
         column.putString("SOURCE_TYPE", "column");
         Router.launchTopicDetailsActivity(act, column, false);
-        Activity local = open(started(act));
+        org.robolectric.android.controller.ActivityController<com.evterio.news.page.topic.TopicDetailActivity> localPage =
+                Robolectric.buildActivity(com.evterio.news.page.topic.TopicDetailActivity.class, started(act)).setup();
+        Activity local = localPage.get();
         until("the column's documents", () -> texts(local.getWindow().getDecorView()).contains("社区食堂开到家门口"));
         assertTrue(texts(local.getWindow().getDecorView()).contains("本地新闻"));
+        // turned: the column is asked for again and one list shows
+        localPage.recreate();
+        until("the column again", () -> texts(localPage.get().getWindow().getDecorView()).contains("本地新闻"));
+        androidx.fragment.app.Fragment detail = localPage.get().getSupportFragmentManager().findFragmentById(R.id.container);
+        assertEquals(1, detail.getChildFragmentManager().getFragments().size());
 
         // left before the topic's or the column's details come
         Router.launchTopicDetailsActivity(act, topic, false);

@@ -195,14 +195,14 @@ public class TopicDetailFragment extends Fragment {
                     //列表
                     RippleApi.getInstance().setTabPosition(0);
                     TopicNewListFragment columnListFragment =  TopicNewListFragment.newInstance(topicId,isTopic,imageUrl,0);
-                    // commitAllowingStateLoss lets the add go through even if the response arrives
-                    // after state was saved. Each callback adds another child, so repeated loads
-                    // would stack fragments in contentView.
-                    getChildFragmentManager().beginTransaction().add(R.id.contentView,columnListFragment).commitAllowingStateLoss();
+                    // commitAllowingStateLoss lets the commit go through even if the response
+                    // arrives after state was saved. replace drops the child restored with a
+                    // recreated view, so a repeated load shows one content fragment.
+                    getChildFragmentManager().beginTransaction().replace(R.id.contentView,columnListFragment).commitAllowingStateLoss();
                 } else if(bean.getTemplate() == 2) {
                     TopicSecondFragment topicSecondFragment =  TopicSecondFragment.newInstance(topicId,isTopic,0);
                     RippleApi.getInstance().setTabPosition(0);
-                    getChildFragmentManager().beginTransaction().add(R.id.contentView,topicSecondFragment).commitAllowingStateLoss();
+                    getChildFragmentManager().beginTransaction().replace(R.id.contentView,topicSecondFragment).commitAllowingStateLoss();
                     // setInitData runs right after the commit is queued, before the child's views
                     // exist. It must tolerate a null adapter and keep the data for initViews to
                     // show later.
@@ -212,12 +212,12 @@ public class TopicDetailFragment extends Fragment {
 
                     TopicThreeFragment topicThreeFragment =  TopicThreeFragment.newInstance(topicId,isTopic,0);
                     RippleApi.getInstance().setTabPosition(0);
-                    getChildFragmentManager().beginTransaction().add(R.id.contentView,topicThreeFragment).commitAllowingStateLoss();
+                    getChildFragmentManager().beginTransaction().replace(R.id.contentView,topicThreeFragment).commitAllowingStateLoss();
                     topicThreeFragment.setInitData(bean);
                 } else if(bean.getTemplate() == 4) {
                     TopicFourFragment topicFourFragment =  TopicFourFragment.newInstance(topicId,isTopic,0);
                     RippleApi.getInstance().setTabPosition(0);
-                    getChildFragmentManager().beginTransaction().add(R.id.contentView,topicFourFragment).commitAllowingStateLoss();
+                    getChildFragmentManager().beginTransaction().replace(R.id.contentView,topicFourFragment).commitAllowingStateLoss();
                     topicFourFragment.setInitData(bean);
 
                 }
@@ -284,7 +284,7 @@ public class TopicDetailFragment extends Fragment {
 
                 RippleApi.getInstance().setTabPosition(0);
                 TopicNewListFragment columnListFragment =  TopicNewListFragment.newInstance(topicId,isTopic,imageUrl,0);
-                getChildFragmentManager().beginTransaction().add(R.id.contentView,columnListFragment).commitAllowingStateLoss();
+                getChildFragmentManager().beginTransaction().replace(R.id.contentView,columnListFragment).commitAllowingStateLoss();
 
             }
         });
