@@ -507,7 +507,8 @@ public class NewsDetailTest {
         Router.launchLiveDetalActivity(act, b, false);
         Intent intent = started(act);
         assertEquals(LiveDetailActivity.class.getName(), intent.getComponent().getClassName());
-        FragmentActivity live = open(intent);
+        org.robolectric.android.controller.ActivityController<LiveDetailActivity> room = Robolectric.buildActivity(LiveDetailActivity.class, intent).setup();
+        FragmentActivity live = room.get();
         until("the room's tabs", () -> texts(live.getWindow().getDecorView()).containsAll(List.of("现场", "公告", "聊天")));
         SceneWebViewFragment scene = null;
         for (androidx.fragment.app.Fragment f : live.getSupportFragmentManager().getFragments()) {
@@ -541,5 +542,9 @@ public class NewsDetailTest {
         shadowOf(web).getWebChromeClient().onShowCustomView(video, () -> hidden[0] = true);
         assertFalse(hidden[0]);
         assertNotNull(video.getParent());
+
+        // the room left, its page no longer takes the bus's events
+        room.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(sceneTab));
     }
 }

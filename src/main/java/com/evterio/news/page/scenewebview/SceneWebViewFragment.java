@@ -203,6 +203,7 @@ public class SceneWebViewFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         x5WebView.destroy();
     }
 
