@@ -57,8 +57,7 @@ public class AspectRatioImageView extends AppCompatImageView {
     // Blur properties
     private float blurRadius = DEFAULT_BLUR_RADIUS;
     /**
-     * Blur result is computed once and reused until cleared, so a new drawable keeps showing the
-     * old blur unless clearBlurredBitmap is called.
+     * Blur result is computed once and reused until cleared; a new drawable clears it.
      */
     private Bitmap blurredBitmap;
 
@@ -476,6 +475,13 @@ public class AspectRatioImageView extends AppCompatImageView {
     public void setDebugMode(boolean enable) {
         this.debugMode = enable;
         invalidate();
+    }
+
+    @Override
+    public void setImageDrawable(Drawable drawable) {
+        // The cached blur belongs to the previous image.
+        clearBlurredBitmap();
+        super.setImageDrawable(drawable);
     }
 
     @Override
