@@ -197,6 +197,23 @@ public class MineTest {
     }
 
     @Test
+    public void signInAnswerAfterThePageIsLeftOpensNothing() throws Exception {
+        loggedInUser("晚到用户");
+        // the points entry is tapped and the page left before the sign-in answers
+        Router.launchMineActivity(host);
+        Intent[] intent = new Intent[1];
+        Wait.until("the screen MineActivity", () -> (intent[0] = Uc.started()) != null);
+        ActivityController<MineActivity> page = Robolectric.buildActivity(MineActivity.class, intent[0]).setup();
+        BackendServer.get().awaitQuiet(2000);
+        Uc.idle();
+        tap(page.get().findViewById(R.id.myIntegralLayout));
+        page.pause().stop().destroy();
+        BackendServer.get().awaitQuiet(2000);
+        Uc.idle();
+        assertEquals(null, shadowOf(page.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void dailyTasksDetailsRulesAndRanking() {
         // the seed user earned points on earlier days too
         Uc.logIn("13800000001", "abc12345");

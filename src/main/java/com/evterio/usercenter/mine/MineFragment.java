@@ -510,6 +510,10 @@ public class MineFragment extends Fragment implements View.OnClickListener, IThi
                 DefaultHttpManager.getInstance().callForStringData(1, signIn, maps, new DefaultHttpCallback<String>() {
                     @Override
                     public void handleResponse(String response) {
+                        // A page already left opens nothing.
+                        if (!isAdded()) {
+                            return;
+                        }
                         // Only codes 0 and 10002 open the integral screen; any other code leaves
                         // the user on this page with no feedback.
                         String code = JSON.parseObject(response).getString("code");
@@ -527,7 +531,9 @@ public class MineFragment extends Fragment implements View.OnClickListener, IThi
 
                     @Override
                     public void onResponseError(Throwable e) {
-                        intentMyIntegral(false);
+                        if (isAdded()) {
+                            intentMyIntegral(false);
+                        }
                     }
                 });
             } else {
