@@ -390,7 +390,7 @@ public class NetImageView extends ImageView implements ImageLoadingListener, Req
             disposeLoadedBitmap();
             setImageBitmap(null);
             // isDispose is set before the drawables are detached so a load finishing afterwards
-            // recycles its bitmap in onLoadingComplete.
+            // is not kept by onLoadingComplete.
             isDispose = true;
             disposeDrawable();
             Drawable d = getBackground();
@@ -437,6 +437,8 @@ public class NetImageView extends ImageView implements ImageLoadingListener, Req
         } else {// 不是动图的情况,归入net加载器
             Glide.clear(this);
             ImageLoader.getInstance().displayImage(imageUrl, this, this);
+            // Handled: Glide does not set its drawable over the one the net loader shows.
+            return true;
         }
         // Returning false lets Glide still set the drawable into this view itself.
         return false;
