@@ -60,6 +60,9 @@ public final class TvRoutes {
 
     private static volatile TvRoutes current;
 
+    /** For tests: the TV channel page answers a failure (no data) while this is set. */
+    public static volatile boolean pageFails;
+
     private final BackendServer s;
     private final JSONObject channels;
     private final JSONObject vod;
@@ -89,7 +92,7 @@ public final class TvRoutes {
         current = t;
 
         // TV API (TvRadioPagePresenter, ProgrammePresenter): signed
-        r.on("tv/public/third/channel/tv/page", q -> t.signed(q, t::tvPage));
+        r.on("tv/public/third/channel/tv/page", q -> pageFails ? Routes.fail(500, "频道服务不可用") : t.signed(q, t::tvPage));
         r.on("tv/public/third/refresh/play/url", q -> t.signed(q, t::refreshUrl));
         r.on("tv/public/third/channel/tv/*/program/list", q -> t.signed(q, t::programList));
 

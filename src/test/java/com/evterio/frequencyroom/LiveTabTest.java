@@ -214,6 +214,9 @@ public class LiveTabTest {
         RecyclerView channels = tv.getView().findViewById(R.id.rv_tv);
         SpringVideoPlayer player = tv.getView().findViewById(R.id.jz_video);
         Wait.until("the TV channels", () -> count(channels) == 3);
+        // auto-play is off unless the person turned it on: the first channel waits for its play button
+        assertEquals(GSYVideoView.CURRENT_STATE_NORMAL, player.getCurrentState());
+        row(home, channels, 0).findViewById(R.id.playIcon).performClick();
         Wait.until("the first channel playing", () -> playing(player));
         return tv;
     }
@@ -230,7 +233,7 @@ public class LiveTabTest {
         RecyclerView netList = net.getView().findViewById(R.id.recyclerview);
         Wait.until("the net lives", () -> count(netList) == 2);
 
-        // TV: the channels, and the first one plays in the inline player (its m3u8 address)
+        // TV: the channels, and the first one plays in the inline player (its m3u8 address) when tapped
         TvChildTvFragment tv = openTvPage(live);
         assertEquals(1, pages.getCurrentItem());
         RecyclerView channels = tv.getView().findViewById(R.id.rv_tv);
@@ -286,6 +289,30 @@ public class LiveTabTest {
         Wait.until("a fresh address of the second channel playing",
                 () -> playing(player) && !Streams.last().equals(expired) && Streams.last().contains("/hls/102.wav?auth="));
         assertTrue(Streams.readable(Streams.last()));
+
+        // a pull-to-refresh whose request fails ends its spinner
+        com.scwang.smart.refresh.layout.SmartRefreshLayout refresh = tv.getView().findViewById(R.id.smartRefresh);
+        List<com.scwang.smart.refresh.layout.constant.RefreshState> states = new ArrayList<>();
+        refresh.setOnMultiListener(new com.scwang.smart.refresh.layout.simple.SimpleMultiListener() {
+            @Override
+            public void onStateChanged(com.scwang.smart.refresh.layout.api.RefreshLayout layout,
+                                       com.scwang.smart.refresh.layout.constant.RefreshState old,
+                                       com.scwang.smart.refresh.layout.constant.RefreshState now) {
+                states.add(now);
+            }
+        });
+        TvRoutes.pageFails = true;
+        try {
+            layOut(home);
+            refresh.autoRefresh();
+            Wait.until("the failed refresh ended", () -> {
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+                return states.contains(com.scwang.smart.refresh.layout.constant.RefreshState.Refreshing)
+                        && refresh.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None;
+            });
+        } finally {
+            TvRoutes.pageFails = false;
+        }
     }
 
     @Test

@@ -135,9 +135,8 @@ public class TvChildTvFragment extends BaseFragment<TvRadioPagePresenter> implem
             @Override
             public void onItemClickListener(int position) {
                 // Before opening the watch screen, the item's video URL is swapped for the m3u8
-                // URL whenever one exists. An empty string also counts here, unlike in
-                // onPlayClickListener.
-                if (tvItemModelList.get(position).getScreenChannelInfo() != null && tvItemModelList.get(position).getScreenChannelInfo().getM3u8playUrl() != null) {
+                // URL whenever one exists. An empty one doesn't count, as in onPlayClickListener.
+                if (tvItemModelList.get(position).getScreenChannelInfo() != null && !TextUtils.isEmpty(tvItemModelList.get(position).getScreenChannelInfo().getM3u8playUrl())) {
                     tvItemModelList.get(position).setVideoUrl(tvItemModelList.get(position).getScreenChannelInfo().getM3u8playUrl());
                 }
                 WatchTvActivity.launch(getContext(), tvItemModelList.get(position), "tv");
@@ -423,9 +422,8 @@ public class TvChildTvFragment extends BaseFragment<TvRadioPagePresenter> implem
         Map<String, String> header = new HashMap<>();
         header.put("Referer", "txqc.com");//防盗链
         mPlayer.setMapHeadData(header);
-        // playDefault always starts playback, so in switchVideo the auto-play setting and the
-        // autoStart flag cannot hold the player back once a URL is set.
-        mPlayer.startPlayLogic();
+        // Playback is started by the callers: switchVideo by the auto-play setting or autoStart,
+        // onReplayVideo always.
     }
 
     @Override
@@ -454,6 +452,9 @@ public class TvChildTvFragment extends BaseFragment<TvRadioPagePresenter> implem
 
     @Override
     public void queryTvRadioPageFail() {
+        if (mSmartRefreshLayout != null) {
+            mSmartRefreshLayout.finishRefresh();
+        }
         mStateLayout.showEmptyDataView();
     }
 
