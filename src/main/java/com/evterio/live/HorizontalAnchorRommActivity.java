@@ -586,15 +586,17 @@ public class HorizontalAnchorRommActivity extends FullScreenBaseActivity impleme
     }
 
     /**
-     * Stops now and restarts after 1000 ms. An error during the retry goes back through
-     * onStreamerError, so failures can loop.
+     * Stops now and restarts after 1000 ms, unless the room was left or destroyed in between. An
+     * error during the retry goes back through onStreamerError, so failures can loop.
      */
     protected void reStreaming(int what) {
         stopStream();
         HandlerUtils.postDelay(new Runnable() {
             @Override
             public void run() {
-                startStream();
+                if (!isFinishing() && !isDestroyed()) {
+                    startStream();
+                }
             }
         }, 1000);
     }

@@ -628,13 +628,16 @@ public class VerticalAnchorRoomActivity extends FullScreenBaseActivity implement
      * @param errorCode  状态码
      */
     protected void reStreaming(int errorCode) {
-        // Stops immediately. startStream runs 1000 ms later through HandlerUtils.
+        // Stops immediately. startStream runs 1000 ms later through HandlerUtils, unless the room
+        // was left or destroyed in between (its streamer is released then).
         stopStream();
         int delayMillis = 1000;
         HandlerUtils.postDelay(new Runnable() {
             @Override
             public void run() {
-                startStream();
+                if (!isFinishing() && !isDestroyed()) {
+                    startStream();
+                }
             }
         }, delayMillis);
     }

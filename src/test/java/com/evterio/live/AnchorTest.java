@@ -215,7 +215,8 @@ public class AnchorTest {
         config.setFilterName("自然");
         Intent intent = launched(host -> VerticalAnchorRoomActivity.startActivity(host, roomId, "手作木盒教学",
                 "rtmp://127.0.0.1/live/" + roomId, config));
-        VerticalAnchorRoomActivity room = Robolectric.buildActivity(VerticalAnchorRoomActivity.class, intent).setup().get();
+        ActivityController<VerticalAnchorRoomActivity> page = Robolectric.buildActivity(VerticalAnchorRoomActivity.class, intent).setup();
+        VerticalAnchorRoomActivity room = page.get();
         View chat = room.findViewById(R.id.simpleChatView);
 
         // a viewer's comment reaches the anchor over IM; the anchor answers
@@ -274,6 +275,13 @@ public class AnchorTest {
         assertEquals(colour.get(0), room.mStreamer.getImgTexFilterMgt().getFilter().get(0));
         beauty.findViewById(R.id.noneImage).performClick();
         assertEquals(colour, room.mStreamer.getImgTexFilterMgt().getFilter());
+
+        // a stream error restarts the stream a second later, but not on a room closed meanwhile
+        room.onStreamerError(-1010, 0, 0);
+        assertFalse(room.mStreamer.isStreaming());
+        page.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertFalse(room.mStreamer.isStreaming());
     }
 
     /** Creates and starts a room of the signed-in anchor as the create and preview screens do (their requests). */
