@@ -138,6 +138,18 @@ public class OtherNewsTest {
         ((EditText) comments.findViewById(R.id.commentEdit)).setText("夜跑的人多了");
         comments.findViewById(R.id.submitComment).performClick();
         Wait.until("the new comment", () -> withText(list, "夜跑的人多了") != null);
+
+        // the body handed an article without a catalog loads it all the same
+        ArticleItem article = new ArticleItem();
+        article.setId(1001);
+        android.os.Bundle args = new android.os.Bundle();
+        args.putParcelable("data", article);
+        com.ixnevex.newsmodule.fragment.imagetext.ImageTextDetailFragment bare = new com.ixnevex.newsmodule.fragment.imagetext.ImageTextDetailFragment();
+        bare.setArguments(args);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, bare).commitNow();
+        Wait.until("the article without a catalog", () -> text(bare.getView(), R.id.mNewsTitle).length() > 0);
+        assertEquals("城市公园新增三处健身步道", text(bare.getView(), R.id.mNewsTitle));
     }
 
     /** A type-4 push opens the web page screen; its web view loads the link, signed. */

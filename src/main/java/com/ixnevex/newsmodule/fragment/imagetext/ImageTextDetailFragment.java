@@ -246,17 +246,16 @@ public class ImageTextDetailFragment extends BaseFragment implements DataInvokeC
     }
 
     /**
-     * catalogItem is dereferenced here without a null check, so this path needs a "catalog"
-     * argument. timeStamp goes with the request so only answers to this fragment's request are
-     * accepted.
+     * Without a "catalog" argument the request goes without a catalog id. timeStamp goes with the
+     * request so only answers to this fragment's request are accepted.
      */
     protected void getNewsDetail() {
         String domain = null;
         if (catalogItem != null) {
-            domain = String.valueOf(catalogItem.getCatid());
+            domain = catalogItem.getCatid();
         }
         UserInfo userInfo = UserInfo.getUserInfo(getActivity());
-        normalNewsAdControl.getDetail(articleItem.getId(), catalogItem.getCatid(), userInfo.getUserid(), timeStamp);
+        normalNewsAdControl.getDetail(articleItem.getId(), domain, userInfo.getUserid(), timeStamp);
     }
 
     @Override
