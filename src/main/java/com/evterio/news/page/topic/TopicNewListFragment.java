@@ -219,9 +219,10 @@ public class TopicNewListFragment extends BaseRecyclerViewFragment {
                     // The doc id must also match, in case the list changed since the stored
                     // position was recorded.
                     if (zhuangTiDto != null && zhuangTiDto.getDocId().equals(ViewCountApi.getInstance().getDocId())) {
+                        // The detail page keeps the like count in ViewCountApi's viewCount.
                         if (ViewCountApi.getInstance().isRefreshItem()) {
-                            ViewCountApi.getInstance().isLiked();
-                            ViewCountApi.getInstance().getViewCount();
+                            zhuangTiDto.setIsLike(ViewCountApi.getInstance().isLiked());
+                            zhuangTiDto.setLike(ViewCountApi.getInstance().getViewCount());
                         }
                         // The "like" payload lets the adapter rebind just part of the row; reset()
                         // stops the same update from being applied on the next resume.
