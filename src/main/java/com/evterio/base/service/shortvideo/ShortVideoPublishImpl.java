@@ -89,7 +89,12 @@ public class ShortVideoPublishImpl implements IShortVideoPublish {
         // so the loop moves on to the next queued task.
         if (!mCurrentPublish.isHasPublishComplete()) {
             Logger.d("TAG", "开始上传：" + mCurrentPublish.getTitle());
-            uploadImage();
+            // A task re-queued after its video failed already holds its cover's URL.
+            if (mCurrentPublish.isCoverUploaded()) {
+                uploadVideo();
+            } else {
+                uploadImage();
+            }
         } else {
             //删除已发布完成的记录
             mCurrentPublish.delete();

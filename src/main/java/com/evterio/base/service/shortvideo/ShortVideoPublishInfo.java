@@ -162,6 +162,10 @@ public class ShortVideoPublishInfo {
         this.videoSize = videoSize;
     }
 
+    public boolean isCoverUploaded() {
+        return coverUploaded;
+    }
+
     public void setCoverUploaded(boolean coverUploaded) {
         this.coverUploaded = coverUploaded;
     }
