@@ -567,9 +567,11 @@ public class PublishImpl implements IPublish {
             json.put("images", imagesJsonlist);
         }
 
-        if (currentPublishInfo != null) {
-            json.put("title", currentPublishInfo.getTitle());
-        }//稿件标题
+        // An upload answer that comes after the publish ended has nothing left to post.
+        if (currentPublishInfo == null) {
+            return;
+        }
+        json.put("title", currentPublishInfo.getTitle());//稿件标题
         json.put("htmlContent", currentPublishInfo.getContent());//文章内容
         if (TextUtils.isEmpty(currentPublishInfo.getAuthor())) {
             json.put("author", IService.getService(IUserData.class).getNickName());
