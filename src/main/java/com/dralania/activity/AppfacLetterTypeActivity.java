@@ -33,7 +33,7 @@ import java.util.List;
 public class AppfacLetterTypeActivity extends BaseBackActivity4NoDetail {
 
     /**
-     * 打开本页时给出的回调(一次只有一个选择页)
+     * 打开本页时给出的回调(一次只有一个选择页)，页面重建(如旋转屏幕)后仍用它，关闭时清掉
      */
     private static AskingPoliticsChooserCallback pendingCallback;
 
@@ -70,7 +70,6 @@ public class AppfacLetterTypeActivity extends BaseBackActivity4NoDetail {
         super.onCreate(savedInstanceState);
         setTitle(R.string.letter_type_title);
         callback = pendingCallback;
-        pendingCallback = null;
         listView = (ListView) mRootView.findViewById(R.id.letter_type_list);
         emptyView = (TextView) mRootView.findViewById(R.id.letter_type_empty);
         listView.setEmptyView(emptyView);
@@ -106,5 +105,13 @@ public class AppfacLetterTypeActivity extends BaseBackActivity4NoDetail {
                 emptyView.setText(R.string.letter_type_empty);
             }
         }), new BaseMessageReciver());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (isFinishing()) {
+            pendingCallback = null;
+        }
     }
 }

@@ -359,12 +359,26 @@ public class OtherStartTest {
         idle();
         assertEquals("市交通运输局", object.getText().toString());
 
+        // the letter type, picked on a chooser page that was turned meanwhile
+        tap(page.findViewById(R.id.linear_letter_type));
+        org.robolectric.android.controller.ActivityController<com.dralania.activity.AppfacLetterTypeActivity> types =
+                Robolectric.buildActivity(com.dralania.activity.AppfacLetterTypeActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        types.recreate();
+        ListView typeList = types.get().findViewById(R.id.letter_type_list);
+        Wait.until("the letter types", () -> typeList.getAdapter() != null && typeList.getAdapter().getCount() == 4);
+        layout(types.get().getWindow().getDecorView());
+        shadowOf(typeList).performItemClick(1);
+        assertTrue(types.get().isFinishing());
+        idle();
+        assertEquals("建议", ((TextView) page.findViewById(R.id.tv_letter_type)).getText().toString());
+
         type(page.findViewById(R.id.et_asking_politics_title), "公交站台缺少遮雨棚");
         type(page.findViewById(R.id.et_asking_politics_content), "建议在人民路站加装遮雨棚。");
         tap(page.findViewById(R.id.btn_asking_politics_submit));
         waitToast("提交成功");
         JSONObject letter = OtherVersionRoutes.asks().get(OtherVersionRoutes.asks().size() - 1);
         assertEquals("p1", letter.getString("object_id"));
+        assertEquals("2", letter.getString("type_id"));
         assertEquals("公交站台缺少遮雨棚", letter.getString("title"));
         assertEquals("u1", letter.getString("uid"));
     }
