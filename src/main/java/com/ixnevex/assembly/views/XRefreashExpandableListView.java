@@ -37,6 +37,10 @@ public class XRefreashExpandableListView extends ExpandableListView implements A
         super.setOnScrollListener(this);
     }
 
+    public void setXListViewListener(XRefreashListView.IXListViewListener listener) {
+        helper.listener = listener;
+    }
+
     public void setPullLoadEnable(boolean enable) {
         helper.setPullLoadEnable(enable);
     }
